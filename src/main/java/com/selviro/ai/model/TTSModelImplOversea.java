@@ -1,0 +1,8 @@
+package com.selviro.ai.model;
+
+/**
+ * 海外TTS
+ */
+public class TTSModelImplOversea extends TTSModelImpl {
+
+}
