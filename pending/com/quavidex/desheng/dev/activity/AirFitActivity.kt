@@ -29,8 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AirFitActivity : BaseDeviceActivity<DevAirFitActivityBinding>() {
     private val TAG: String = "AirFitActivity"
 
-    override val tAG: String
-        get() = TAG
+    override fun getTAG(): String = TAG
 
     private val deviceVm: AirFitVm by viewModels<AirFitVm>()
 

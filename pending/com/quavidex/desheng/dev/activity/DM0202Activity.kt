@@ -26,7 +26,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DM0202Activity : BaseDeviceActivity<DevDm0202ActivityBinding>() {
 
-    override val TAG = "DM0202Activity"
+    private val TAG = "DM0202Activity"
+    override fun getTAG(): String = TAG
     private val deviceVm: Dm02Vm by viewModels()
 
     var disposable: Disposable? = null

@@ -26,7 +26,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DM25Activity : BaseDeviceActivity<DevDm25ActivityBinding>() {
-    override val TAG = "DM25Activity"
+    private val TAG = "DM25Activity"
+    override fun getTAG(): String = TAG
     private val deviceVm by viewModels<Dm02Vm>()
     private val moreLaunch =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

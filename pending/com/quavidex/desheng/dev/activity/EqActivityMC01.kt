@@ -23,8 +23,7 @@ import org.greenrobot.eventbus.EventBus
 
 class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
 
-    override val TAG: String
-        get() = EqActivityMC01::class.java.simpleName
+    override fun getTAG(): String = EqActivityMC01::class.java.simpleName
     override val bindingView: DevEqDm02ActivityBinding
         get() = DevEqDm02ActivityBinding.inflate(layoutInflater)
 

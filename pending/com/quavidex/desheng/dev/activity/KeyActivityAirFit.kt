@@ -9,8 +9,7 @@ import com.quavidex.desheng.dev.vm.KeyVmAirFit
 
 class KeyActivityAirFit : BaseDeviceActivity<DevKeyActivityAirFitBinding>() {
 
-    override val TAG: String
-        get() = KeyActivityAirFit::class.java.simpleName
+    override fun getTAG(): String = KeyActivityAirFit::class.java.simpleName
 
     var keyLeftFragment: KeyFragmentAirFit? = null
     var keyRightFragment: KeyFragmentAirFit? = null

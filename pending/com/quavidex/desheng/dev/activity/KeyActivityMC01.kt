@@ -21,8 +21,7 @@ class KeyActivityMC01 : BaseDeviceActivity<DevKeyActivityMc01Binding>() {
         return DevKeyActivityMc01Binding.inflate(layoutInflater)
     }
 
-    override val TAG: String
-        get() = "KeyActivityAirFit"
+    override fun getTAG(): String = "KeyActivityAirFit"
 
     val keyVm by viewModels<KeyVmAirFit>()
     var keyLeftFragment: KeyFragmentMC01? = null

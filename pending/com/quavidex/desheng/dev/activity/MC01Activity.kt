@@ -36,7 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MC01Activity : BaseDeviceActivity<DevMc01ActivityBinding>() {
 
     var disposable: Disposable? = null
-    override val TAG: String = "MC01Activity"
+    private val TAG = "MC01Activity"
+    override fun getTAG(): String = TAG
     private val deviceVm: Mc01Vm by viewModels()
     private val otaVm: OtaVmDm02 by viewModels()
     private val moreLaunch =

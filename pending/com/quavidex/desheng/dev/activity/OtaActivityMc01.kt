@@ -23,8 +23,7 @@ import com.quavidex.desheng.main.dialog.MsgDialogFragment
 import com.permissionx.guolindev.PermissionX
 
 class OtaActivityMc01 : BaseDeviceActivity<DevOtaActivityBinding>() {
-    override val TAG: String
-        get() = "OtaActivityMc01"
+    override fun getTAG(): String = "OtaActivityMc01"
     private val otaVm by viewModels<OtaVmDm02>()
     private val msgDialogFragment = MsgDialogFragment()
     private val msgDismissTask = {
@@ -186,7 +185,7 @@ class OtaActivityMc01 : BaseDeviceActivity<DevOtaActivityBinding>() {
         }
         msgDialogFragment.title = getString(R.string.permission_request_tip)
         msgDialogFragment.msg = reason
-        msgDialogFragment.showNow(supportFragmentManager, TAG)
+        msgDialogFragment.showNow(supportFragmentManager, getTAG())
     }
 
     fun hidePermissionTipDialog() {

@@ -17,8 +17,7 @@ import com.quavidex.desheng.main.dialog.ConfirmDialog
 class RestoreActivity : BaseDeviceActivity<DevRestoreActivityBinding>() {
 
     private val restoreVm by viewModels<RestoreVm>()
-    override val TAG: String
-        get() = RestoreActivity::class.java.simpleName
+    override fun getTAG(): String = RestoreActivity::class.java.simpleName
 
     override fun getBindingView(): DevRestoreActivityBinding = DevRestoreActivityBinding.inflate(layoutInflater)
 

@@ -32,8 +32,8 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         mApp.addActivity(this, javaClass)
         ScreenAdaptation.setCustomDensity(this, application)
         // 应用状态不为 1 时重启应用并关闭当前页面
-        if (DeshengApp.instance().getAppStatus() != 1) {
-            Log.e(tAG, "reStartApp")
+        if (DeshengApp.instance().appStatus != 1) {
+            Log.e(getTAG(), "reStartApp")
             // Subclasses read this to tell that onCreate ran the restart path, where binding was
             // never assigned and initAllMembersData was skipped.
             isNormalCreate = false
@@ -59,7 +59,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     }
 
     protected abstract fun getBindingView(): T
-    protected abstract val tAG: String?
+    protected abstract fun getTAG(): String
 
     override fun onDestroy() {
         // Unregisters before the framework teardown, pairing with addActivity in onCreate.

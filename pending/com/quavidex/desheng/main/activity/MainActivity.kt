@@ -48,8 +48,7 @@ class MainActivity : BaseActivity<MainAcitivityBinding>() {
 
 
 
-    override val tAG: String
-        get() = "MainActivity"
+    override fun getTAG(): String = "MainActivity"
 
 
     override fun getBindingView(): MainAcitivityBinding {
@@ -58,7 +57,7 @@ class MainActivity : BaseActivity<MainAcitivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.e(tAG, "onCreate")
+        Log.e(getTAG(), "onCreate")
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -72,17 +71,17 @@ class MainActivity : BaseActivity<MainAcitivityBinding>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        Log.e(tAG, "onSaveInstanceState")
+        Log.e(getTAG(), "onSaveInstanceState")
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        Log.e(tAG, "onRestoreInstanceState")
+        Log.e(getTAG(), "onRestoreInstanceState")
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        Log.e(tAG, "onSaveInstanceState2")
+        Log.e(getTAG(), "onSaveInstanceState2")
     }
 
     override fun onRestoreInstanceState(
@@ -90,11 +89,11 @@ class MainActivity : BaseActivity<MainAcitivityBinding>() {
         persistentState: PersistableBundle?
     ) {
         super.onRestoreInstanceState(savedInstanceState, persistentState)
-        Log.e(tAG, "onRestoreInstanceState2")
+        Log.e(getTAG(), "onRestoreInstanceState2")
     }
 
     override fun onDestroy() {
-        Log.e(tAG, "onDestroy")
+        Log.e(getTAG(), "onDestroy")
         super.onDestroy()
     }
 
@@ -103,7 +102,7 @@ class MainActivity : BaseActivity<MainAcitivityBinding>() {
      * the current tab.
      */
     override fun initAllMembersData(savedInstanceState: Bundle?) {
-        Log.e(tAG, "initAllMembersData")
+        Log.e(getTAG(), "initAllMembersData")
 
 
         onBackPressedDispatcher.addCallback(this, onBackPress)
@@ -188,7 +187,7 @@ class MainActivity : BaseActivity<MainAcitivityBinding>() {
      * by the framework, is reused instead of a duplicate being added.
      */
     private fun switchCenter(clazz: Class<out Fragment?>) {
-        Log.e(tAG, "switchCenter:" + clazz.simpleName)
+        Log.e(getTAG(), "switchCenter:" + clazz.simpleName)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         var fragment: Fragment? = supportFragmentManager.findFragmentByTag(clazz.name)
         if (fragment == null) {

@@ -21,8 +21,7 @@ class PdfActivity : BaseActivity<ActivityMaintenanceGuideBinding>() {
         }
     }
 
-    override val tAG: String
-        get() = "ProductActivity"
+    override fun getTAG(): String = "ProductActivity"
 
     override fun getBindingView(): ActivityMaintenanceGuideBinding {
         return ActivityMaintenanceGuideBinding.inflate(layoutInflater)

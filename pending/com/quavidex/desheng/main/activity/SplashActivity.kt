@@ -27,8 +27,7 @@ import java.util.concurrent.TimeUnit
  */
 class SplashActivity : BaseActivity<SplashAcitivityBinding>() {
 
-    override val TAG: String
-        get() = SplashActivity::class.java.simpleName
+    override fun getTAG(): String = SplashActivity::class.java.simpleName
 
 
     val splashVm: SplashVm by viewModels()
@@ -39,7 +38,7 @@ class SplashActivity : BaseActivity<SplashAcitivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the app status is already set when the base class starts.
-        DeshengApp.instance().setAppStatus(1)
+        DeshengApp.instance().appStatus = 1
         // Crash reporting and analytics start only after the stored policy flag is true; with no
         // stored value the flag reads false and nothing is started.
         if (isAgreePolicy()) initSDK()
@@ -92,11 +91,11 @@ class SplashActivity : BaseActivity<SplashAcitivityBinding>() {
                 if (token.isEmpty()) {
                     //先判断微信是否有信息
                     val wxInfo = UserManager.wxInfo
-                    Log.e(TAG, "wxInfo:$wxInfo")
+                    Log.e(getTAG(), "wxInfo:$wxInfo")
                     // Only an explicit false means binding is still needed; a null flag falls
                     // through to the next check.
                     if (wxInfo != null && wxInfo.phoneBindFlag == false) {
-                        Log.e(TAG, "goBindingwx")
+                        Log.e(getTAG(), "goBindingwx")
                         val intent = Intent(this, LoginBindingActivity::class.java)
                         intent.putExtra("EXTRA_WX_INFO", wxInfo)
                         startActivity(intent)
@@ -105,7 +104,7 @@ class SplashActivity : BaseActivity<SplashAcitivityBinding>() {
                     }
                     //再判断qq是否有信息
                     val qqInfo = UserManager.qqInfo
-                    Log.e(TAG, "qqInfo:$qqInfo")
+                    Log.e(getTAG(), "qqInfo:$qqInfo")
                     if (qqInfo != null && qqInfo.phoneBindFlag == false) {
                         val intent = Intent(this, LoginBindingActivity::class.java)
                         intent.putExtra("EXTRA_QQ_INFO", qqInfo)

@@ -16,7 +16,8 @@ import com.tencent.mmkv.MMKV
  * main screen.
  */
 class ChangeLanguageActivity : BaseActivity<ActivityChangeLanguageBinding>() {
-    override val TAG = "ChangeLanguageActivity"
+    private val TAG = "ChangeLanguageActivity"
+    override fun getTAG(): String = TAG
     private lateinit var mAdapter: LanguageAdapter
     private lateinit var languagesSave: Array<String>
     private lateinit var languages: Array<String>

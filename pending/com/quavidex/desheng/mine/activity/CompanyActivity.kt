@@ -6,7 +6,8 @@ import com.quavidex.desheng.databinding.ActivityCompanyBinding
 import com.quavidex.desheng.main.activity.BaseActivity
 
 class CompanyActivity : BaseActivity<ActivityCompanyBinding>() {
-    override val TAG = "CompanyActivity"
+    private val TAG = "CompanyActivity"
+    override fun getTAG(): String = TAG
     override fun initAllMembersData(savedInstanceState: Bundle?) {
         binding.title.tvTile.setText(R.string.about_introduce)
 
