@@ -57,7 +57,8 @@ aapt2 compile --dir "$SRC/res" -o "$W/flat/app.zip"
 MANIFEST=$SRC/AndroidManifest.xml
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 APP_R=${APP_PKG//.//}/R.java
-link() { aapt2 link -I "$FW" --manifest "$MANIFEST" --auto-add-overlay "${LIBS[@]}" -R "$W/flat/app.zip" "$@"; }
+ASSETS=(); if [ -d "$SRC/assets" ]; then ASSETS=(-A "$SRC/assets"); fi   # assets go into the apk Robolectric loads
+link() { aapt2 link -I "$FW" --manifest "$MANIFEST" --auto-add-overlay "${LIBS[@]}" -R "$W/flat/app.zip" "${ASSETS[@]}" "$@"; }
 link -o "$W/pass1.ap_" --emit-ids "$W/names.txt"
 awk -f "$HERE/stable-ids.awk" "$W/names.txt" "$SRC/java/$APP_R" > "$W/stable-ids.txt" 2> "$W/not-pinned.txt"
 link -o "$T/app.ap_" --stable-ids "$W/stable-ids.txt" --java "$W/gen" \
