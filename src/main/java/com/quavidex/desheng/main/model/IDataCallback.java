@@ -1,0 +1,5 @@
+package com.quavidex.desheng.main.model;
+
+public interface IDataCallback<T> {
+    void onResult(T data);
+}

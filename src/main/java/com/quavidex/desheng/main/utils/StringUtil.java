@@ -1,0 +1,8 @@
+package com.quavidex.desheng.main.utils;
+
+public class StringUtil {
+
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
