@@ -85,7 +85,7 @@ class OtaUpgradeActivityDm02 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
         binding.laySuccess.icon.setImageResource(deviceImg)
         binding.layFail.icon.setImageResource(deviceImg)
         binding.layProgress.icon.setImageResource(deviceImg)
-        val device = getConnectDev()
+        val device = connectDev
         // On Android 12 and above, without BLUETOOTH_CONNECT and with a device present, the
         // progress view is not shown.
         if (device != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
@@ -111,7 +111,7 @@ class OtaUpgradeActivityDm02 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
 
     private fun initVm() {
         otaUpgradeVm = ViewModelProvider(this)[OtaUpgradeVmDm02::class.java]
-        otaUpgradeVm.setCurDevice(getConnectDev())
+        otaUpgradeVm.curDevice = connectDev
         connectViewModel = ViewModelProvider(this)[ConnectViewModel::class.java]
         connectViewModel.deviceConnectionMLD.observe(this) {
             when (it.state) {
@@ -212,7 +212,7 @@ class OtaUpgradeActivityDm02 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
     }
 
     private fun connectDev() {
-        connectViewModel.connectBtDevice(getConnectDev())
+        connectViewModel.connectBtDevice(connectDev)
     }
 
     private fun startOta() {

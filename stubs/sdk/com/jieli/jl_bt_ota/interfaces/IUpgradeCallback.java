@@ -1,0 +1,19 @@
+// Stand-in for the JieLi OTA SDK's IUpgradeCallback (vendor aar, not served).
+// onProgress type: 0 checking the firmware file, 1 upgrading.
+package com.jieli.jl_bt_ota.interfaces;
+
+import com.jieli.jl_bt_ota.model.base.BaseError;
+
+public interface IUpgradeCallback {
+    void onStartOTA();
+
+    void onNeedReconnect(String address, boolean isNewReconnectWay);
+
+    void onProgress(int type, float progress);
+
+    void onStopOTA();
+
+    void onCancelOTA();
+
+    void onError(BaseError error);
+}
