@@ -1,0 +1,6 @@
+// Stand-in for BubbleLayout's arrow side (com.daasuu.bl.ArrowDirection).
+package com.daasuu.bl;
+
+public enum ArrowDirection {
+    LEFT, RIGHT, TOP, BOTTOM
+}
