@@ -5,7 +5,8 @@
 #     (test-scope .aar -> target/test-classes)
 #  2. aapt2 compile the AARs' res/ and the app's res/
 #  3. aapt2 link twice: pass 1 only learns real names; pass 2 pins every id of the checked-in R.java (--stable-ids)
-#     and writes target/app.ap_ (the resource apk Robolectric loads) + R.java of each library package
+#     and writes target/app.ap_ (the resource apk Robolectric loads) + R.java of each library package and of the
+#     AI module (com.selviro.ai, whose resources live in the app's res/)
 #  4. check that the checked-in R.java agrees with what aapt2 assigned
 #  5. javac the library R classes into target/classes (the app keeps its checked-in R.java)
 #  6. write Robolectric's com/android/tools/test_config.properties into target/test-classes
@@ -52,6 +53,7 @@ for d in "$W"/aar/*/; do
   LIBS+=(-R "$W/flat/$(basename "$d").zip")
 done
 aapt2 compile --dir "$SRC/res" -o "$W/flat/app.zip"
+PKGS+=(com.selviro.ai)
 
 # 3. aapt2 link
 MANIFEST=$SRC/AndroidManifest.xml
@@ -71,7 +73,7 @@ awk -f "$HERE/r-fields.awk" "$SRC/java/$APP_R" | awk '
   v[$1] != $2 { print "android-res.sh: R." $1 " is " $2 " in R.java but " v[$1] " in aapt2 output"; bad = 1 }
   END { if (none) print "android-res.sh: warning: " none " R fields have no resource yet (target/android/no-resource.txt)"; exit bad }' "$W/r-aapt.txt" -
 
-# 5. library R classes; put R.styleable.ColorStateListItem_android_lStar back (androidx.core reads it on API 31+)
+# 5. library and AI module R classes; put R.styleable.ColorStateListItem_android_lStar back (androidx.core reads it on API 31+)
 find "$W/gen" -name R.java ! -path "*/$APP_R" > "$W/lib-r.txt"
 xargs -a "$W/lib-r.txt" sed -i \
   -e '/int\[\] ColorStateListItem={/{n;s/0x0101031f, /0x0101031f, 0x01010647, /}' \
