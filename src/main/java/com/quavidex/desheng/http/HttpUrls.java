@@ -6,7 +6,7 @@ public class HttpUrls {
 
 
     public static String getBaseUrl() {
-        return HOST_URL_BASE;
+        return System.getProperty("desheng.baseUrl", HOST_URL_BASE);
     }
 
     public static final String VERIFICATION_CODE = "sms/code"; //验证码
