@@ -6,7 +6,7 @@ import com.quavidex.desheng.main.activity.SplashActivity
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 
-abstract class CustomObserver<T> : Observer<T> {
+abstract class CustomObserver<T : Any> : Observer<T> {
 
     override fun onSubscribe(d: Disposable) {}
 

@@ -1,6 +1,9 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.quavidex.desheng.http
 
 import com.quavidex.desheng.account.utils.UserManager
+import com.quavidex.desheng.http.HttpUrls.getBaseUrl
 import com.quavidex.desheng.http.bean.AppUpdateHttpBean
 import com.quavidex.desheng.http.bean.AvatarHttpBean
 import com.quavidex.desheng.http.bean.BannerListBean
@@ -44,9 +47,11 @@ class HttpReqManager {
          * Lazy delegation is synchronized by default, so concurrent first access builds only one
          * instance and runs init once.
          */
-        val instance: HttpReqManager by lazy {
+        @get:JvmName("instanceLazy") val instance: HttpReqManager by lazy {
             HttpReqManager()
         }
+
+        fun getInstance(): HttpReqManager = instance
     }
 
     private lateinit var retrofit: Retrofit
@@ -315,7 +320,7 @@ class HttpReqManager {
      * @return
      */
     fun getUserInfo(): Observable<UserInfoHttpBean> {
-        return getServices().userDetail.observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        return getServices().getUserDetail().observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -364,7 +369,7 @@ class HttpReqManager {
      * 获取首页广告
      */
     fun getBannerList(): Observable<BannerListBean> {
-        return getServices().bannerList.observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        return getServices().getBannerList().observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -585,7 +590,7 @@ class HttpReqManager {
      * @return
      */
     fun getProductLists(): Observable<ProductListBean> {
-        return getServices().productList.observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        return getServices().getProductList().observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
     }
 
     /**

@@ -186,7 +186,7 @@ interface RequestServices {
     //下载文件
     @Streaming
     @GET
-    fun downloadFile(@Url url: String): Observable<ResponseBody?>
+    fun downloadFile(@Url url: String): Observable<ResponseBody>
 
     //记录应用下载
     @Headers("Content-Type: application/json")

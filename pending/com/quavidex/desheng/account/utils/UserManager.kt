@@ -8,6 +8,11 @@ import com.tencent.mmkv.MMKV
 import com.selviro.ai.util.SpUtil
 
 object UserManager {
+    val userId: Long @JvmName("userIdProperty") get() = getUserId()
+    val userInfo: UserInfo? @JvmName("userInfoProperty") get() = getUserInfo()
+    val wxInfo: WxUserInfoBean? @JvmName("wxInfoProperty") get() = getWxInfo()
+    val qqInfo: QqUserInfoBean? @JvmName("qqInfoProperty") get() = getQqInfo()
+
     fun getUserId(): Long {
         // A stored id greater than zero wins; otherwise the id from the cached account info is
         // used, and -1 when neither exists.

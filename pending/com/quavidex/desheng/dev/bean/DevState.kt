@@ -164,50 +164,50 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
      * These typed fields have no value until the device reports one. Null means "unknown", which
      * is different from "off".
      */
-    private var lowDelayMode: DefaultSwitchCommand? = null //低延迟模式
-    private var bassBoostMode: DefaultSwitchCommand? = null //超重低音
-    private var ldacMode: DefaultSwitchCommand? = null //LDAC
-    private var lhdcMode: DefaultSwitchCommand? = null //LHDC
-    private var dualDeviceMode: DefaultSwitchCommand? = null //双设备连接
+    @get:JvmName("get_lowDelayMode") @set:JvmName("set_lowDelayMode") var lowDelayMode: DefaultSwitchCommand? = null //低延迟模式
+    @get:JvmName("get_bassBoostMode") @set:JvmName("set_bassBoostMode") var bassBoostMode: DefaultSwitchCommand? = null //超重低音
+    @get:JvmName("get_ldacMode") @set:JvmName("set_ldacMode") var ldacMode: DefaultSwitchCommand? = null //LDAC
+    @get:JvmName("get_lhdcMode") @set:JvmName("set_lhdcMode") var lhdcMode: DefaultSwitchCommand? = null //LHDC
+    @get:JvmName("get_dualDeviceMode") @set:JvmName("set_dualDeviceMode") var dualDeviceMode: DefaultSwitchCommand? = null //双设备连接
     /**
      * Each custom EQ band value is stored as one array element, and the array replaces the
      * previous one whole.
      */
-    private var customEq: IntArray? = null //自定义EQ参数
-    private var eqModeCommand: Int? = null //EQ模式
-    private var eqEnableState: DefaultSwitchCommand? = null //EQ使能状态
+    @get:JvmName("get_customEq") @set:JvmName("set_customEq") var customEq: IntArray? = null //自定义EQ参数
+    @get:JvmName("get_eqModeCommand") @set:JvmName("set_eqModeCommand") var eqModeCommand: Int? = null //EQ模式
+    @get:JvmName("get_eqEnableState") @set:JvmName("set_eqEnableState") var eqEnableState: DefaultSwitchCommand? = null //EQ使能状态
 
     @Deprecated("使用eq模式")
-    private var spatialSound: DefaultSwitchCommand? = null
-    private var soundEffectMode: SoundEffectMode? = null //音效模式
-    private var firmwareVersion: String? = null //固件版本号
-    private var touch: DefaultSwitchCommand? = null //触摸
-    private var childMode: DefaultSwitchCommand? = null //儿童模式
-    private var batteryData: BatteryData? = null
-    private var noiseMode: NoiseMode? = null //降噪模式
-    private var offlineVoice: DefaultSwitchCommand? = null //离线语音
-    private var noiseStyle: NoiseStyle? = null //消噪
-    private var antiWindNoise: DefaultSwitchCommand? = null //抗风噪
+    @get:JvmName("get_spatialSound") @set:JvmName("set_spatialSound") var spatialSound: DefaultSwitchCommand? = null
+    @get:JvmName("get_soundEffectMode") @set:JvmName("set_soundEffectMode") var soundEffectMode: SoundEffectMode? = null //音效模式
+    @get:JvmName("get_firmwareVersion") @set:JvmName("set_firmwareVersion") var firmwareVersion: String? = null //固件版本号
+    @get:JvmName("get_touch") @set:JvmName("set_touch") var touch: DefaultSwitchCommand? = null //触摸
+    @get:JvmName("get_childMode") @set:JvmName("set_childMode") var childMode: DefaultSwitchCommand? = null //儿童模式
+    @get:JvmName("get_batteryData") @set:JvmName("set_batteryData") var batteryData: BatteryData? = null
+    @get:JvmName("get_noiseMode") @set:JvmName("set_noiseMode") var noiseMode: NoiseMode? = null //降噪模式
+    @get:JvmName("get_offlineVoice") @set:JvmName("set_offlineVoice") var offlineVoice: DefaultSwitchCommand? = null //离线语音
+    @get:JvmName("get_noiseStyle") @set:JvmName("set_noiseStyle") var noiseStyle: NoiseStyle? = null //消噪
+    @get:JvmName("get_antiWindNoise") @set:JvmName("set_antiWindNoise") var antiWindNoise: DefaultSwitchCommand? = null //抗风噪
 
     /**
      * Battery levels start at 0 until a report arrives, so a reading of 0 cannot be told apart
      * from "no data yet".
      */
-    private var batteryL = 0
-    private var batteryR = 0
-    private var batteryBox = 0
-    private var batteryInfo: BatteryInfo = BatteryInfo()
+    @get:JvmName("get_batteryL") @set:JvmName("set_batteryL") var batteryL = 0
+    @get:JvmName("get_batteryR") @set:JvmName("set_batteryR") var batteryR = 0
+    @get:JvmName("get_batteryBox") @set:JvmName("set_batteryBox") var batteryBox = 0
+    @get:JvmName("get_batteryInfo") @set:JvmName("set_batteryInfo") var batteryInfo: BatteryInfo = BatteryInfo()
 
-    private var aiLicense: String? = null //Ai授权
+    @get:JvmName("get_aiLicense") @set:JvmName("set_aiLicense") var aiLicense: String? = null //Ai授权
     /**
      * Defaults to 0 until the device reports a value. As with the battery fields, 0 also means
      * "not yet read".
      */
-    private var healthWarnTime: Int = 0 //健康佩戴提醒
-    private var inEarDetection: Int = 0 //入耳检测
-    private var inEarIsSuccess: Boolean = false
-    private var drainGetResult: Boolean = false //排水功能
-    private var drainSetResult: Boolean = false //排水功能
+    @get:JvmName("get_healthWarnTime") @set:JvmName("set_healthWarnTime") var healthWarnTime: Int = 0 //健康佩戴提醒
+    @get:JvmName("get_inEarDetection") @set:JvmName("set_inEarDetection") var inEarDetection: Int = 0 //入耳检测
+    @get:JvmName("get_inEarIsSuccess") @set:JvmName("set_inEarIsSuccess") var inEarIsSuccess: Boolean = false
+    @get:JvmName("get_drainGetResult") @set:JvmName("set_drainGetResult") var drainGetResult: Boolean = false //排水功能
+    @get:JvmName("get_drainSetResult") @set:JvmName("set_drainSetResult") var drainSetResult: Boolean = false //排水功能
 
     fun getLowDelayMode(): DefaultSwitchCommand? {
         return lowDelayMode
@@ -435,40 +435,40 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
         this.drainSetResult = drainSetResult
     }
 
-    private var volume = 0
+    @get:JvmName("get_volume") @set:JvmName("set_volume") var volume = 0
     /**
      * -1 means "not yet reported"; this applies to noise, mode, eqMode and eqCustom.
      */
-    private var noise = -1
-    private var version: String? = null
-    private var name: String? = null
-    private var mode = -1
-    private var eqEnable = false
+    @get:JvmName("get_noise") @set:JvmName("set_noise") var noise = -1
+    @get:JvmName("get_version") @set:JvmName("set_version") var version: String? = null
+    @get:JvmName("get_name") @set:JvmName("set_name") var name: String? = null
+    @get:JvmName("get_mode") @set:JvmName("set_mode") var mode = -1
+    @get:JvmName("get_eqEnable") @set:JvmName("set_eqEnable") var eqEnable = false
 
     /**
      * Starts as true before any EQ data has arrived.
      */
-    private var isSystem = true
-    private var eqMode = -1
-    private var eqData0: IntArray? = null
-    private var eqData1: IntArray? = null
-    private var eqCustom = -1
+    @get:JvmName("get_isSystem") @set:JvmName("set_isSystem") var isSystem = true
+    @get:JvmName("get_eqMode") @set:JvmName("set_eqMode") var eqMode = -1
+    @get:JvmName("get_eqData0") @set:JvmName("set_eqData0") var eqData0: IntArray? = null
+    @get:JvmName("get_eqData1") @set:JvmName("set_eqData1") var eqData1: IntArray? = null
+    @get:JvmName("get_eqCustom") @set:JvmName("set_eqCustom") var eqCustom = -1
     /**
      * The init block fills this list with one entry for each action from 0 to 5. The list index
      * matches the action code as long as that order is kept.
      */
-    private var keyPlayList: ArrayList<KeyFunction> =
+    @get:JvmName("get_keyPlayList") @set:JvmName("set_keyPlayList") var keyPlayList: ArrayList<KeyFunction> =
         ArrayList()//0--播放， 1--音量+，2--音量-，3--上一首，4--下一首，5--模式，6--无
     /**
      * Filled by init with six phone-type entries, in the same layout as keyPlayList.
      */
-    private var keyPhoneList: ArrayList<KeyFunction> = ArrayList()
+    @get:JvmName("get_keyPhoneList") @set:JvmName("set_keyPhoneList") var keyPhoneList: ArrayList<KeyFunction> = ArrayList()
     /**
      * Unlike the lists above, the value lists start empty and are only filled by a setter.
      */
-    private var keyPlayValueList: ArrayList<KeyFunctionValue> =
+    @get:JvmName("get_keyPlayValueList") @set:JvmName("set_keyPlayValueList") var keyPlayValueList: ArrayList<KeyFunctionValue> =
         ArrayList()//0--播放， 1--音量+，2--音量-，3--上一首，4--下一首，5--模式，6--无
-    private var keyPhoneValueList: ArrayList<KeyFunctionValue> = ArrayList()
+    @get:JvmName("get_keyPhoneValueList") @set:JvmName("set_keyPhoneValueList") var keyPhoneValueList: ArrayList<KeyFunctionValue> = ArrayList()
 
 
     fun getVolume(): Int {
@@ -631,7 +631,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
      */
     class KeyFunctionValue(val key: Int, val action: Int, val function: Int)
 
-    private var finding: Boolean = false
+    @get:JvmName("get_finding") @set:JvmName("set_finding") var finding: Boolean = false
     fun getFinding(): Boolean {
         return finding
     }
@@ -640,7 +640,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
         finding = value
     }
 
-    private var findingLeft: Boolean = false
+    @get:JvmName("get_findingLeft") @set:JvmName("set_findingLeft") var findingLeft: Boolean = false
     fun getFindingLeft(): Boolean {
         return findingLeft
     }
@@ -649,7 +649,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
         findingLeft = value
     }
 
-    private var findingRight: Boolean = false
+    @get:JvmName("get_findingRight") @set:JvmName("set_findingRight") var findingRight: Boolean = false
     fun getFindingRight(): Boolean {
         return findingRight
     }
@@ -662,7 +662,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
     /**
      * 255 is the starting value, so a level of 0 can be told apart from "never reported".
      */
-    private var batteryDm02: Int = 255
+    @get:JvmName("get_batteryDm02") @set:JvmName("set_batteryDm02") var batteryDm02: Int = 255
     fun getBatteryDm02(): Int {
         return batteryDm02
     }
@@ -671,7 +671,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
         batteryDm02 = value
     }
 
-    private var charging: Boolean = false
+    @get:JvmName("get_charging") @set:JvmName("set_charging") var charging: Boolean = false
     fun getCharging(): Boolean {
         return charging
     }
@@ -680,7 +680,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
         charging = value
     }
 
-    private var lowDelay: Boolean = false
+    @get:JvmName("get_lowDelay") @set:JvmName("set_lowDelay") var lowDelay: Boolean = false
     fun getLowDelay(): Boolean {
         return lowDelay
     }
@@ -694,7 +694,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
      * line. The second init block below must stay after these declarations, or it would add items
      * to a list that does not exist yet.
      */
-    private var keyPlayListDm02: ArrayList<KeyFunctionDm02> = ArrayList()
+    @get:JvmName("get_keyPlayListDm02") @set:JvmName("set_keyPlayListDm02") var keyPlayListDm02: ArrayList<KeyFunctionDm02> = ArrayList()
     fun getKeyPlayListDm02(): ArrayList<KeyFunctionDm02> {
         return keyPlayListDm02
     }
@@ -703,7 +703,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
         keyPlayListDm02 = value
     }
 
-    private var keyPhoneListDm02: ArrayList<KeyFunctionDm02> = ArrayList()
+    @get:JvmName("get_keyPhoneListDm02") @set:JvmName("set_keyPhoneListDm02") var keyPhoneListDm02: ArrayList<KeyFunctionDm02> = ArrayList()
     fun getKeyPhoneListDm02(): ArrayList<KeyFunctionDm02> {
         return keyPhoneListDm02
     }
@@ -736,7 +736,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
      * set.
      */
     class KeyFunctionDm25(val type: Int) {
-        private var functionUp: Int? = null
+        @get:JvmName("get_functionUp") @set:JvmName("set_functionUp") var functionUp: Int? = null
         fun getFunctionUp(): Int? {
             return functionUp
         }
@@ -745,7 +745,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionUp = value
         }
 
-        private var functionDown: Int? = null
+        @get:JvmName("get_functionDown") @set:JvmName("set_functionDown") var functionDown: Int? = null
         fun getFunctionDown(): Int? {
             return functionDown
         }
@@ -754,7 +754,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionDown = value
         }
 
-        private var functionUpTwo: Int? = null
+        @get:JvmName("get_functionUpTwo") @set:JvmName("set_functionUpTwo") var functionUpTwo: Int? = null
         fun getFunctionUpTwo(): Int? {
             return functionUpTwo
         }
@@ -763,7 +763,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionUpTwo = value
         }
 
-        private var functionDownTwo: Int? = null
+        @get:JvmName("get_functionDownTwo") @set:JvmName("set_functionDownTwo") var functionDownTwo: Int? = null
         fun getFunctionDownTwo(): Int? {
             return functionDownTwo
         }
@@ -772,7 +772,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionDownTwo = value
         }
 
-        private var functionUpLong: Int? = null
+        @get:JvmName("get_functionUpLong") @set:JvmName("set_functionUpLong") var functionUpLong: Int? = null
         fun getFunctionUpLong(): Int? {
             return functionUpLong
         }
@@ -781,7 +781,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionUpLong = value
         }
 
-        private var functionDownLong: Int? = null
+        @get:JvmName("get_functionDownLong") @set:JvmName("set_functionDownLong") var functionDownLong: Int? = null
         fun getFunctionDownLong(): Int? {
             return functionDownLong
         }
@@ -796,7 +796,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
      * multi. The values are null until the device reports them.
      */
     class KeyFunctionDm02(val type: Int, val index: Int) {
-        private var functionVolUp: Int? = null
+        @get:JvmName("get_functionVolUp") @set:JvmName("set_functionVolUp") var functionVolUp: Int? = null
         fun getFunctionVolUp(): Int? {
             return functionVolUp
         }
@@ -805,7 +805,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionVolUp = value
         }
 
-        private var functionVolDown: Int? = null
+        @get:JvmName("get_functionVolDown") @set:JvmName("set_functionVolDown") var functionVolDown: Int? = null
         fun getFunctionVolDown(): Int? {
             return functionVolDown
         }
@@ -814,7 +814,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionVolDown = value
         }
 
-        private var functionAnc: Int? = null
+        @get:JvmName("get_functionAnc") @set:JvmName("set_functionAnc") var functionAnc: Int? = null
         fun getFunctionAnc(): Int? {
             return functionAnc
         }
@@ -823,7 +823,7 @@ data class DevState(var dev: BluetoothDevice?, var modeInt: Int?) {
             functionAnc = value
         }
 
-        private var functionMulti: Int? = null
+        @get:JvmName("get_functionMulti") @set:JvmName("set_functionMulti") var functionMulti: Int? = null
         fun getFunctionMulti(): Int? {
             return functionMulti
         }

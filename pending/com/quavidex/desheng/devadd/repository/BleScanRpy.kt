@@ -103,7 +103,7 @@ class BleScanRpy(private val context: Context) {
                     }
                 } else {
                     for (product in Product.values()) {
-                        if (product.productId == lightModel && product.isSupport) {
+                        if (product.productId == lightModel && product.isSupport()) {
                             isContain = true
                             break
                         }

@@ -351,7 +351,7 @@ object DeviceManager {
         sppManagerMap[devMac]?.sendCommand(bytes)
     }
 
-    fun getDevState(dev: BluetoothDevice): DevState {
+    fun getDevState(dev: BluetoothDevice): DevState? {
         return deviceStateManager.getDevState(dev)
     }
 
@@ -363,8 +363,8 @@ object DeviceManager {
         val title = DeshengApp.instance().getString(R.string.msg_dev_disconnect)
         val msg = DeshengApp.instance().getString(R.string.msg_dev_disconnect_msg, dev.name)
 
-        HttpReqManager.getInstance().msgAdd(title, msg)?.subscribe(object : CustomObserver<BaseHttpBean2<Int?>>() {
-                    override fun onCustomNext(result: BaseHttpBean2<Int?>) {
+        HttpReqManager.getInstance().msgAdd(title, msg)?.subscribe(object : CustomObserver<BaseHttpBean2<Int>>() {
+                    override fun onCustomNext(result: BaseHttpBean2<Int>) {
                         if (result.code == 200) {
                         }
                     }
@@ -377,8 +377,8 @@ object DeviceManager {
     fun devUnbindInsertDb(dev: BluetoothDevice) {
         val title = DeshengApp.instance().getString(R.string.msg_dev_unbind)
         val msg = DeshengApp.instance().getString(R.string.msg_dev_unbind_msg, dev.name)
-        HttpReqManager.getInstance().msgAdd(title, msg)?.subscribe(object : CustomObserver<BaseHttpBean2<Int?>>() {
-                    override fun onCustomNext(result: BaseHttpBean2<Int?>) {
+        HttpReqManager.getInstance().msgAdd(title, msg)?.subscribe(object : CustomObserver<BaseHttpBean2<Int>>() {
+                    override fun onCustomNext(result: BaseHttpBean2<Int>) {
                         if (result.code == 200) {
                         }
                     }
@@ -467,8 +467,8 @@ object DeviceManager {
         countDown = Observable.interval(10, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    HttpReqManager.getInstance().addUserOnlineTime(10)?.subscribe(object : CustomObserver<BaseHttpBean2<Int?>>() {
-                                override fun onCustomNext(result: BaseHttpBean2<Int?>) {
+                    HttpReqManager.getInstance().addUserOnlineTime(10)?.subscribe(object : CustomObserver<BaseHttpBean2<Int>>() {
+                                override fun onCustomNext(result: BaseHttpBean2<Int>) {
                                     if (result.code == 200) {
                                         Log.i("xmamiga", "addUserOnlineTime")
                                     }

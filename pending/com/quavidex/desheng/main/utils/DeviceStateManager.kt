@@ -144,7 +144,7 @@ class DeviceStateManager {
             }
         }
 
-        override fun onReadVersion(dev: BluetoothDevice, version: String?) {
+        override fun onReadVersion(dev: BluetoothDevice, version: String) {
             devStates[dev.address]?.apply {
                 this.version = version
                 reportDevState(dev, 3, this)
@@ -253,7 +253,7 @@ class DeviceStateManager {
 
         override fun onEqModeRead(dev: BluetoothDevice, isSystem: Boolean, mode: Int) {
             devStates[dev.address]?.apply {
-                this.system = isSystem
+                this.isSystem = isSystem
                 this.eqMode = mode
                 reportDevState(dev, 19, this)
             }
@@ -395,7 +395,7 @@ class DeviceStateManager {
             }
         }
 
-        override fun onLicenseResult(dev: BluetoothDevice, result: String?) {
+        override fun onLicenseResult(dev: BluetoothDevice, result: String) {
             devStates[dev.address]?.apply {
                 this.aiLicense = result
                 reportDevState(dev, 34, this)
@@ -515,14 +515,14 @@ class DeviceStateManager {
             }
         }
 
-        override fun onNoiseChange(commandId: Int, dev: BluetoothDevice, noiseMode: NoiseMode?) {
+        override fun onNoiseChange(commandId: Int, dev: BluetoothDevice, noiseMode: NoiseMode) {
             devStates[dev.address]?.apply {
                 this.noiseMode = noiseMode
                 reportDevState(dev, commandId, this)
             }
         }
 
-        override fun onNoiseStyleChange(commandId: Int, dev: BluetoothDevice, noiseStyle: NoiseStyle?) {
+        override fun onNoiseStyleChange(commandId: Int, dev: BluetoothDevice, noiseStyle: NoiseStyle) {
             devStates[dev.address]?.apply {
                 this.noiseStyle = noiseStyle
                 reportDevState(dev, commandId, this)

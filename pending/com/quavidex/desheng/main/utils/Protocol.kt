@@ -746,14 +746,14 @@ object Protocol {
             return
         }
         val batteryInfo = BatteryInfo()
-        batteryInfo.isChargeL = byte[10] == 0x01.toByte()
+        batteryInfo.chargeL = byte[10] == 0x01.toByte()
         batteryInfo.batteryL = byte[11].toInt() and 0xff
         if (byte.size >= 14) {
-            batteryInfo.isChargeR = byte[12] == 0x01.toByte()
+            batteryInfo.chargeR = byte[12] == 0x01.toByte()
             batteryInfo.batteryR = byte[13].toInt() and 0xff
         }
         if (byte.size >= 16) {
-            batteryInfo.isChargeC = byte[14] == 0x01.toByte()
+            batteryInfo.chargeC = byte[14] == 0x01.toByte()
             batteryInfo.batteryC = byte[15].toInt() and 0xff
         }
         Log.e(TAG, "battery $batteryInfo")
@@ -951,9 +951,9 @@ object Protocol {
                 break
             }
             val keyValue = DevState.KeyFunctionValue(
-                byte[(index * 3) + 11],
-                byte[(index * 3) + 12],
-                byte[(index * 3) + 13]
+                byte[(index * 3) + 11].toInt(),
+                byte[(index * 3) + 12].toInt(),
+                byte[(index * 3) + 13].toInt()
             )
             keySettingList.add(keyValue)
         }
