@@ -11,8 +11,8 @@
 //           data[0] of a write's answer being 00 for success.
 //  handshake FF code (payload+3) FF step lenHi lenLo data EE crc crc      step 1 is answered with a
 //           two-byte challenge, step 2 (the challenge sent back) with 00 when it matches, else 01, as
-//           FF code lenHi lenLo DD step 00 n data EE crcLo crcHi (CRC-16/MODBUS). Like the app's parser,
-//           this device does not check the CRC of what it receives.
+//           FF code lenHi lenLo DD step 00 n data EE crcLo crcHi. Both ways the CRC is CRC-16/MODBUS of the
+//           bytes before it, low byte first; a handshake frame whose CRC does not match gets no answer.
 package standin.earbuds
 
 import android.bluetooth.BluetoothAdapter
@@ -152,7 +152,7 @@ class Earbuds(
             val reply = command(cmd, data) ?: return emptyList()
             return listOf(commandFrame(cmd, reply))
         }
-        if (frame.size >= 10 && frame[3] == 0xFF.toByte()) {
+        if (frame.size >= 10 && frame[3] == 0xFF.toByte() && crcMatches(frame)) {
             val step = u(frame[4])
             val reply = when (step) {
                 1 -> Random.nextBytes(2).also { challenge = it }
@@ -322,6 +322,9 @@ class Earbuds(
             val crc = crc16(frame)
             return frame + byteArrayOf(crc.toByte(), (crc shr 8).toByte())
         }
+
+        private fun crcMatches(frame: ByteArray): Boolean =
+            crc16(frame.copyOf(frame.size - 2)) == (u(frame[frame.size - 2]) or (u(frame[frame.size - 1]) shl 8))
 
         /** CRC-16/MODBUS. */
         fun crc16(bytes: ByteArray): Int {
