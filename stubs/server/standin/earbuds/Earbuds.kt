@@ -1,10 +1,10 @@
 // Stand-in for a pair of the maker's earbuds (test scope): a bonded Bluetooth device on Robolectric's
 // shadows (ShadowBluetoothAdapter bonded devices, ShadowBluetoothDevice, ShadowBluetoothSocket streams)
 // that answers the app's SPP protocol (main/utils/Protocol.kt) from its own state: a write changes that
-// state, a read reports it. productId is the Product id of the model it plays; commands that model lacks
-// are given in `refused` and answered with a failure result. The AI licence it reports is the value
-// given by whoever starts it (null: it does not answer that read). One device at a time: Robolectric
-// hands every RFCOMM connect the same socket.
+// state, a read reports it. It plays the Product model it is given: a setting the model lacks (by the
+// Product's isSupport... answers) fails its writes and leaves its reads unanswered. The AI licence it
+// reports is the value given by whoever starts it (null: it does not answer that read). One device at a
+// time: Robolectric hands every RFCOMM connect the same socket.
 //
 // Frames as Protocol.kt builds them:
 //  command  FF 03 00 (total-8) 01 08 cmdHi cmdLo 00 n data[n] (padding)   answered in the same layout,
@@ -19,6 +19,8 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.os.ParcelUuid
+import com.quavidex.desheng.constant.Product
+import com.quavidex.desheng.constant.SwitchType
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import java.io.IOException
@@ -27,11 +29,32 @@ import kotlin.random.Random
 
 class Earbuds(
     val address: String,
-    val productId: Int,
-    name: String,
-    private val aiLicence: String?,
-    private val refused: Set<Int> = emptySet(),
+    val product: Product,
+    name: String = product.nameStr,
+    private val aiLicence: String? = null,
 ) {
+    /** Commands of the settings this model lacks, write and read. */
+    private val refused: Set<Int> = buildSet {
+        fun lacks(lacking: Boolean, vararg cmds: Int) { if (lacking) cmds.forEach { add(it) } }
+        lacks(!product.isSupportLowLatency(), 0x0C01, 0x0C02)
+        lacks(!product.isSupportBassBoost(), 0x0E11, 0x0E12)
+        lacks(product.isSupportLDAC() == SwitchType.NOT_SUPPORT, 0x0E04, 0x0E05)
+        lacks(product.isSupportLHDC() == SwitchType.NOT_SUPPORT, 0x0E13, 0x0E14)
+        lacks(!product.isSupportDualDevice(), 0x0E0B, 0x0E0C)
+        lacks(!product.isSupportSpatialSound(), 0x0E0F, 0x0E10)
+        lacks(!product.isSupportTouchMode(), 0x0E17, 0x0E18)
+        lacks(!product.isSupportChildMode(), 0x0E19, 0x0E1A)
+        lacks(!product.isSupportOfflineVoice(), 0x0E1B, 0x0E1C)
+        lacks(!product.isSupportNoiseStyle(), 0x0E1F, 0x0E20)
+        lacks(!product.isSupportAntiWindNoise(), 0x0E21, 0x0E22)
+        lacks(product.getNoiseModeList() == null, 0x0B01, 0x0B02, 0x0B03)
+        lacks(product.getSoundEffectItems() == null, 0x0E0D, 0x0E0E)
+        lacks(!product.isSupportInEar(), 0x0E06, 0x0E07)
+        lacks(!product.isSupportDrainWater(), 0x0E02, 0x0E03)
+        lacks(!product.isSupportHealthReminder(), 0x0E08, 0x0E09)
+        lacks(!product.isSupportAI(), 0x0E01)
+    }
+
     val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
 
     @Volatile var name = name
@@ -165,7 +188,7 @@ class Earbuds(
     }
 
     private fun command(cmd: Int, data: ByteArray): ByteArray? {
-        if (cmd in refused) return byteArrayOf(FAIL)
+        if (cmd in refused) return if (cmd in SET_TO_GET.keys) byteArrayOf(FAIL) else null
         val arg = data.firstOrNull()?.let(::u)
         return when (cmd) {
             0x0100 -> {
