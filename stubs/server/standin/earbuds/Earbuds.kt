@@ -151,15 +151,23 @@ class Earbuds(
         }
     }
 
-    /** Splits whole frames off the front of the bytes received, skipping bytes that start none; returns the rest. */
+    /** Splits whole frames off the front of the bytes received, skipping bytes that start none (such as
+     *  OTA data of the vendor SDKs, which shares the link); returns the rest. */
     private fun takeFrames(bytes: ByteArray, onFrame: (ByteArray) -> Unit): ByteArray {
         var rest = bytes
         while (true) {
             val start = rest.indexOf(0xFF.toByte())
             if (start < 0) return ByteArray(0)
             rest = rest.copyOfRange(start, rest.size)
-            if (rest.size < 4) return rest
-            val total = if (rest[1] == 0x03.toByte() && rest[2] == 0.toByte()) u(rest[3]) + 8 else u(rest[2]) + 2
+            if (rest.size < 6) return rest
+            val command = rest[1] == 0x03.toByte() && rest[2] == 0.toByte() &&
+                rest[4] == 0x01.toByte() && rest[5] == 0x08.toByte()
+            val handshake = (rest[1] == 0.toByte() || rest[1] == 1.toByte()) && rest[3] == 0xFF.toByte()
+            if (!command && !handshake) {
+                rest = rest.copyOfRange(1, rest.size)
+                continue
+            }
+            val total = if (command) u(rest[3]) + 8 else u(rest[2]) + 2
             if (rest.size < total) return rest
             onFrame(rest.copyOfRange(0, total))
             rest = rest.copyOfRange(total, rest.size)
