@@ -1,10 +1,14 @@
 // Stand-in for zxing-lite's BarcodeCameraScanActivity (com.king.zxing.BarcodeCameraScanActivity):
-// shows getLayoutId(), asks for the camera once, and scans with the CameraScan stand-in while resumed.
+// shows getLayoutId(), asks for the camera once, and scans with the CameraScan stand-in while resumed,
+// previewing in the layout's first TextureView, if it has one.
 package com.king.zxing;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,11 +35,22 @@ public abstract class BarcodeCameraScanActivity extends AppCompatActivity implem
     public abstract Analyzer<Result> createAnalyzer();
 
     public void initUI() {
-        cameraScan = new CameraScan<>(this);
+        cameraScan = new CameraScan<>(this).setPreviewView(findTextureView(getWindow().getDecorView()));
         initCameraScan(cameraScan);
         if (!hasCameraPermission()) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
         }
+    }
+
+    private static TextureView findTextureView(View view) {
+        if (view instanceof TextureView) return (TextureView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView found = findTextureView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public void initCameraScan(@NonNull CameraScan<Result> cameraScan) {

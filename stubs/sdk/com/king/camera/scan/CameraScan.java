@@ -1,5 +1,5 @@
 // Stand-in for camera-scan's CameraScan (com.king.camera.scan.CameraScan), on android.hardware.Camera
-// instead of CameraX: the back camera previews into an off-screen SurfaceTexture; while analysis is on,
+// instead of CameraX: the back camera previews into the given TextureView, or off screen without one; while analysis is on,
 // preview frames go one at a time to the Analyzer on a worker thread, and a result comes back on the
 // main thread.
 package com.king.camera.scan;
@@ -11,6 +11,7 @@ import android.media.ToneGenerator;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.TextureView;
 
 import com.king.camera.scan.analyze.Analyzer;
 
@@ -37,9 +38,16 @@ public class CameraScan<T> {
     private ToneGenerator tone;
     private Camera camera;
     private SurfaceTexture texture;
+    private TextureView previewView;
 
     public CameraScan(OnScanResultCallback<T> callback) {
         this.callback = callback;
+    }
+
+    /** Shows the preview in this view (portrait); null previews off screen. */
+    public CameraScan<T> setPreviewView(TextureView previewView) {
+        this.previewView = previewView;
+        return this;
     }
 
     public CameraScan<T> setAnalyzer(Analyzer<T> analyzer) {
@@ -60,11 +68,27 @@ public class CameraScan<T> {
     /** Opens the back camera, if there is one, and starts the preview; the caller holds the CAMERA permission. */
     public void startCamera() {
         if (camera != null) return;
+        if (previewView != null && !previewView.isAvailable()) {
+            previewView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) { startCamera(); }
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) { }
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) { stopCamera(); return true; }
+                public void onSurfaceTextureUpdated(SurfaceTexture surface) { }
+            });
+            return;
+        }
         try {
             camera = Camera.open();
             if (camera == null) return;
-            texture = new SurfaceTexture(0);
-            camera.setPreviewTexture(texture);
+            if (previewView != null) {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(0, info);
+                camera.setDisplayOrientation(info.orientation);
+                camera.setPreviewTexture(previewView.getSurfaceTexture());
+            } else {
+                texture = new SurfaceTexture(0);
+                camera.setPreviewTexture(texture);
+            }
             Camera.Size size = camera.getParameters().getPreviewSize();
             camera.setPreviewCallback((data, cam) -> onFrame(data, size.width, size.height));
             camera.startPreview();
