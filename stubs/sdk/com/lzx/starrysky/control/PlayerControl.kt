@@ -53,10 +53,11 @@ class PlayerControl(private val context: Context) {
         play(songs.firstOrNull { it.songUrl == url } ?: SongInfo().apply { songId = url; songUrl = url })
     }
 
+    /** While the track is still loading, it stays paused once loaded. */
     fun pauseMusic() {
         val p = player ?: return
-        if (p.isPlaying) {
-            p.pause()
+        if (p.isPlaying || preparing && !paused) {
+            if (p.isPlaying) p.pause()
             paused = true
             emit(PlaybackStage.PAUSE, current)
         }
@@ -76,15 +77,17 @@ class PlayerControl(private val context: Context) {
     }
 
     private fun play(song: SongInfo) {
-        if (song === current || song.songId == current?.songId) {
+        if (song.songId == current?.songId) {
             val p = player
-            if (p != null && (preparing || p.isPlaying)) return
             if (p != null && paused) {
-                p.start()
                 paused = false
-                emit(PlaybackStage.PLAYING, song)
+                if (!preparing) {
+                    p.start()
+                    emit(PlaybackStage.PLAYING, song)
+                }
                 return
             }
+            if (p != null && (preparing || p.isPlaying)) return
         } else {
             current = song
             release()
@@ -107,6 +110,7 @@ class PlayerControl(private val context: Context) {
         p.setOnPreparedListener {
             if (player !== it) return@setOnPreparedListener
             preparing = false
+            if (paused) return@setOnPreparedListener
             it.start()
             emit(PlaybackStage.PLAYING, song)
         }
