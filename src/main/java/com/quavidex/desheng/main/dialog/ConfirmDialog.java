@@ -99,8 +99,8 @@ public class ConfirmDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.primary_confirm_dialog_layout, container, false);
-        TextView titleText = view.findViewById(R.id.titleText);
-        TextView messageText = view.findViewById(R.id.messageText);
+        TextView titleText = view.findViewById(R.id.tv_title);
+        TextView messageText = view.findViewById(R.id.tv_msg);
         TextView tvLeft = view.findViewById(R.id.tv_left);
         TextView tvRight = view.findViewById(R.id.tv_right);
         titleText.setText(title);
@@ -114,7 +114,7 @@ public class ConfirmDialog extends DialogFragment {
             tvRight.setText(rightStr);
         }
         tvLeft.setVisibility(showCancelButton ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.line).setVisibility(showCancelButton ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.view_height_line).setVisibility(showCancelButton ? View.VISIBLE : View.GONE);
         tvLeft.setOnClickListener(v -> dismissAllowingStateLoss());
         tvRight.setOnClickListener(v -> {
             if (rightListener != null) {

@@ -42,7 +42,10 @@ public class MsgDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_common, container, false);
         ((TextView) view.findViewById(R.id.tv_title)).setText(title);
-        ((TextView) view.findViewById(R.id.tv_content)).setText(msg);
+        ((TextView) view.findViewById(R.id.tv_msg)).setText(msg);
+        view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
+        view.findViewById(R.id.tv_confirm).setVisibility(View.GONE);
+        view.findViewById(R.id.view_line2).setVisibility(View.GONE);
         return view;
     }
 }

@@ -25,8 +25,8 @@ class PermissionRequestReasonDialog(
         root.findViewById<TextView>(R.id.messageText)!!.text = message
         val permissionsLayout = root.findViewById<LinearLayout>(R.id.permissionsLayout)!!
         permissions.forEach {
-            val item = inflater.inflate(R.layout.permissions_item, permissionsLayout, false) as TextView
-            item.text = it.substringAfterLast('.')
+            val item = inflater.inflate(R.layout.permissions_item, permissionsLayout, false)
+            item.findViewById<TextView>(R.id.tv_feature)!!.text = it.substringAfterLast('.')
             permissionsLayout.addView(item)
         }
         return root

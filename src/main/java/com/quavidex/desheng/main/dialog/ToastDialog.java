@@ -52,7 +52,7 @@ public class ToastDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.toast_dialog, container, false);
-        TextView messageText = view.findViewById(R.id.messageText);
+        TextView messageText = view.findViewById(R.id.tv_msg);
         messageText.setText(message);
         return view;
     }
