@@ -79,7 +79,7 @@ class Earbuds(
 
     private var challenge = byteArrayOf(0, 0)
     @Volatile private var running = false
-    private var link: Link? = null
+    @Volatile private var link: Link? = null
 
     init {
         resetSettings()
@@ -98,10 +98,11 @@ class Earbuds(
         serve()
     }
 
-    /** The earbuds go away: the app's link reads its end. */
+    /** The earbuds go away: the app's link reads its end, and the next earbuds get a fresh socket. */
     fun stop() {
         running = false
         link?.join(2000)
+        ShadowBluetoothDevice.reset()
     }
 
     private fun serve() {
