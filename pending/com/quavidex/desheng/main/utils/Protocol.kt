@@ -153,6 +153,11 @@ object Protocol {
             log("byte is null or too short")
             return
         }
+        // 握手回复：FF code lenH lenL DD step ...，code 0x00 为第一步，0x01 为结果
+        if (bytes[0] == 0xFF.toByte() && bytes[4] == DEVICE_APP) {
+            if (bytes[1] == 0x00.toByte()) parseHandShake(dev, bytes) else parseHandShakeResult(dev, bytes)
+            return
+        }
         if (bytes[0] != 0xFF.toByte() || bytes[1] != 0x03.toByte() || bytes[2] != 0x00.toByte()) {
             log("Data size or protocol header does not meet the protocol specification")
             return
