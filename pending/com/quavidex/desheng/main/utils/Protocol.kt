@@ -153,6 +153,11 @@ object Protocol {
             log("byte is null or too short")
             return
         }
+        // 握手回复：FF code lenH lenL DD step ...，code 0x00 为第一步，0x01 为结果
+        if (bytes[0] == 0xFF.toByte() && bytes[4] == DEVICE_APP) {
+            if (bytes[1] == 0x00.toByte()) parseHandShake(dev, bytes) else parseHandShakeResult(dev, bytes)
+            return
+        }
         if (bytes[0] != 0xFF.toByte() || bytes[1] != 0x03.toByte() || bytes[2] != 0x00.toByte()) {
             log("Data size or protocol header does not meet the protocol specification")
             return
@@ -746,14 +751,14 @@ object Protocol {
             return
         }
         val batteryInfo = BatteryInfo()
-        batteryInfo.isChargeL = byte[10] == 0x01.toByte()
+        batteryInfo.chargeL = byte[10] == 0x01.toByte()
         batteryInfo.batteryL = byte[11].toInt() and 0xff
         if (byte.size >= 14) {
-            batteryInfo.isChargeR = byte[12] == 0x01.toByte()
+            batteryInfo.chargeR = byte[12] == 0x01.toByte()
             batteryInfo.batteryR = byte[13].toInt() and 0xff
         }
         if (byte.size >= 16) {
-            batteryInfo.isChargeC = byte[14] == 0x01.toByte()
+            batteryInfo.chargeC = byte[14] == 0x01.toByte()
             batteryInfo.batteryC = byte[15].toInt() and 0xff
         }
         Log.e(TAG, "battery $batteryInfo")
@@ -951,9 +956,9 @@ object Protocol {
                 break
             }
             val keyValue = DevState.KeyFunctionValue(
-                byte[(index * 3) + 11],
-                byte[(index * 3) + 12],
-                byte[(index * 3) + 13]
+                byte[(index * 3) + 11].toInt(),
+                byte[(index * 3) + 12].toInt(),
+                byte[(index * 3) + 13].toInt()
             )
             keySettingList.add(keyValue)
         }
