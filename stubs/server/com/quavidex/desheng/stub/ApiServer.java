@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 /**
  * Stand-in for the app's HTTP API server (the endpoints of http/RequestServices.kt) and for WeChat's
@@ -66,17 +67,27 @@ public class ApiServer {
     }
 
     public ApiServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = start(this::handle, e -> envelope(500, String.valueOf(e.getMessage()), null));
+    }
+
+    interface Handler {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
+    /** An HttpServer on 127.0.0.1 at a free port; a handler's RuntimeException is answered with error's JSON. */
+    static HttpServer start(Handler handler, Function<RuntimeException, String> error) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try {
-                handle(exchange);
+                handler.handle(exchange);
             } catch (RuntimeException e) {
-                reply(exchange, envelope(500, String.valueOf(e.getMessage()), null));
+                reply(exchange, error.apply(e));
             } finally {
                 exchange.close();
             }
         });
         server.start();
+        return server;
     }
 
     /** The base URL the app's HttpUrls points at (ends with "api/"). */
@@ -475,7 +486,7 @@ public class ApiServer {
         return gson.toJson(m);
     }
 
-    private void reply(HttpExchange ex, String json) throws IOException {
+    static void reply(HttpExchange ex, String json) throws IOException {
         byte[] out = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
@@ -492,7 +503,7 @@ public class ApiServer {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
     }
 
-    private static Map<String, String> parseQuery(String raw) {
+    static Map<String, String> parseQuery(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String kv : raw.split("&")) {
@@ -504,7 +515,7 @@ public class ApiServer {
     }
 
     /** The bytes of the first part of a multipart/form-data body. */
-    private static byte[] multipartFile(HttpExchange ex, byte[] body) {
+    static byte[] multipartFile(HttpExchange ex, byte[] body) {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
         if (b < 0) return null;
@@ -518,13 +529,13 @@ public class ApiServer {
         return out;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
     }
 
-    private static String md5(byte[] data) {
+    static String md5(byte[] data) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", x));
