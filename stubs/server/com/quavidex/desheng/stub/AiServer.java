@@ -526,6 +526,7 @@ public class AiServer {
     }
 
     private static String str(Map<String, String> q, String key) {
-        return q.getOrDefault(key, "") == null ? "" : q.getOrDefault(key, "");
+        String v = q.get(key);
+        return v == null ? "" : v;
     }
 }
