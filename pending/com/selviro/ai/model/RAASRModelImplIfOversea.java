@@ -224,7 +224,7 @@ public class RAASRModelImplIfOversea implements RAASRModel {
         raasr.OstNunum(1);
 
         // The uploaded name gets a millisecond timestamp so repeated uploads get distinct names.
-        int ret = raasr.uploadAsync("https://openres.xfyun.cn/xfyundoc/2025-02-18/36999aa7-d68d-47ca-b254-8dcf68402eb5/1739867975848/hope.pcm", "transfer_"+System.currentTimeMillis(), TAG_UPLOAD);
+        int ret = raasr.uploadAsync(filePath, "transfer_"+System.currentTimeMillis(), TAG_UPLOAD);
         LogUtil.debug(TAG, "raasr.aRun ret:" + ret);
         // A non-zero return means the request was not sent, so no callback will come and the
         // running flag must be cleared here.

@@ -482,7 +482,7 @@ public class AuthPayActivity extends BaseActivity<AiActivityAuthPayBinding> {
             if (type == 100) {
                 EventManager.getInstance().unregisterListener(TAG);
                 int code = event.getEventCode();
-                String msg = event.getMsg();
+                String msg = String.valueOf(event.getMsg());
                 LogUtil.info(TAG, "onEvent: type = " + type + ", code = " + code + ", msg = " + msg);
                 // 去除支付中
                 isWeChatPaying = false;

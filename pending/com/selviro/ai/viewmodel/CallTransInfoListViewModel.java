@@ -74,14 +74,14 @@ public class CallTransInfoListViewModel extends ViewModel {
      * 删除数据
      **/
     public void deleteRecord(long id) {
-        DatabaseManager.getInstance().getCallTransInfo(id, new DatabaseManager.IEntity<CallTransInfoEntity>() {
+        DatabaseManager.getInstance().getCallTransInfo(id, new DatabaseManager.IDataCallback<CallTransInfoEntity>() {
             @Override
-            public void onCallback(CallTransInfoEntity callTransInfoEntity) {
+            public void onResult(CallTransInfoEntity callTransInfoEntity) {
                 // Assumes the lookup found the entity, because a null callTransInfoEntity here
                 // would throw. The list is refreshed only when removal reports true.
-                DatabaseManager.getInstance().removeCallTransInfo(callTransInfoEntity.getId(), new DatabaseManager.IResult<Boolean>() {
+                DatabaseManager.getInstance().removeCallTransInfo(callTransInfoEntity.getId(), new DatabaseManager.IDataCallback<Boolean>() {
                     @Override
-                    public void onCallback(Boolean object) {
+                    public void onResult(Boolean object) {
                         LogUtil.debug(TAG, "deleteRecord result " + object);
                         if (object) {
                             fetchCallTransInfoList();

@@ -409,7 +409,7 @@ public class CallTransSummaryViewModel extends ViewModel {
      */
     public void deleteRecord() {
         DatabaseManager.getInstance().getCallTransInfo(id, recordInfo -> {
-            DatabaseManager.getInstance().removeRecordInfo(recordInfo.getId(), result ->
+            DatabaseManager.getInstance().removeCallTransInfo(recordInfo.getId(), result ->
                     LogUtil.debug(TAG, "deleteRecord result " + result));
             FileUtil.deleteFile(recordInfo.getFilePath());
         });
