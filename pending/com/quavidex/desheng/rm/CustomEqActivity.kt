@@ -59,7 +59,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
         binding.rcv.addItemDecoration(horizontalLineDrawable)
         // Products without their own custom mode fall back to VALUE_12. The value is never null
         // after this, which the later non-null reads rely on.
-        mCurrentGainMode = product?.customEqMode ?: GainMode.VALUE_12
+        mCurrentGainMode = product?.getCustomEqMode() ?: GainMode.VALUE_12
         setGainMode(mCurrentGainMode!!)
         viewModel.setCurrentCustomEqGain(intent.getIntArrayExtra("extra_eq_custom_gain"))
 

@@ -112,7 +112,7 @@ class EqActivity : BaseDeviceActivity<ActivityEqBinding>() {
 
         val product = Product.findProductById(deviceEntity?.modelInt)
         // This falls back to VALUE_12 when the model is not a known product.
-        viewModel.gainMode = product?.customEqMode ?: GainMode.VALUE_12
+        viewModel.gainMode = product?.getCustomEqMode() ?: GainMode.VALUE_12
 
 
         binding.title.tvTile.text = getString(R.string.dev_detail_eq)

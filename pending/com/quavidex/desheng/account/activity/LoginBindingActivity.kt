@@ -179,10 +179,10 @@ class LoginBindingActivity : BaseActivity<LoginBindingActivityBinding>() {
 
     private fun goMain() {
         val registerSucDialog = RegisterSucDialog().apply {
-            setMsg(getString(R.string.login_binding_suc))
+            msg = getString(R.string.login_binding_suc)
             // Navigation waits for the dialog's timer to finish. RESULT_OK lets the launching
             // screen know the binding succeeded before this screen closes.
-            setTimeOverListener {
+            timeOverListener = {
                 startActivity(Intent(this@LoginBindingActivity, MainActivity::class.java))
                 setResult(RESULT_OK)
                 finish()

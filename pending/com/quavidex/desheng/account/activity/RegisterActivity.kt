@@ -209,7 +209,7 @@ class RegisterActivity : BaseActivity<LoginRegisterActivityBinding>() {
                 // The activity finishes only when the dialog's timer ends, not at once, so the
                 // success message stays visible. This screen does not set a result here, unlike
                 // goMain.
-                registerSuc.setTimeOverListener { finish() }
+                registerSuc.timeOverListener = { finish() }
                 registerSuc.showDialog(supportFragmentManager)
             }
         }

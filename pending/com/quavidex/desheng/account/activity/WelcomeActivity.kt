@@ -207,14 +207,14 @@ class WelcomeActivity : BaseActivity<LoginWelcomActivityBinding>() {
         if (same)
             return false
         PermissionDialog().also { dialog ->
-            dialog.setAgreeListener {
+            dialog.agreeListener = {
                 // The dialog records consent in two stores, MMKV "agree" and SpUtil
                 // "is_agree_policy", so both must be written together.
                 MMKV.defaultMMKV().putBoolean("agree", true)
                 initSDK()
                 SpUtil.getInstance().putBoolean("is_agree_policy", true);
             }
-            dialog.setDisagreeListener {
+            dialog.disagreeListener = {
                 // Declining the policy closes the welcome page completely.
                 finish()
             }

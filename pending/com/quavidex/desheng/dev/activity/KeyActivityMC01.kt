@@ -95,7 +95,7 @@ class KeyActivityMC01 : BaseDeviceActivity<DevKeyActivityMc01Binding>() {
                             DisplayExt.dpToPx(30f, this).toInt()
                         )
                     }
-                    binding.ivKey.setImageResource(product?.leftAndRightImg!![0])
+                    binding.ivKey.setImageResource(product?.getLeftAndRightImg()!![0])
                 }
                 binding.tvLeftSide.background = getDrawable(R.drawable.btn_bg)
                 binding.tvLeftSide.setTextColor(getColor(R.color.white))
@@ -121,7 +121,7 @@ class KeyActivityMC01 : BaseDeviceActivity<DevKeyActivityMc01Binding>() {
                             DisplayExt.dpToPx(30f, this).toInt()
                         )
                     }
-                    binding.ivKey.setImageResource(product?.leftAndRightImg!![1])
+                    binding.ivKey.setImageResource(product?.getLeftAndRightImg()!![1])
                 }
                 binding.tvRightSide.background = getDrawable(R.drawable.btn_bg)
                 binding.tvRightSide.setTextColor(getColor(R.color.white))

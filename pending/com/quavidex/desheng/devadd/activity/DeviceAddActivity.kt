@@ -152,7 +152,7 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
         // Product ids marked as supported are added after the fixed Protocol models, so both sets
         // pass the scan filter.
         Product.values().forEach {
-            if (it.isSupport) filterModels.add(it.productId)
+            if (it.isSupport()) filterModels.add(it.productId)
         }
         bleScanVm.filterModels = filterModels
         bleScanVm.scanResult.observe(this, Observer {

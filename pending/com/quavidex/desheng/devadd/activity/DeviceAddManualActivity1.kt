@@ -127,7 +127,7 @@ class DeviceAddManualActivity1 : BaseActivity<DevAddManualSearchActivity1Binding
         // Only products that are both supported and flagged for the add page are appended, in enum
         // declaration order.
         for (product in Product.values()) {
-            if (product.isSupport && product.isShowAddPage) {
+            if (product.isSupport() && product.isShowAddPage()) {
                 models.add(DeviceEntity(getString(product.nameId), product.productId))
             }
         }

@@ -55,7 +55,7 @@ class DeviceAddManualActivity2 : BaseActivity<DevAddManualSearchActivity2Binding
         // For supported products, the product name replaces the protocol-derived name in the
         // title.
         val product = Product.findProductById(selectModel)
-        if (product != null && product.isSupport) {
+        if (product != null && product.isSupport()) {
             binding.title.tvTile.text = getString(
                 R.string.dev_add_manual_title,
                 getString(product.nameId)

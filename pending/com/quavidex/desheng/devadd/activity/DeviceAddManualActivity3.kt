@@ -61,7 +61,7 @@ class DeviceAddManualActivity3 : BaseActivity<DevAddManualSearchActivity3Binding
             getString(R.string.dev_add_manual_title, Protocol.getModelStrCode(this, selectModel))
         // A supported product's name replaces the model code in the title set just above.
         Product.findProductById(selectModel)?.let {
-            if (it.isSupport) {
+            if (it.isSupport()) {
                 binding.title.tvTile.text = getString(R.string.dev_add_manual_title, getString(it.nameId))
             }
         }

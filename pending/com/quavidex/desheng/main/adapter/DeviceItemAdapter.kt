@@ -101,9 +101,9 @@ class DeviceItemAdapter : RecyclerView.Adapter<DeviceItemAdapter.DevVh>() {
                 if (product != null) {
                     holder.binding.imgIcon.setImageResource(product.imgId)
                     holder.binding.imageGoldLabel.visibility =
-                        if (product.isSupportHiRes) View.VISIBLE else View.GONE
+                        if (product.isSupportHiRes()) View.VISIBLE else View.GONE
                     holder.binding.imageGoldLabel.apply {
-                        if(product.isSupportLDAC != SwitchType.NOT_SUPPORT) this.setImageResource(R.mipmap.gold_lable_ldac_hi_res)
+                        if(product.isSupportLDAC() != SwitchType.NOT_SUPPORT) this.setImageResource(R.mipmap.gold_lable_ldac_hi_res)
                         else this.setImageResource(R.mipmap.gold_label_icon)
                     }
                 }

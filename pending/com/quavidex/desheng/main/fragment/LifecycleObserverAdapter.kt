@@ -24,6 +24,5 @@ internal class LifecycleObserverAdapter(private val function: Function1<Any?, *>
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

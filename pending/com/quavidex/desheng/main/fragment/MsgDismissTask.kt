@@ -11,7 +11,7 @@ internal class MsgDismissTask(receiver:Any):FunctionReferenceImpl(0,
     receiver,
     NewDevFragment::class.java,
     "hidePermissionTipDialog",
-    "hidePermissionTipDialog()V",0),Function0<Unit>{
+    "hidePermissionTipDialog()V",0),Function0<Any?>{
     override fun invoke() {
         hidePermissionTip()
     }

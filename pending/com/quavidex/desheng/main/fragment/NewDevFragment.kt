@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode
 class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
     private val TAG = NewDevFragment::class.java.simpleName
 
-    private val deviceVm by viewModels<DevVm>()
+    internal val deviceVm by viewModels<DevVm>()
     private val versionVm by viewModels<VersionVm>()
 
     private val adapter = DeviceItemAdapter()
@@ -98,7 +98,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
 
     //==============新搜索start
     private val bleScanVm by viewModels<BleScanVm>()
-    private val btConnectVm by viewModels<BtConnectVm>()
+    internal val btConnectVm by viewModels<BtConnectVm>()
 
     //耳机信息存储 key:macAddress  val:DeviceEntity
     private var scanMap: HashMap<String, DeviceEntity>? = HashMap()
@@ -212,7 +212,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
         val product = Product.findProductById(dev.model)
         // Unknown models and products without dialog support are consumed silently; their MAC is
         // already in removedDeviceSet, so they are not offered again.
-        if (product == null || !product.isSupportShowDeviceDialog) {
+        if (product == null || !product.isSupportShowDeviceDialog()) {
             LogUtil.error("aaa", "不支持弹框product -> $product, thread=" + Thread.currentThread().getId())
             isDeviceShow.set(false)
             nextTask()
@@ -228,22 +228,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
             devicePopInfo.setProductImg(product.imgId)
             devicePopInfo.isShow = true
             deviceDialog.setDevicePopInfo(devicePopInfo)
-            deviceDialog.onDialogClick = object : DeviceDialogFragment.OnDialogClick {
-                // Each button closes the dialog and frees the slot, so the next queued device can
-                // appear about 2 s later.
-                override fun onConnect() {
-                    btConnectVm.connect(dev)
-                    deviceDialog.dismiss()
-                    isDeviceShow.set(false)
-                    nextTask()
-                }
-
-                override fun onCancel() {
-                    deviceDialog.dismiss()
-                    isDeviceShow.set(false)
-                    nextTask()
-                }
-            }
+            deviceDialog.setOnDialogClick(ShowDevDialogClickListener(this@NewDevFragment, dev, deviceDialog))
             // If the dialog is still attached (for example, a dismiss has not completed yet),
             // nothing is shown and currentDialogConnectDev is left unset. In that case
             // isDeviceShow stays true, and timeoutTask keeps retrying every 15 s.
@@ -391,16 +376,16 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
      */
     private fun getTypeList(type: Constants.DEVICE_LIST_TAB?): List<DeviceEntity> {
         val tws = devs.filter {
-            val model: Int = it.modelInt
-            val earType: EarType? = Product.findProductById(model)?.earType
+            val model: Int? = it.modelInt
+            val earType: EarType? = Product.findProductById(model)?.getEarType()
             earType == EarType.TWS
         }
         val ows = devs.filter {
-            val earType: EarType? = Product.findProductById(it.modelInt)?.earType
+            val earType: EarType? = Product.findProductById(it.modelInt)?.getEarType()
             earType == EarType.OWS
         }
         val headSet = devs.filter {
-            val earType: EarType? = Product.findProductById(it.modelInt)?.earType
+            val earType: EarType? = Product.findProductById(it.modelInt)?.getEarType()
             earType == EarType.HEADSET
         }
 
@@ -466,7 +451,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
         binding.rcvDev.addItemDecoration(recycleGridDivider)
         // Checks run in this order and the first match wins; any model not matched opens
         // DeviceActivity.
-        adapter.setOnItemClickListener { _, dev ->
+        adapter.onItemClickListener = { _, dev ->
             if (deviceVm.isDm02(dev)) {
                 val intent = Intent(context, DM02Activity::class.java)
                 intent.putExtra("device", dev)
@@ -636,7 +621,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
     private fun moveTab(item:DeviceEntity?){
         item?.let {
             val product: Product? = Product.findProductById(it.modelInt)
-            val earType: EarType? = product?.earType
+            val earType: EarType? = product?.getEarType()
             when (earType) {
                 EarType.TWS -> binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0))
                 EarType.OWS -> binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1))
@@ -675,10 +660,10 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
                 )
             )
             .setBannerRound2(
-                DisplayUtil.dpToPx(context, 12f)
+                DisplayUtil.dpToPx(context, 12f).toFloat()
             )
             .setOnBannerListener { data, _ ->
-                AppUtil.jumpWebBrowser(requireContext(), data.linkUrl)
+                AppUtil.jumpWebBrowser(requireContext(), (data as BannerListBean.BannerBean).linkUrl)
             }
 
         binding.vpBannerImage.isAutoLoop(true)
@@ -698,7 +683,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
         confirmDialog.tvMsg = getString(R.string.me_ota_msg)
         confirmDialog.setRightListener {
             context?.let {
-                openBrowser(it, versionVm.appUpdateInfo?.fileUrl)
+                openBrowser(it, versionVm.getAppUpdateInfo()?.fileUrl)
             }
         }
         confirmDialog.showDialog(childFragmentManager)

@@ -66,7 +66,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
         }
         // A missing appUpdateInfo or fileUrl yields null, which openBrowser ignores, so the click
         // does nothing.
-        openBrowser(this, versionVm.appUpdateInfo?.fileUrl)
+        openBrowser(this, versionVm.getAppUpdateInfo()?.fileUrl)
     }
 
     private fun checkPermission() {
@@ -93,7 +93,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
     }
 
     private fun showDialog() {
-        versionVm.appUpdateInfo?.let {
+        versionVm.getAppUpdateInfo()?.let {
             // The version is passed twice, so both version fields of the response carry the same
             // value; the null assertion on fileUrl throws if the update info has no download
             // address.

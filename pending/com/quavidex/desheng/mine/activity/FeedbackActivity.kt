@@ -140,7 +140,7 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
             // entries from the string array. Preselected position 0 is therefore the first such
             // product.
             Product.values().forEach { product ->
-                if (product.isShowAddPage){
+                if (product.isShowAddPage()){
                     list.add(getString(product.nameId))
                 }
             }

@@ -109,7 +109,7 @@ class VersionVm(application: Application) : AndroidViewModel(application) {
             val application = getApplication<Application>()
             val manager: PackageManager = application.packageManager
             val info = manager.getPackageInfo(application.packageName, 0)
-            info.versionName
+            info.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             ""
