@@ -108,7 +108,7 @@ class LDACActivity : BaseDeviceActivity<ActivityLdacBinding>() {
         }
         mViewModel.eqMode.observe(this) {
             // Each EQ change is forwarded as a type 4 event so other screens can follow it.
-            EventBus.getDefault().post(MsgEvent(type = 4, data = it))
+            EventBus.getDefault().post(MsgEvent(msgType = 4, data = it))
         }
     }
 
