@@ -163,7 +163,7 @@ class OtaUpgradeVmDm02 : OTAViewModel() {
 
     fun enterOta(){
         curDevice?.let {
-            DeviceManager.setOtaDevMac(it.address)
+            DeviceManager.otaDevMac = it.address
         }
     }
 
@@ -172,7 +172,7 @@ class OtaUpgradeVmDm02 : OTAViewModel() {
      */
     fun exitOta(){
         if(curDevice!==null){
-            DeviceManager.setOtaDevMac(null)
+            DeviceManager.otaDevMac = null
         }
     }
 }

@@ -61,7 +61,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
         // after this, which the later non-null reads rely on.
         mCurrentGainMode = product?.getCustomEqMode() ?: GainMode.VALUE_12
         setGainMode(mCurrentGainMode!!)
-        viewModel.setCurrentCustomEqGain(intent.getIntArrayExtra("extra_eq_custom_gain"))
+        viewModel.currentCustomEqGain = intent.getIntArrayExtra("extra_eq_custom_gain")
 
         refreshEditEnable(false)
 
@@ -81,8 +81,8 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
                 // preset.
                 lastGain = lastGain.take(7).toIntArray()
             }
-            LogUtil.info(TAG, "数据库的: size=${it.size}, ${it}")
-            LogUtil.info(TAG, "eq界面传过来的: size=${lastGain.size}, ${lastGain.contentToString()}")
+            LogUtil.info(getTAG(), "数据库的: size=${it.size}, ${it}")
+            LogUtil.info(getTAG(), "eq界面传过来的: size=${lastGain.size}, ${lastGain.contentToString()}")
 
             val lastSelect = SpUtils.getInstance().getInt("sp_temp_custom_select_index", -1)
             // Restores the preset last chosen in this screen only if its stored gains still match
@@ -91,7 +91,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
             // below.
             if (lastSelect != -1 && it.isNotEmpty() && it.size > lastSelect) {
                 val eqBean = it[lastSelect]
-                LogUtil.info(TAG, "eqBean: size=${eqBean.data.size}, ${eqBean.data.contentToString()}")
+                LogUtil.info(getTAG(), "eqBean: size=${eqBean.data.size}, ${eqBean.data.contentToString()}")
                 if (eqBean.data.contentEquals(lastGain)) {
                     customAdapter.submitDataSelect(it, lastSelect)
                     // 更新数值到界面
@@ -108,14 +108,14 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
                 // 更新数值到界面
                 updateLineAndSeekBar(lastGain)
             }
-            LogUtil.info(TAG, "数据库为空或未选中过，contains=$contains")
+            LogUtil.info(getTAG(), "数据库为空或未选中过，contains=$contains")
             refreshEditEnable(contains)
         }
     }
 
     private fun setGainMode(gainMode: GainMode) {
         binding.eqRangBackground.setGainMode(gainMode)
-        viewModel.gainMode = gainMode
+        viewModel.setGainMode(gainMode)
         eqBarListAdapter?.setGainMode(gainMode)
     }
 
@@ -126,14 +126,14 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
         if (product == Product.MC01_MAX) {
             customEqGain = it.take(7).toIntArray()
         }
-        LogUtil.info(TAG, "线条更新--->${customEqGain.contentToString()}")
+        LogUtil.info(getTAG(), "线条更新--->${customEqGain.contentToString()}")
         // Gains round-trip through UI values and then eqGainTo2 for the current gain mode, so bars
         // and line are drawn with the scale of that mode. The mode must already be set, which
         // initView does before any call.
         val uiValuesToEqGain = EqComputeUtils.eqGainToUiValues(customEqGain, mCurrentGainMode!!)
         val eqGainTo2 = EqComputeUtils.eqGainTo2(uiValuesToEqGain, mCurrentGainMode!!)
         eqBarListAdapter?.setData(eqGainTo2)
-        LogUtil.info(TAG, "线条更新转换后--->${eqGainTo2.contentToString()}")
+        LogUtil.info(getTAG(), "线条更新转换后--->${eqGainTo2.contentToString()}")
         binding.eqLineView.setData(eqGainTo2, getColor(R.color.main_color_blue))
     }
 
@@ -168,7 +168,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
         }
         binding.tvReset.setOnClickListener {
             val resetEqData = EqComputeUtils.resetEqData(mCurrentGainMode!!)
-            viewModel.setCurrentCustomEqGain(resetEqData)
+            viewModel.currentCustomEqGain = resetEqData
             val customEq = customAdapter.currentSelect
             // The same array set on the view model is written into the selected preset before
             // saving, keeping the returned gains and the stored preset equal. With no selection,
@@ -247,9 +247,9 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
         // limits device commands and database writes.
         override fun onStopTrackingTouch(seekBar: SeekBar?, progress: Int, position: Int) {
             val data = eqBarListAdapter!!.getData()
-            LogUtil.info(TAG, "滑动条进度--->${data.contentToString()}")
+            LogUtil.info(getTAG(), "滑动条进度--->${data.contentToString()}")
             val uiValuesToEqGain = EqComputeUtils.uiValuesToEqGain(data, mCurrentGainMode!!)
-            LogUtil.info(TAG, "滑动条进度转换--->${uiValuesToEqGain.contentToString()}")
+            LogUtil.info(getTAG(), "滑动条进度转换--->${uiValuesToEqGain.contentToString()}")
             viewModel.setCustomEq(uiValuesToEqGain)
             // The selected preset takes the converted gains, not raw UI values, so it stays
             // comparable with gains passed in from the calling screen.

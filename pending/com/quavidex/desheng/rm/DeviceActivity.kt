@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Home screen of the newer products (every model the older dev/* screens do not handle): battery,
+ * Home screen of the newer products (every model the older dev screens do not handle): battery,
  * noise mode, switches, and the rows to the rm feature screens. Rows show only for the features
  * the product supports.
  */

@@ -48,7 +48,7 @@ class EqActivity : BaseDeviceActivity<ActivityEqBinding>() {
             // A missing extra leaves the stored custom gain null, and the UI is then left as it
             // was.
             viewModel.currentCustomEqGain = getIntArrayExtra("extra_eq_custom_gain")
-            LogUtil.info(TAG, "registerForActivityResult---currentCustomEqGain=${Arrays.toString(viewModel.currentCustomEqGain)}")
+            LogUtil.info(getTAG(), "registerForActivityResult---currentCustomEqGain=${Arrays.toString(viewModel.currentCustomEqGain)}")
             // Passing null to updateUi marks the custom entry as selected and clears the preset
             // selection.
             viewModel.currentCustomEqGain?.apply { updateUi(null) }
@@ -84,7 +84,7 @@ class EqActivity : BaseDeviceActivity<ActivityEqBinding>() {
 
         // The preset is sent to the device and shown locally. It is then broadcast with msgType 4,
         // which this activity also receives through onMessageEvent.
-        mAdapter.setOnItemClickListener {
+        mAdapter.onItemClickListener = {
             viewModel.switchEq(it.eqGain.command)
             updateUi(it.eqGain)
             EventBus.getDefault().post(MsgEvent(msgType = 4, data = it.eqGain))
@@ -96,7 +96,7 @@ class EqActivity : BaseDeviceActivity<ActivityEqBinding>() {
             intent.putExtra("btDevice", mConnectDev)
             //尝试拿到当前自定义Eq
             viewModel.currentCustomEqGain.let {
-                LogUtil.info(TAG , "点击跳转自定义eq："+it?.contentToString())
+                LogUtil.info(getTAG() , "点击跳转自定义eq："+it?.contentToString())
                 if (it != null) {
                     intent.putExtra("extra_eq_custom_gain", it)
                 }
@@ -108,11 +108,11 @@ class EqActivity : BaseDeviceActivity<ActivityEqBinding>() {
 
     override fun initView() {
         // The view model needs the connected device before any read or switch it performs.
-        viewModel.currentDevice = mConnectDev
+        viewModel.setCurrentDevice(mConnectDev)
 
         val product = Product.findProductById(deviceEntity?.modelInt)
         // This falls back to VALUE_12 when the model is not a known product.
-        viewModel.gainMode = product?.getCustomEqMode() ?: GainMode.VALUE_12
+        viewModel.setGainMode(product?.getCustomEqMode() ?: GainMode.VALUE_12)
 
 
         binding.title.tvTile.text = getString(R.string.dev_detail_eq)
@@ -185,7 +185,7 @@ class EqActivity : BaseDeviceActivity<ActivityEqBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MsgEvent) {
-        Log.e(TAG, "onMessageEvent: " + event.msgType)
+        Log.e(getTAG(), "onMessageEvent: " + event.msgType)
 
         when (event.msgType) {
             4 -> {

@@ -67,7 +67,7 @@ class EqSystemAdapter(
     /**
      * 设置默认选中的音效项
      */
-    fun selectDefaultEq(eqGain: DefaultEqGain) {
+    fun selectDefaultEq(eqGain: DefaultEqGain?) {
         /**
          * Matches by eqGain equality. If nothing matches, no item stays selected. If several items
          * share the gain, all of them are selected.

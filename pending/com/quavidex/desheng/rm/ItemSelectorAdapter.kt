@@ -61,7 +61,7 @@ class ItemSelectorAdapter : RecyclerView.Adapter<ItemSelectorAdapter.ItemViewHol
     fun setSwitchData(values: Array<DefaultSwitchCommand>, selectPos: Int) {
         val list = ArrayList<BaseItemSelectorData>()
         values.forEachIndexed { index, defaultSwitch ->
-            val item = BaseItemSelectorData(defaultSwitch.command, defaultSwitch.nameId, index == selectPos)
+            val item = BaseItemSelectorData(defaultSwitch.command.toInt(), defaultSwitch.nameId, index == selectPos)
             list.add(item)
         }
         mData = list

@@ -98,7 +98,7 @@ class LDACActivity : BaseDeviceActivity<ActivityLdacBinding>() {
             finish()
         }
         mViewModel.ldacMode.observe(this) { isSelected ->
-            binding.imgClLdac.isSelected = isSelected
+            binding.imgClLdac.isSelected = isSelected == true
         }
 
         // MC20 LDAC 开启提示不一样
@@ -142,7 +142,7 @@ class LDACActivity : BaseDeviceActivity<ActivityLdacBinding>() {
 
         // 弹窗未显示且页面未销毁时才显示
         if (switchLDACDialog?.isAdded != true && !isDestroyed)
-            switchLDACDialog?.show(this.supportFragmentManager, TAG)
+            switchLDACDialog?.show(this.supportFragmentManager, getTAG())
     }
 
     override fun onDestroy() {

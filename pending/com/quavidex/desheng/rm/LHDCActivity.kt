@@ -94,7 +94,7 @@ class LHDCActivity : BaseDeviceActivity<ActivityLhdcBinding>() {
 
         //LHDC开关
         mViewModel.lhdcMode.observe(this) {
-            binding.imgClLhdc.isSelected = it
+            binding.imgClLhdc.isSelected = it == true
         }
 
         //空间音效变化
@@ -155,7 +155,7 @@ class LHDCActivity : BaseDeviceActivity<ActivityLhdcBinding>() {
         // timer.
         if (switchLDACDialog != null && switchLDACDialog!!.isAdded) return
         if (isDestroyed) return
-        switchLDACDialog?.show(supportFragmentManager, TAG)
+        switchLDACDialog?.show(supportFragmentManager, getTAG())
     }
 
     override fun onDestroy() {

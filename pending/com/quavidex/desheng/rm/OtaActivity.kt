@@ -73,7 +73,7 @@ class OtaActivity : BaseDeviceActivity<ActivityOtaBinding>(), IOtaModel.IUpgrade
             binding.tvVersion.text = getString(R.string.dev_ota_version, "V$it")
         }
         otaViewModel.serverVersion.observe(this) {
-            LogUtil.info(TAG, "服务器最新版本：$it")
+            LogUtil.info(getTAG(), "服务器最新版本：$it")
         }
         otaViewModel.checkResult.observe(this) {
             if (!it) {
@@ -234,7 +234,7 @@ class OtaActivity : BaseDeviceActivity<ActivityOtaBinding>(), IOtaModel.IUpgrade
         msgDialogFragment.setMsg(reason)
         // showNow adds the fragment at once, so isAdded is already true on the next check and a
         // quick second call cannot show it twice.
-        msgDialogFragment.showNow(supportFragmentManager, TAG)
+        msgDialogFragment.showNow(supportFragmentManager, getTAG())
     }
 
     private fun hidePermissionTipDialog() {

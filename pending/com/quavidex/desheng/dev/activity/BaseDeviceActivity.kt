@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
  * Base for screens bound to one Bluetooth device; on disconnect it shows a two-second notice and
  * then finishes the device activities.
  */
-abstract class BaseDeviceActivity<T : ViewBinding?> : BaseActivity<T>() {
+abstract class BaseDeviceActivity<T : ViewBinding> : BaseActivity<T>() {
     var dialog: ToastDialog? = null
     var deviceEntity: DeviceEntity? = null
     var connectDev: BluetoothDevice? = null

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DM01MaxActivity : BaseDeviceActivity<DevDm0202ActivityBinding?>() {
+class DM01MaxActivity : BaseDeviceActivity<DevDm0202ActivityBinding>() {
     override fun getTAG(): String {
         return TAG
     }

@@ -11,7 +11,7 @@ import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.databinding.ActivityDrainBinding
 import com.quavidex.desheng.dev.vm.DrainVm
 
-class DrainActivity : BaseDeviceActivity<ActivityDrainBinding?>() {
+class DrainActivity : BaseDeviceActivity<ActivityDrainBinding>() {
     private val drainVm: DrainVm by viewModels()
     override fun getTAG(): String {
         return "DrainActivity"
@@ -65,7 +65,7 @@ class DrainActivity : BaseDeviceActivity<ActivityDrainBinding?>() {
 
     private fun initVm() {
         super.initVm(drainVm)
-        drainVm.device = connectDev
+        drainVm.curDevice = connectDev
     }
 
     private fun initData() {

@@ -62,7 +62,7 @@ class EqActivityDm02 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
         }
 
         adapter.run {
-            setOnItemClickListener {
+            onItemClickListener = {
                 eqVm.setPresupposeEq(it)
             }
         }
@@ -85,7 +85,7 @@ class EqActivityDm02 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
         // The whole list is redrawn so both the old and the new preset selection update.
         eqVm.eqDefaultSelectIdLd.observe(this) {
             adapter.run {
-                setSelPos(it)
+                selPos = it
                 notifyDataSetChanged()
             }
         }

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus
 class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
 
     override fun getTAG(): String = EqActivityMC01::class.java.simpleName
-    override val bindingView: DevEqDm02ActivityBinding
-        get() = DevEqDm02ActivityBinding.inflate(layoutInflater)
+    override fun getBindingView(): DevEqDm02ActivityBinding =
+        DevEqDm02ActivityBinding.inflate(layoutInflater)
 
     val eqVm by viewModels<EqVmMc01>()
 
@@ -61,7 +61,7 @@ class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
 
 
         // The chosen preset's name is posted before the preset is applied to the device.
-        mAdapter.setOnItemClickListener { position ->
+        mAdapter.onItemClickListener = { position ->
             EventBus.getDefault()
                 .post(EqNameEvent(mAdapter.getEqName(position), DeviceName.DEVICE_MC01))
 
@@ -81,15 +81,15 @@ class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
         eqVm.setDevice(connectDev)
         super.initVm(eqVm)
 
-        eqVm.getEqDefaultSelectIdLd()
+        eqVm.eqDefaultSelectIdLd
             .observe(this) { checkIndex ->
-                mAdapter.setSelPos(checkIndex)
+                mAdapter.setSelect(checkIndex)
                 mAdapter.notifyDataSetChanged()
             }
 
         // Any index of zero or more marks the custom entry as selected. A negative index clears
         // it.
-        eqVm.getEqCustomSelectIdLd().observe(this) { customIndex ->
+        eqVm.eqCustomSelectIdLd.observe(this) { customIndex ->
             if (customIndex >= 0) {
                 binding.imgCustomIcon.isSelected = true
                 binding.clCustom.isSelected = true

@@ -38,11 +38,11 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
     private val defaultEqFrequency = arrayOf("30", "60", "120", "250", "500", "1k", "2k", "4k", "8k", "16k")
     internal val customAdapter: EqCustomAdapter = EqCustomAdapter()
     internal val eqVm: EqCustomVmDm02 by viewModels<EqCustomVmDm02>()
-    override fun getTAG(): String? {
+    override fun getTAG(): String {
         return "EqCustomActivity"
     }
 
-    override fun getBindingView(): DevEqCustomActivityBinding? {
+    override fun getBindingView(): DevEqCustomActivityBinding {
         return DevEqCustomActivityBinding.inflate(getLayoutInflater())
     }
 
@@ -77,8 +77,8 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
         binding.rcv.setLayoutManager(GridLayoutManager(this, 2))
         binding.rcv.setAdapter(customAdapter)
         binding.rcv.addItemDecoration(RecycleGridDivider(dp2Px(12f), 0))
-        customAdapter.setOnItemClickListener { position: Int, item: EqBean ->
-            eqVm.setCustomEqData(0, item.getData())
+        customAdapter.onItemClickListener = { position: Int, item: EqBean ->
+            eqVm.setCustomEqData(0, item.data)
             // The stored value is the adapter position minus one, and initCustomEq reads it
             // counting back from the end of the loaded list. For example, tapping position 3
             // stores 2, which later loads list[size - 3].
@@ -107,10 +107,10 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
                 Toast.makeText(this, R.string.dev_eq_custom_max_12, Toast.LENGTH_SHORT).show()
             } else {
                 val dialog = EditDialog()
-                dialog.setHint(getString(R.string.dev_eq_custom_name_hint))
-                dialog.setRightListener { text: String ->
+                dialog.hint = getString(R.string.dev_eq_custom_name_hint)
+                dialog.rightListener = { text: String ->
                     val item = eqVm.addEq(text)
-                    eqVm.setCustomEqData(0, item.getData())
+                    eqVm.setCustomEqData(0, item.data)
                     Observable.timer(100, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .to(
@@ -137,9 +137,9 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
         binding.tvReset.setOnClickListener(View.OnClickListener { v: View? ->
             eqVm.setCustomEqData(0, IntArray(10))
             eqVm.setCustomEq(0)
-            val eqBean = customAdapter.select
+            val eqBean = customAdapter.getSelect()
             if (null != eqBean) {
-                eqBean.setData(IntArray(10))
+                eqBean.data = IntArray(10)
                 eqVm.modifyEq(eqBean)
             }
             updateSelectChar()
@@ -148,7 +148,7 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
             val dialog = ConfirmDialog()
             dialog.setTvMsg(getString(R.string.dev_eq_custom_del_msg))
             dialog.setRightListener {
-                val eqBean = customAdapter.select
+                val eqBean = customAdapter.getSelect()
                 if (null != eqBean) {
                     customAdapter.removeEq(eqBean)
                     eqVm.removeEq(eqBean)
@@ -160,15 +160,15 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
             dialog.showDialog(supportFragmentManager)
         })
         binding.tvEdit.setOnClickListener(View.OnClickListener { v: View? ->
-            val eqBean = customAdapter.select
+            val eqBean = customAdapter.getSelect()
             val dialog = EditDialog()
             // With no selection the dialog opens with a null message, and confirming only
             // refreshes the list.
-            dialog.setEditMsg(eqBean?.eqName)
-            dialog.setHint(getString(R.string.dev_eq_custom_name_hint))
-            dialog.setRightListener { text: String ->
+            dialog.editMsg = eqBean?.eqName
+            dialog.hint = getString(R.string.dev_eq_custom_name_hint)
+            dialog.rightListener = { text: String ->
                 if (eqBean != null) {
-                    eqBean.setEqName(text)
+                    eqBean.eqName = text
                 }
                 if (eqBean != null) {
                     eqVm.modifyEq(eqBean)
@@ -265,7 +265,7 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
             }
         }
         eqVm.eqCustomListLd.observe(this) { list: List<EqBean> ->
-            customAdapter.updateList(list)
+            customAdapter.updateList(list.toMutableList())
             if (!list.isEmpty()) {
                 // An index of -1 skips the selection but still draws slot 0 and enables editing.
                 if (index != -1) {
@@ -290,7 +290,7 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
             if (pos < list.size) {
                 // the stored position counts from the end of the loaded list
                 val bean = list.get(list.size - 1 - pos)
-                eqVm.customData.set(0, bean.getData())
+                eqVm.customData.set(0, bean.data)
             }
         }
     }
@@ -318,9 +318,9 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
                 // nothing. This means one device write and one database update per drag.
                 eqVm.setCustomEqData(0, eqBarListAdapter!!.getData())
                 eqVm.setCustomEq(0)
-                val eqBean = customAdapter.select
+                val eqBean = customAdapter.getSelect()
                 if (null != eqBean) {
-                    eqBean.setData(eqBarListAdapter!!.data)
+                    eqBean.data = eqBarListAdapter!!.data
                     eqVm.modifyEq(eqBean)
                 }
                 binding.eqLineView.setData(

@@ -127,7 +127,7 @@ class FindActivityDm02 : BaseDeviceActivity<DevFindingActivityDm02Binding>() {
 
     private fun showDialog() {
         ConfirmDialog().apply {
-            setGravity(Gravity.START)
+            msgGravity = Gravity.START
             title = getString(R.string.dev_find_dialog_title)
             tvMsg = getString(R.string.dev_find_dialog_msg)
             leftStr = getString(R.string.cancel)

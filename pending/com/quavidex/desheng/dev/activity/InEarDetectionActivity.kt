@@ -45,7 +45,7 @@ class InEarDetectionActivity : BaseDeviceActivity<DevFuntionActivityBinding>() {
         binding.rcv.layoutManager = layoutManager
         binding.rcv.adapter = functionAdapter
         // Each tap sends the chosen value at once; there is no separate confirm step.
-        functionAdapter.setOnItemClickListener {
+        functionAdapter.onItemClickListener = {
             functionSelect = it
             sure()
         }

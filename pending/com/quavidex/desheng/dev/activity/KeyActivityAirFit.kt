@@ -58,11 +58,11 @@ class KeyActivityAirFit : BaseDeviceActivity<DevKeyActivityAirFitBinding>() {
             // created yet is skipped.
             when (key) {
                 5 -> {
-                    keyLeftFragment?.updateKeyList(keysItemList)
+                    keyLeftFragment?.updateKeyList(keysItemList.toMutableList())
                 }
 
                 6 -> {
-                    keyRightFragment?.updateKeyList(keysItemList)
+                    keyRightFragment?.updateKeyList(keysItemList.toMutableList())
                 }
             }
         }
@@ -104,8 +104,8 @@ class KeyActivityAirFit : BaseDeviceActivity<DevKeyActivityAirFitBinding>() {
             if (keysItemList.isNullOrEmpty()) {
                 return
             }
-            keyLeftFragment = KeyFragmentAirFit(5, keysItemList)
-            keyLeftFragment?.setConnectDev(connectDev)
+            keyLeftFragment = KeyFragmentAirFit(5, keysItemList.toMutableList())
+            keyLeftFragment?.connectDev = connectDev
         }
 
         val trans = supportFragmentManager.beginTransaction()
@@ -133,8 +133,8 @@ class KeyActivityAirFit : BaseDeviceActivity<DevKeyActivityAirFitBinding>() {
             if (keysItemList.isNullOrEmpty()) {
                 return
             }
-            keyRightFragment = KeyFragmentAirFit(6, keysItemList)
-            keyRightFragment?.setConnectDev(connectDev)
+            keyRightFragment = KeyFragmentAirFit(6, keysItemList.toMutableList())
+            keyRightFragment?.connectDev = connectDev
         }
 
         val trans = supportFragmentManager.beginTransaction()

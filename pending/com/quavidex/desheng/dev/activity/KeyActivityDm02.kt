@@ -38,16 +38,16 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
     }
 
     private fun initVm() {
-        keyVm.device = connectDev
+        keyVm.curDevice = connectDev
         super.initVm(keyVm)
 
         keyVm.keyRefreshLd.observe(this) {
             // Phone keys are only refreshed when the play keys are complete
-            keyVm.playKeys?.let {
+            keyVm.getPlayKeys()?.let {
                 if (it.size == KEY_SIZE) {
                     playFragment?.updateKeyList(it)
 
-                    keyVm.phoneKeys?.let {
+                    keyVm.getPhoneKeys()?.let {
                         if (it.size == KEY_SIZE) {
                             phoneFragment?.updateKeyList(it)
                         }
@@ -73,7 +73,7 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
         if (playFragment == null) {
             // The fragment is built once, only when exactly KEY_SIZE play keys are available; with
             // null or a short list the method returns early and nothing is shown.
-            playFragment = keyVm.playKeys?.let {
+            playFragment = keyVm.getPlayKeys()?.let {
                 if (it.size != KEY_SIZE) {
                     return
                 }
@@ -103,7 +103,7 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
         if (phoneFragment == null) {
             // Same rule as the play tab: phoneFragment stays null until phoneKeys holds exactly
             // KEY_SIZE entries.
-            phoneFragment = keyVm.phoneKeys?.let {
+            phoneFragment = keyVm.getPhoneKeys()?.let {
                 if (it.size != KEY_SIZE) {
                     return
                 }

@@ -42,7 +42,7 @@ class KeyActivityDm25: BaseDeviceActivity<DevKeyActivityDm25Binding>() {
         super.initVm(keyVm)
         keyVm.keyRefreshLd.observe(this){
             //按键数据读取、设置成功
-            val keysItemList = keyVm.keysItemList
+            val keysItemList = keyVm.getKeysItemList()
             // A null or empty list is ignored, so the fragment keeps showing its last keys.
             if(keysItemList ==null||keysItemList.isEmpty())return@observe
             keyFragment?.updateKeyList(keysItemList)
@@ -51,13 +51,13 @@ class KeyActivityDm25: BaseDeviceActivity<DevKeyActivityDm25Binding>() {
 
     private fun initFragment(){
         if (keyFragment == null) {
-            val keysItemList = keyVm.keysItemList
+            val keysItemList = keyVm.getKeysItemList()
             // The fragment is only created once keyVm.keysItemList holds items; while it is null
             // or empty, this returns before any transaction, so nothing is added until a later
             // call.
             if(keysItemList ==null||keysItemList.isEmpty())return
             keyFragment= KeyFragmentDm25(keysItemList)
-            keyFragment?.setConnectDev(connectDev)
+            keyFragment?.connectDev = connectDev
         }
         val transaction = supportFragmentManager.beginTransaction()
         // For a fragment already added, hide and then show land in the same transaction, so it

@@ -47,11 +47,11 @@ class KeyFunctionActivityAirFit : BaseDeviceActivity<DevFuntionActivityBinding>(
         binding.title.imgBack.setOnClickListener { onBackPress.handleOnBackPressed() }
         binding.rcv.layoutManager = LinearLayoutManager(this)
         binding.rcv.adapter = functionAdapter
-        functionAdapter.setOnItemClickListener {
+        functionAdapter.onItemClickListener = {
             functionSelect = it
             sure()
         }
-        functionAdapter.setSelFunction(functionSel)
+        functionAdapter.selFunction = functionSel
         // Function codes sent to the device, in the same order as the labels
         if (type == 0) {
             val functionList = arrayListOf(
@@ -97,7 +97,7 @@ class KeyFunctionActivityAirFit : BaseDeviceActivity<DevFuntionActivityBinding>(
     }
 
     private fun initVm() {
-        keyFunctionVm.device = connectDev
+        keyFunctionVm.curDevice = connectDev
         super.initVm(keyFunctionVm)
         // The result is returned and the screen closed only after the device confirms the change;
         // on failure a toast is shown and the screen stays open, so another choice can be tried.

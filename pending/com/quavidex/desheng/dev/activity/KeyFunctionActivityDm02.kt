@@ -54,15 +54,15 @@ class KeyFunctionActivityDm02 : BaseDeviceActivity<DevFuntionActivityBinding>() 
         binding.rcv.adapter = functionAdapter
         // The listener hands back the row position, and that position is what gets stored and
         // sent, not the matching entry of funIDs.
-        functionAdapter.setOnItemClickListener { position ->
+        functionAdapter.onItemClickListener = { position ->
             functionSelect = position
             sure()
         }
         // The row to highlight comes from the "sel" extra. When it is missing, -1 is passed and no
         // row is expected to match.
-        functionAdapter.setSelFunction(sel)
+        functionAdapter.selFunction = sel
         // The available key functions depend on the connected device model
-        if(getDeviceEntity()?.modelInt == Protocol.MODE_DM01_3){
+        if(deviceEntity?.modelInt == Protocol.MODE_DM01_3){
             val funStrings = arrayListOf(
                 getString(R.string.dev_key_function_0),
                 getString(R.string.dev_key_function_1),
@@ -73,7 +73,7 @@ class KeyFunctionActivityDm02 : BaseDeviceActivity<DevFuntionActivityBinding>() 
             )
             val funIDs = arrayListOf(0,1,2,3,4,5)
             functionAdapter.setFunctions(funStrings, funIDs)
-        }else if(getDeviceEntity()?.modelInt == Protocol.MODE_DM01_2) {
+        }else if(deviceEntity?.modelInt == Protocol.MODE_DM01_2) {
             val funStrings = arrayListOf(
                 getString(R.string.dev_key_function_0),
                 getString(R.string.dev_key_function_1),
@@ -88,7 +88,7 @@ class KeyFunctionActivityDm02 : BaseDeviceActivity<DevFuntionActivityBinding>() 
             val funIDs = arrayListOf(0,1,2,3,4,5,10)
             functionAdapter.setFunctions(funStrings, funIDs)
         }else{
-            if(getDeviceEntity()?.modelInt == Product.DM03.productId) {
+            if(deviceEntity?.modelInt == Product.DM03.productId) {
                 val funStrings = arrayListOf(
                     getString(R.string.dev_key_function_0),
                     getString(R.string.dev_key_function_1),

@@ -56,14 +56,14 @@ class KeyFunctionActivityDm25 : BaseDeviceActivity<DevFuntionActivityBinding>() 
         binding.rcv.adapter = functionAdapter
         // Tapping an item sends the command at once; the activity closes only after the device
         // reports success.
-        functionAdapter.setOnItemClickListener {
+        functionAdapter.onItemClickListener = {
             functionSelect = it
             sure()
         }
 
         // The preselected code from the caller is set before the lists, so it must be a function
         // code, not a list index; -1 marks nothing as selected.
-        functionAdapter.setSelFunction(sel)
+        functionAdapter.selFunction = sel
 
         //类型 0 为普通按键功能，其他为通话功能；列表与功能码一一对应
         if (type == 0) {

@@ -51,13 +51,13 @@ class KeyFunctionActivityMc01 : BaseDeviceActivity<DevFuntionActivityBinding>() 
         val manager = LinearLayoutManager(this)
         binding.rcv.layoutManager = manager
         binding.rcv.adapter = functionAdapter
-        functionAdapter.setOnItemClickListener {
+        functionAdapter.onItemClickListener = {
             functionSelect = it
             sure()
         }
         // Marks the entry that is current on the device; it comes from the "sel" extra and
         // defaults to -1 when that is missing.
-        functionAdapter.setSelFunction(sel)
+        functionAdapter.selFunction = sel
 
         // A type of 0 gets the general key functions; any other type, including the -1 default
         // when the extra is absent, gets the call-handling list.

@@ -58,13 +58,13 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
                     //已登录
                     EventBus.getDefault().post(MsgEvent().apply {
                         msgType = MsgEvent.DEV_REMOVE
-                        deviceEntity = getDeviceEntity()
+                        deviceEntity = deviceEntity
                     })
 
                     val bluetoothAdapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager)
                     // Without a stored device entity no Bluetooth removal happens, but the event
                     // is still posted and the screen still closes.
-                    getDeviceEntity()?.let { deviceEntity ->
+                    deviceEntity?.let { deviceEntity ->
                         val remoteDevice = bluetoothAdapter.adapter.getRemoteDevice(deviceEntity.btMac)
                         deviceVm.removeDev(remoteDevice, deviceEntity)
                         DeviceManager.devUnbindInsertDb(remoteDevice)
@@ -73,11 +73,11 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
                 } else {
                     EventBus.getDefault().post(MsgEvent().apply {
                         msgType = MsgEvent.DEV_REMOVE_VISITOR
-                        deviceEntity = getDeviceEntity()
+                        deviceEntity = deviceEntity
                     })
 
                     val bluetoothAdapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager)
-                    getDeviceEntity()?.let { deviceEntity ->
+                    deviceEntity?.let { deviceEntity ->
                         val remoteDevice = bluetoothAdapter.adapter.getRemoteDevice(deviceEntity.btMac)
                         DeviceManager.removeDev(remoteDevice)
                     }
@@ -92,95 +92,95 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
      * reset first so stale values are not shown.
      */
     fun initData() {
-        Log.i(TAG, "initData:${getConnectDev()?.address}")
+        Log.i(TAG, "initData:${connectDev?.address}")
         deviceVm.initState()
-        if (deviceVm.isDeviceCon(getConnectDev()?.address)) {
-            getBinding().tvConnectState.text = getString(R.string.main_dev_connected)
-            getBinding().imgConnect.visibility = View.VISIBLE
+        if (deviceVm.isDeviceCon(connectDev?.address)) {
+            binding.tvConnectState.text = getString(R.string.main_dev_connected)
+            binding.imgConnect.visibility = View.VISIBLE
             readState()
         } else {
-            getBinding().tvConnectState.text = getString(R.string.main_dev_disconnected)
-            getBinding().imgConnect.visibility = View.GONE
+            binding.tvConnectState.text = getString(R.string.main_dev_disconnected)
+            binding.imgConnect.visibility = View.GONE
         }
     }
 
     private fun initView() {
-        getBinding().title.tvTile.text = getDeviceEntity()?.devName
+        binding.title.tvTile.text = deviceEntity?.devName
         // Each control does nothing while the device is disconnected, so no command is sent to an
         // absent device. The More screen below stays reachable either way so the user can still
         // unbind.
-        getBinding().imgNoiseClose.setOnClickListener {
-            if (!deviceVm.isDeviceCon(getConnectDev()?.address)) {
+        binding.imgNoiseClose.setOnClickListener {
+            if (!deviceVm.isDeviceCon(connectDev?.address)) {
                 return@setOnClickListener
             }
             // Noise values follow the mapping observed in initVm: 1 off, 2 on, 3 transparent.
             deviceVm.setNoise(1)
         }
-        getBinding().imgNoiseOpen.setOnClickListener {
-            if (!deviceVm.isDeviceCon(getConnectDev()?.address)) {
+        binding.imgNoiseOpen.setOnClickListener {
+            if (!deviceVm.isDeviceCon(connectDev?.address)) {
                 return@setOnClickListener
             }
             deviceVm.setNoise(2)
         }
-        getBinding().imgNoiseTransparent.setOnClickListener {
-            if (!deviceVm.isDeviceCon(getConnectDev()?.address)) {
+        binding.imgNoiseTransparent.setOnClickListener {
+            if (!deviceVm.isDeviceCon(connectDev?.address)) {
                 return@setOnClickListener
             }
             deviceVm.setNoise(3)
         }
-        getBinding().imgDelaySwitch.setOnClickListener {
-            if (!deviceVm.isDeviceCon(getConnectDev()?.address)) {
+        binding.imgDelaySwitch.setOnClickListener {
+            if (!deviceVm.isDeviceCon(connectDev?.address)) {
                 return@setOnClickListener
             }
             deviceVm.switchDelay()
         }
-        getBinding().title.imgBack.setOnClickListener {
+        binding.title.imgBack.setOnClickListener {
             finish()
         }
-        getBinding().clEq.setOnClickListener {
-            if (!deviceVm.isDeviceCon(getConnectDev()?.address)) {
+        binding.clEq.setOnClickListener {
+            if (!deviceVm.isDeviceCon(connectDev?.address)) {
                 return@setOnClickListener
             }
             val intent = Intent(this, EqActivityDm02::class.java)
-            intent.putExtra("btDevice", getConnectDev())
+            intent.putExtra("btDevice", connectDev)
             startActivity(intent)
         }
-        getBinding().clKey.setOnClickListener {
-            if (!deviceVm.isDeviceCon(getConnectDev()?.address)) {
+        binding.clKey.setOnClickListener {
+            if (!deviceVm.isDeviceCon(connectDev?.address)) {
                 return@setOnClickListener
             }
             val intent = Intent(this, KeyActivityDm02::class.java)
-            intent.putExtra("btDevice", getConnectDev())
+            intent.putExtra("btDevice", connectDev)
             startActivity(intent)
         }
-        getBinding().clMore.setOnClickListener {
+        binding.clMore.setOnClickListener {
             val intent = Intent(this, MoreSettingActivity::class.java)
-            intent.putExtra("btDevice", getConnectDev())
-            intent.putExtra("device", getDeviceEntity())
+            intent.putExtra("btDevice", connectDev)
+            intent.putExtra("device", deviceEntity)
             intent.putExtra("EXTRA_DEV_MODEL", Protocol.MODE_DM02_1)
             moreLaunch.launch(intent)
         }
-        getBinding().tvTime.visibility = View.GONE
+        binding.tvTime.visibility = View.GONE
     }
 
     private fun initVm() {
         // The device is passed to the vm before any observer is attached, so reads and state
         // reports refer to this device.
         super.initVm(deviceVm)
-        deviceVm.setDevice(getConnectDev())
+        deviceVm.setDevice(connectDev)
         deviceVm.devNameLd.observe(this) {
             // Keeps the cached entity in step with the name reported by the device, so screens
             // opened later get the new name.
-            getDeviceEntity()?.devName = it
-            getBinding().title.tvTile.text = it
+            deviceEntity?.devName = it
+            binding.title.tvTile.text = it
         }
         deviceVm.batteryLd.observe(this) {
             // 0xff marks an unknown battery level: the text shows "--" and the icon is left
             // unchanged.
             if (it == 0xff) {
-                getBinding().tvBattery.text = "--"
+                binding.tvBattery.text = "--"
             } else {
-                getBinding().tvBattery.text = "$it%"
+                binding.tvBattery.text = "$it%"
                 updateBattery(deviceVm.chargingLd.value, it)
             }
         }
@@ -194,32 +194,32 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
             // Values other than 1, 2 or 3 leave the current selection as it is.
             when (it) {
                 1 -> {
-                    getBinding().imgNoiseClose.isSelected = true
-                    getBinding().imgNoiseOpen.isSelected = false
-                    getBinding().imgNoiseTransparent.isSelected = false
+                    binding.imgNoiseClose.isSelected = true
+                    binding.imgNoiseOpen.isSelected = false
+                    binding.imgNoiseTransparent.isSelected = false
                 }
                 2 -> {
-                    getBinding().imgNoiseClose.isSelected = false
-                    getBinding().imgNoiseOpen.isSelected = true
-                    getBinding().imgNoiseTransparent.isSelected = false
+                    binding.imgNoiseClose.isSelected = false
+                    binding.imgNoiseOpen.isSelected = true
+                    binding.imgNoiseTransparent.isSelected = false
                 }
                 3 -> {
-                    getBinding().imgNoiseClose.isSelected = false
-                    getBinding().imgNoiseOpen.isSelected = false
-                    getBinding().imgNoiseTransparent.isSelected = true
+                    binding.imgNoiseClose.isSelected = false
+                    binding.imgNoiseOpen.isSelected = false
+                    binding.imgNoiseTransparent.isSelected = true
                 }
             }
         }
         deviceVm.lowDelayLd.observe(this) {
-            getBinding().imgDelaySwitch.isSelected = it
+            binding.imgDelaySwitch.isSelected = it
         }
         deviceVm.eqModeGetLd.observe(this) {
-            getBinding().tvEq.text = deviceVm.getEqMode(this)
+            binding.tvEq.text = deviceVm.getEqMode(this)
         }
         deviceVm.stateLd?.observe(this) {
             // stateLd may report any device; only changes for the device this screen was opened
             // with are handled.
-            if (it.address != getConnectDev()?.address) return@observe
+            if (it.address != connectDev?.address) return@observe
             updateState(it)
         }
     }
@@ -243,33 +243,33 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
     private fun updateBattery(charging: Boolean?, battery: Int?) {
         when {
             charging == true -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_charge)
+                binding.imgBattery.setImageResource(R.mipmap.power_charge)
             }
             battery == null -> {
-                getBinding().imgBattery.setImageResource(0)
+                binding.imgBattery.setImageResource(0)
             }
             battery < 0 -> {
-                getBinding().imgBattery.setImageResource(0)
+                binding.imgBattery.setImageResource(0)
             }
             battery <= 5 -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_0)
+                binding.imgBattery.setImageResource(R.mipmap.power_0)
             }
             battery <= 20 -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_20)
+                binding.imgBattery.setImageResource(R.mipmap.power_20)
             }
             battery <= 40 -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_40)
+                binding.imgBattery.setImageResource(R.mipmap.power_40)
             }
             battery <= 70 -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_60)
+                binding.imgBattery.setImageResource(R.mipmap.power_60)
             }
             battery <= 95 -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_80)
+                binding.imgBattery.setImageResource(R.mipmap.power_80)
             }
             battery <= 100 -> {
-                getBinding().imgBattery.setImageResource(R.mipmap.power_100)
+                binding.imgBattery.setImageResource(R.mipmap.power_100)
             }
-            else -> getBinding().imgBattery.setImageResource(0)
+            else -> binding.imgBattery.setImageResource(0)
         }
     }
 
@@ -348,9 +348,9 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
             finish()
         } else if (event.msgType == MsgEvent.DEV_MODIFY_NAME) {
             val name = event.deviceEntity?.devName
-            getDeviceEntity()?.devName = name
+            deviceEntity?.devName = name
             if (name != null) {
-                getBinding().title.tvTile.text = name
+                binding.title.tvTile.text = name
             }
         }
     }

@@ -218,7 +218,7 @@ class MoreSettingActivity : BaseDeviceActivity<DevMoreSettingActivityBinding>() 
         super.initVm(moreSettingVm)
         // The device is set before initState so that the view model state it sets up refers to
         // this connection.
-        moreSettingVm.device = connectDev
+        moreSettingVm.curDevice = connectDev
 
         //监听设备名称变化
         moreSettingVm.devNameLd.observe(this) { devName ->

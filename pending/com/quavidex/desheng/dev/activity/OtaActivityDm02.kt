@@ -88,7 +88,7 @@ class OtaActivityDm02 : BaseDeviceActivity<DevOtaActivityBinding>() {
     }
 
     private fun initVm() {
-        otaVm.device = connectDev
+        otaVm.curDevice = connectDev
         super.initVm(otaVm)
         // true means the device already runs the newest firmware, so the badge is hidden and the
         // button is greyed out and disabled.

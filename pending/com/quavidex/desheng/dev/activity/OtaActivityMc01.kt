@@ -65,7 +65,7 @@ class OtaActivityMc01 : BaseDeviceActivity<DevOtaActivityBinding>() {
     }
 
     private fun initVm() {
-        otaVm.device = connectDev
+        otaVm.curDevice = connectDev
         super.initVm(otaVm)
         otaVm.vsContent.observe(this) {
             if (!it.isNullOrEmpty()) binding.tvContent.text = it

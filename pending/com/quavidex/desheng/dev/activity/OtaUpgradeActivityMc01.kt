@@ -51,9 +51,9 @@ class OtaUpgradeActivityMc01 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
         initView()
         initListener()
         initVm()
-        binding.layProgress.tvName.text = otaUpgradeVm.devName
-        binding.layFail.tvName.text = otaUpgradeVm.devName
-        binding.laySuccess.tvName.text = otaUpgradeVm.devName
+        binding.layProgress.tvName.text = otaUpgradeVm.getDevName()
+        binding.layFail.tvName.text = otaUpgradeVm.getDevName()
+        binding.laySuccess.tvName.text = otaUpgradeVm.getDevName()
         otaUpgradeVm.enterOta()
         connectDev()
         Handler().postDelayed({
@@ -173,7 +173,7 @@ class OtaUpgradeActivityMc01 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
 
     private fun initVm() {
         otaUpgradeVm = ViewModelProvider(this)[OtaUpgradeVmMc01::class.java]
-        otaUpgradeVm.setCurDevice(connectDev)
+        otaUpgradeVm.setDevice(connectDev)
         otaUpgradeVm.downloadLd.observe(this) { file ->
 
             if (file == null) {

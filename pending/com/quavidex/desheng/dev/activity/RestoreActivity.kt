@@ -40,7 +40,7 @@ class RestoreActivity : BaseDeviceActivity<DevRestoreActivityBinding>() {
         super.initVm(restoreVm)
         // Set before the observers and the click handlers below, so every view model call acts on
         // the connected device.
-        restoreVm.device = connectDev
+        restoreVm.curDevice = connectDev
         restoreVm.resetResultLd.observe(this) {
             // The three failure observers only toast on false; a true result shows nothing here.
             if (!it) {

@@ -20,7 +20,7 @@ class AlertDialog : BaseDialog<AlertDialogBinding>() {
         return AlertDialogBinding.inflate(inflater, container, false)
     }
 
-    override fun initAllMembersData(view: View, savedInstanceState: Bundle?) {
+    override fun initAllMembersData(view: View?, savedInstanceState: Bundle?) {
         // A null msg leaves the layout's own text in place.
         if (msg != null) {
             binding.tvMsg.text = msg

@@ -46,7 +46,7 @@ class KeyFragmentAirFit(
 
         // The click parameters arrive in the order type, key, action, sel. The second value is
         // stored as key and the third as action.
-        keyAdapter.setOnItemClickListener { t, v, p1, p2 ->
+        keyAdapter.onItemClickListener = { t, v, p1, p2 ->
             type = t
             action = p1
             key = v

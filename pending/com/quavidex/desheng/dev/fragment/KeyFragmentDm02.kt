@@ -48,7 +48,7 @@ class KeyFragmentDm02(
 
         // index selects the entry in keyList and the name in keyNameList, so the two lists must
         // line up.
-        keyAdapter.setOnItemClickListener { index, key ->
+        keyAdapter.onItemClickListener = { index, key ->
             this.index = index
             this.key = key
             val keyName = getString(keyAdapter.keyNameList[index])

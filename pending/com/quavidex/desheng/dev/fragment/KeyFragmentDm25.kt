@@ -54,7 +54,7 @@ class KeyFragmentDm25(var keyList: List<DevState.KeyFunctionDm25>) :
         binding.rcv.addItemDecoration(itemDecoration)
         // The adapter supplies type, action, key and the current function, in that order; the
         // current function may be null.
-        keyAdapter.setOnItemClickListener { type, action, key, function -> // 跳转到各功能界面
+        keyAdapter.onItemClickListener = { type, action, key, function -> // 跳转到各功能界面
             this@KeyFragmentDm25.type = type
             this@KeyFragmentDm25.action = action
             this@KeyFragmentDm25.key = key

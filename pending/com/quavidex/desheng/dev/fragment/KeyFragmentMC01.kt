@@ -47,7 +47,7 @@ class KeyFragmentMC01(var type: Int, var keyList: List<DevState.KeyFunctionAirFi
         itemDecoration.setDrawable(resources.getDrawable(R.drawable.dev_scan_divider, null))
         binding.rcv.addItemDecoration(itemDecoration)
         // The adapter supplies type, key, action and the current function id, in that order.
-        keyAdapter.setOnItemClickListener { type, key, action, fid -> // 跳转到各功能界面
+        keyAdapter.onItemClickListener = { type, key, action, fid -> // 跳转到各功能界面
             this@KeyFragmentMC01.type = type
             this@KeyFragmentMC01.action = action
             this@KeyFragmentMC01.key = key

@@ -98,7 +98,7 @@ abstract class BaseDeviceViewModel(application: Application) : AndroidViewModel(
         return DbManager.getDevice(UserManager.userId, curDevice!!.address)?.devName
     }
 
-    fun setDevice(dev: BluetoothDevice) {
+    fun setDevice(dev: BluetoothDevice?) {
         curDevice = dev
     }
 

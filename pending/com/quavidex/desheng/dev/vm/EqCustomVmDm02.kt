@@ -23,8 +23,8 @@ class EqCustomVmDm02(application: Application) : EqVm(application) {
         curDevice?.let {
             Protocol.setEqMode(it, false, pos)
         }
-        setSystem(false)
-        setEqMode(pos)
+        isSystem = false
+        eqMode = pos
         // Turns EQ on when it is not already known to be on, so choosing a slot takes effect
         // immediately.
         if (eqOpenLd.value != true) {

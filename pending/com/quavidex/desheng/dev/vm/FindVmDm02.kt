@@ -48,7 +48,7 @@ class FindVmDm02(application: Application) : BaseDeviceViewModel(application) {
      * state, nothing is posted for the image.
      */
     fun initState() {
-        val device = getCurDevice()
+        val device = curDevice
         val devState = device?.let { DeviceManager.getDevState(it) }
 
         devState?.let {
@@ -84,9 +84,9 @@ class FindVmDm02(application: Application) : BaseDeviceViewModel(application) {
         findingLd.postValue(!playing)
 
         if (!playing) {
-            getCurDevice()?.let { Protocol.startFindDm02(it) }
+            curDevice?.let { Protocol.startFindDm02(it) }
         } else {
-            getCurDevice()?.let { Protocol.stopFindDm02(it) }
+            curDevice?.let { Protocol.stopFindDm02(it) }
         }
 
     }
@@ -95,6 +95,6 @@ class FindVmDm02(application: Application) : BaseDeviceViewModel(application) {
      * Sends stop without touching findingLd, so the flag may still read true afterwards.
      */
     fun stopFind() {
-        getCurDevice()?.let { Protocol.stopFindDm02(it) }
+        curDevice?.let { Protocol.stopFindDm02(it) }
     }
 }

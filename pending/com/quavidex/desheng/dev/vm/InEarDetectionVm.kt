@@ -34,13 +34,13 @@ class InEarDetectionVm(application: Application) : BaseDeviceViewModel(applicati
      * 获取入耳检测开关
      */
     fun getInEarSwitch() {
-        getCurDevice()?.let { Protocol.getInEarSwitch(it) }
+        curDevice?.let { Protocol.getInEarSwitch(it) }
     }
 
     /**
      * 设置入耳检测开关
      */
     fun setInEarSwitch(state: Int) {
-        getCurDevice()?.let { Protocol.setInEarSwitch(it, state) }
+        curDevice?.let { Protocol.setInEarSwitch(it, state) }
     }
 }

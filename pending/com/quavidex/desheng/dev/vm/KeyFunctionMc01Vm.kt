@@ -59,7 +59,7 @@ class KeyFunctionMc01Vm(application: Application) : BaseDeviceViewModel(applicat
         this.key = key
         this.action = action
         this.function = function
-        getCurDevice()?.let { Protocol.setKeyMc01(it, type, key, action, function) }
+        curDevice?.let { Protocol.setKeyMc01(it, type, key, action, function) }
     }
 
 }

@@ -58,7 +58,7 @@ class KeyFunctionVm(application: Application) : BaseDeviceViewModel(application)
         this.key = key
         this.action = action
         this.function = function
-        getCurDevice()?.let { Protocol.setKeyCommon(it, type, key, action, function) }
+        curDevice?.let { Protocol.setKeyCommon(it, type, key, action, function) }
     }
 
 }

@@ -99,7 +99,7 @@ class KeyFunctionVmDm02(application: Application) : BaseDeviceViewModel(applicat
         this.key = key
         this.clickType = clickType
         this.function = function
-        getCurDevice()?.let { Protocol.setKeyDm02(it, type, key, clickType, function) }
+        curDevice?.let { Protocol.setKeyDm02(it, type, key, clickType, function) }
     }
 
 }

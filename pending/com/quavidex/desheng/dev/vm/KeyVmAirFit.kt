@@ -46,9 +46,9 @@ class KeyVmAirFit(app: Application) : BaseDeviceViewModel(app) {
      * two rows, in the order play then phone.
      */
     fun getKeysItemList(key: Int): List<DevState.KeyFunctionAirFit>? {
-        return if (getCurDevice() == null) null
+        return if (curDevice == null) null
         else {
-            val devState = DeviceManager.getDevState(getCurDevice()!!) ?: return null
+            val devState = DeviceManager.getDevState(curDevice!!) ?: return null
             val list = ArrayList<DevState.KeyFunctionAirFit>()
             val keyPlayValueList = devState.keyPlayValueList
             val keyPhoneValueList = devState.keyPhoneValueList
@@ -101,7 +101,7 @@ class KeyVmAirFit(app: Application) : BaseDeviceViewModel(app) {
      * other. Nothing is sent when no device is selected.
      */
     fun readKey() {
-        getCurDevice()?.run {
+        curDevice?.run {
             Protocol.readKeySetting(this, 0)
             viewModelScope.launch {
                 delay(100)

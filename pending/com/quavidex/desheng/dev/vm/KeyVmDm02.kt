@@ -51,9 +51,9 @@ class KeyVmDm02(app: Application) : BaseDeviceViewModel(app) {
      * state until they are written back.
      */
     fun getPlayKeys(): List<DevState.KeyFunctionDm02>? {
-        return if (getCurDevice() == null) null
+        return if (curDevice == null) null
         else {
-            val devState = DeviceManager.getDevState(getCurDevice()!!) ?: return null
+            val devState = DeviceManager.getDevState(curDevice!!) ?: return null
             val list = ArrayList<DevState.KeyFunctionDm02>()
             // The order of the device list is kept, except that the entry with index 2 is left
             // out.
@@ -74,9 +74,9 @@ class KeyVmDm02(app: Application) : BaseDeviceViewModel(app) {
     }
 
     fun getPhoneKeys(): List<DevState.KeyFunctionDm02>? {
-        return if (getCurDevice() == null) null
+        return if (curDevice == null) null
         else {
-            val devState = DeviceManager.getDevState(getCurDevice()!!) ?: return null
+            val devState = DeviceManager.getDevState(curDevice!!) ?: return null
             val list = ArrayList<DevState.KeyFunctionDm02>()
             devState.keyPhoneListDm02.forEach {
                 //跳过索引为2的按键
@@ -99,7 +99,7 @@ class KeyVmDm02(app: Application) : BaseDeviceViewModel(app) {
      * change.
      */
     fun readKey() {
-        getCurDevice()?.run {
+        curDevice?.run {
             Protocol.readInfoDm02(this)
         }
     }

@@ -39,9 +39,9 @@ class KeyVmDm25(app: Application) : BaseDeviceViewModel(app) {
     override fun onSetResult(dev: BluetoothDevice, type: Int, devState: DevState, result: Boolean) {
     }
     fun getKeysItemList(): List<DevState.KeyFunctionDm25>? {
-        return if (getCurDevice() == null) null
+        return if (curDevice == null) null
         else {
-            val devState = DeviceManager.getDevState(getCurDevice()!!) ?: return null
+            val devState = DeviceManager.getDevState(curDevice!!) ?: return null
             val list = ArrayList<DevState.KeyFunctionDm25>()
             val keyPlayValueList = devState.keyPlayValueList
             val keyPhoneValueList = devState.keyPhoneValueList
@@ -102,9 +102,9 @@ class KeyVmDm25(app: Application) : BaseDeviceViewModel(app) {
      */
     fun readKey() {
         viewModelScope.launch(Dispatchers.Default) {
-            Protocol.readKeySetting(getCurDevice()!!, 0)
+            Protocol.readKeySetting(curDevice!!, 0)
             delay(500)
-            Protocol.readKeySetting(getCurDevice()!!, 1)
+            Protocol.readKeySetting(curDevice!!, 1)
         }
     }
 }

@@ -108,19 +108,19 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
     }
 
     fun readBattery() {
-        getCurDevice()?.let {
+        curDevice?.let {
             Protocol.readBatteryDm02(it)
         }
     }
 
     fun readMode() {
-        getCurDevice()?.let {
+        curDevice?.let {
             Protocol.readMode(it)
         }
     }
 
     fun setMode(mode: Int) {
-        getCurDevice()?.let {
+        curDevice?.let {
             // The cache is changed at once, without waiting for onSetResult, so getDevState
             // callers see the new mode even if the write later fails.
             Protocol.setMode(it, mode)
@@ -132,7 +132,7 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
     }
 
     fun readDeviceInfo() {
-        getCurDevice()?.let { Protocol.readInfo(it) }
+        curDevice?.let { Protocol.readInfo(it) }
     }
 
     /**
@@ -142,15 +142,15 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
     fun switchDelay() {
         if (lowDelayLd.value == true) {
             lowDelayLd.postValue(false)
-            getCurDevice()?.let { Protocol.delayEnable(it, false) }
+            curDevice?.let { Protocol.delayEnable(it, false) }
         } else {
             lowDelayLd.postValue(true)
-            getCurDevice()?.let { Protocol.delayEnable(it, true) }
+            curDevice?.let { Protocol.delayEnable(it, true) }
         }
     }
 
     fun readDelay() {
-        getCurDevice()?.let { Protocol.readDelayEnable(it) }
+        curDevice?.let { Protocol.readDelayEnable(it) }
     }
 
     /**
@@ -173,7 +173,7 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
     )
 
     fun getAiLicense() {
-         getCurDevice()?.let { Protocol.getAiLicense(it) }
+         curDevice?.let { Protocol.getAiLicense(it) }
     }
 
     /**
@@ -182,7 +182,7 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
      */
     fun getEqMode(context: Context): String? {
         var name: String? = null
-        getCurDevice()?.let {
+        curDevice?.let {
             DeviceManager.getDevState(it)?.let { state ->
                 if (!state.eqEnable) return null
                 if (state.isSystem) {
@@ -198,7 +198,7 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
     }
 
     fun readEqEnable() {
-        getCurDevice()?.let { Protocol.sendData(it, 2050) }
+        curDevice?.let { Protocol.sendData(it, 2050) }
     }
 
     private var isInCountDown = false // 是否在倒计时中
@@ -220,11 +220,11 @@ class Mc01Vm(application: Application) : BaseDeviceViewModel(application) {
     }
 
     fun switchDualDevice(bool : Boolean){
-        getCurDevice()?.let { Protocol.sendData(it, 3595, bool) }
+        curDevice?.let { Protocol.sendData(it, 3595, bool) }
     }
 
     fun readDualDevice(){
-        getCurDevice()?.let { Protocol.sendData(it, 3596) }
+        curDevice?.let { Protocol.sendData(it, 3596) }
     }
 
 }

@@ -54,7 +54,7 @@ class MoreSettingVm(application: Application) : BaseDeviceViewModel(application)
      * and even when it fails.
      */
     fun unbind() {
-        getCurDevice()?.let {
+        curDevice?.let {
             val list = arrayListOf<DeviceEntity>()
             DbManager.getDevice(UserManager.getUserId(), it.address)?.let { devEnity ->
                 list.add(devEnity)
@@ -68,7 +68,7 @@ class MoreSettingVm(application: Application) : BaseDeviceViewModel(application)
         playerControl.stopMusic()
         // Tells other screens about the stopped playback; the musicType value must match what the
         // subscribers check.
-        EventBus.getDefault().post(MsgEvent(musicType = 7))
+        EventBus.getDefault().post(MsgEvent(msgType = 7))
     }
 
 

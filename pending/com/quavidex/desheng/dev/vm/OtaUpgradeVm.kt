@@ -29,7 +29,7 @@ class OtaUpgradeVm(application: Application) : BaseDeviceViewModel(application) 
     var subscribe: Disposable? = null
 
     fun exitOta() {
-        getCurDevice()?.let {
+        curDevice?.let {
             DeviceManager.otaDevMac = null
             connectDev(it)
         }
@@ -149,7 +149,7 @@ class OtaUpgradeVm(application: Application) : BaseDeviceViewModel(application) 
     }
 
     fun enterOta() {
-        getCurDevice()?.let {
+        curDevice?.let {
             DeviceManager.disConnectSpp(it)
             // The address is recorded only after SPP is dropped. exitOta clears it again before
             // reconnecting.

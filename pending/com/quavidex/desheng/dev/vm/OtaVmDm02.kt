@@ -30,7 +30,7 @@ class OtaVmDm02(application: Application) : BaseDeviceViewModel(application) {
     var otaBean: OtaHttpBean.OtaBean? = null
 
     fun initState() {
-        getCurDevice()?.let {
+        curDevice?.let {
             val devState = DeviceManager.getDevState(it)
             if (devState?.version == null) return
             firmwareVersionLd.postValue(devState.version)
@@ -78,7 +78,7 @@ class OtaVmDm02(application: Application) : BaseDeviceViewModel(application) {
      * 通过设备发送返回的版本内容
      */
     fun versionFromDev() {
-        getCurDevice()?.let {
+        curDevice?.let {
             Protocol.readVersionDm02(it)
         }
     }
@@ -89,8 +89,8 @@ class OtaVmDm02(application: Application) : BaseDeviceViewModel(application) {
     fun versionFromServer() {
         // With no current device, "" is looked up, which yields no model. The early return below
         // then applies.
-        val device = DbManager.getDevice(UserManager.userId, getCurDevice()?.address ?: "")
-        val t = Product.findProductById(device?.modelInt)?.serverVersionType
+        val device = DbManager.getDevice(UserManager.userId, curDevice?.address ?: "")
+        val t = Product.findProductById(device?.modelInt)?.getServerVersionType()
         if (TextUtils.isEmpty(t)) {
             LogUtil.error(TAG, "获取服务器版本失败！")
             return

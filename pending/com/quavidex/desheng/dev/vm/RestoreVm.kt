@@ -48,7 +48,7 @@ class RestoreVm(application: Application) : BaseDeviceViewModel(application) {
                 // After a successful or failed pairing-list clear, the current device's local
                 // record for this user is looked up and sent for server deletion; if no record
                 // exists, delDevs runs with an empty list.
-                getCurDevice()?.let {
+                curDevice?.let {
                     val devs = arrayListOf<DeviceEntity>()
                     DbManager.getDevice(
                         UserManager.getUserId(), it.address
@@ -71,21 +71,21 @@ class RestoreVm(application: Application) : BaseDeviceViewModel(application) {
      * 清除配对列表
      */
     fun paringClear(deviceEntity: DeviceEntity?) {
-        getCurDevice()?.let { Protocol.clearParingDm02(it) }
+        curDevice?.let { Protocol.clearParingDm02(it) }
     }
 
     /**
      * 清除按钮
      */
     fun btnClear() {
-        getCurDevice()?.let { Protocol.clearBtn(it) }
+        curDevice?.let { Protocol.clearBtn(it) }
     }
 
     /**
      * 重置设备
      */
     fun reset(deviceEntity: DeviceEntity?) {
-        getCurDevice()?.let { Protocol.resetDm02(it) }
+        curDevice?.let { Protocol.resetDm02(it) }
     }
 
     /**

@@ -88,7 +88,7 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         itemDecoration.setDrawable(resources.getDrawable(R.drawable.dev_scan_divider, null))
         binding.rcvDev.addItemDecoration(itemDecoration)
-        devAdapter.setOnItemClickListener {
+        devAdapter.onItemClickListener = {
             stopScan()
             // The 300 ms delay lets the scan stop before the connection check and connect attempt
             // run.
@@ -154,7 +154,7 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
         Product.values().forEach {
             if (it.isSupport()) filterModels.add(it.productId)
         }
-        bleScanVm.filterModels = filterModels
+        bleScanVm.setFilterModels(filterModels)
         bleScanVm.scanResult.observe(this, Observer {
             updateDev(it)
         })
@@ -273,7 +273,7 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
     override fun onDestroy() {
         // Scan and animation are stopped here only after a normal create; the timer is stopped in
         // every case.
-        if (isNormalCreate()) {
+        if (isNormalCreate) {
             stopSearchingAnimation()
             stopScan()
         }

@@ -80,7 +80,7 @@ class DeviceAddManualActivity1 : BaseActivity<DevAddManualSearchActivity1Binding
         binding.rcvDev.addItemDecoration(itemDecoration)
 
         //init main device
-        devAdapter.setOnItemClickListener {
+        devAdapter.onItemClickListener = {
             // Recorded before goNext so the chosen model id is kept on this screen too.
             selectModel = it.modelInt
             selectModel?.let { it1 -> goNext(it1) }

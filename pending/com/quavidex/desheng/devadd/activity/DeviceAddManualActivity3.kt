@@ -71,12 +71,12 @@ class DeviceAddManualActivity3 : BaseActivity<DevAddManualSearchActivity3Binding
             setDrawable(resources.getDrawable(R.drawable.dev_scan_divider, null))
         }
         binding.rcvDev.addItemDecoration(itemDecoration)
-        devAdapter.setOnItemClickListener {
+        devAdapter.onItemClickListener = {
             // Only one connection attempt at a time. The flag is cleared when either the connected
             // or the disconnected LiveData fires.
             if (!connecting) {
                 connecting = true
-                devAdapter.connectingDev = it.btMac
+                devAdapter.setConnectingDev(it.btMac)
                 btConnectVm.connectDev(it)
             }else{
                 Toast.makeText(this,getString(R.string.dev_add_connecting_wait),Toast.LENGTH_SHORT).show()
@@ -114,12 +114,12 @@ class DeviceAddManualActivity3 : BaseActivity<DevAddManualSearchActivity3Binding
         }
         btConnectVm.sppConnectLd.observe(this) {
             connecting = false
-            devAdapter.connectingDev = null
+            devAdapter.setConnectingDev(null)
             goSuccessActivity(it)
         }
         btConnectVm.sppDisConnectLd.observe(this) {
             connecting = false
-            devAdapter.connectingDev = null
+            devAdapter.setConnectingDev(null)
             Toast.makeText(this, getString(R.string.dev_add_fail), Toast.LENGTH_SHORT).show()
         }
     }
@@ -214,7 +214,7 @@ class DeviceAddManualActivity3 : BaseActivity<DevAddManualSearchActivity3Binding
     }
 
     override fun onDestroy() {
-        if (isNormalCreate()) {
+        if (isNormalCreate) {
             stopSearchingAnimation()
             stopScan()
         }

@@ -37,7 +37,7 @@ class DevAddManualAdapter : RecyclerView.Adapter<DevAddManualAdapter.DevVh>() {
     }
 
     override fun onBindViewHolder(holder: DevVh, position: Int) {
-        holder.binding.tvName.text = models[position].getModelStr()
+        holder.binding.tvName.text = models[position].modelStr
 
         // Known models map to fixed icons, and several share the dm0202 icon; any other model
         // falls back to the Product lookup.

@@ -370,20 +370,21 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
      */
     fun addDevLocal(device: BluetoothDevice, idServer: Int) {
         val entity = DeviceEntity(
-            bluetoothName = bleScanResult!!.bleDev.name,
-            bluetoothMac = bleScanResult!!.bleDev.address,
-            btName = device.name,
+            rowid = null,
+            bleName = bleScanResult!!.bleDev.name,
+            bleMac = bleScanResult!!.bleDev.address,
+            devName = device.name,
             btMac = device.address,
             userId = UserManager.getUserId(),
-            joinTime = System.currentTimeMillis(),
-            model = bleScanResult?.model?.let {
+            createTime = System.currentTimeMillis(),
+            modelStr = bleScanResult?.model?.let {
                 Protocol.getModelStrCode(
                     getApplication(),
                     it
                 )
             },
-            model_code = bleScanResult?.model,
-            idFromS = idServer
+            modelInt = bleScanResult?.model,
+            idServer = idServer
         )
         deviceRpy.addDevice(entity)
         sppManager?.let { DeviceManager.addDev(device, it) }
@@ -400,20 +401,21 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
         // Same entity as the logged-in path, but it is not written to DeviceRpy. An idFromS of -1
         // marks that there is no server record.
         val entity = DeviceEntity(
-            bluetoothName = bleScanResult!!.bleDev.name,
-            bluetoothMac = bleScanResult!!.bleDev.address,
-            btName = device.name,
+            rowid = null,
+            bleName = bleScanResult!!.bleDev.name,
+            bleMac = bleScanResult!!.bleDev.address,
+            devName = device.name,
             btMac = device.address,
             userId = UserManager.getUserId(),
-            joinTime = System.currentTimeMillis(),
-            model = bleScanResult?.model?.let {
+            createTime = System.currentTimeMillis(),
+            modelStr = bleScanResult?.model?.let {
                 Protocol.getModelStrCode(
                     getApplication(),
                     it
                 )
             },
-            model_code = bleScanResult?.model,
-            idFromS = -1
+            modelInt = bleScanResult?.model,
+            idServer = -1
         )
         sppManager?.let { DeviceManager.addDev(device, it) }
         sppConnectLd.postValue(entity)

@@ -107,10 +107,10 @@ class WhiteNoiseFragment : BaseFragment<MainWhiteNoiseFragmentBinding>() {
 
     fun initVm() {
         // The dialog keeps its own copy of the list, so each list update is pushed to it again.
-        whiteNoiseVm.whiteNoiseListLiveData.observe(this) {
+        whiteNoiseVm.getWhiteNoiseListLiveData().observe(this) {
             whiteNoiseDialogFragment.setMusicDataList(whiteNoiseVm.getMusicList())
         }
-        whiteNoiseVm.isPlayLiveData.observe(this) { b ->
+        whiteNoiseVm.getIsPlayLiveData().observe(this) { b ->
             binding.imageCenter.isSelected = b
         }
     }

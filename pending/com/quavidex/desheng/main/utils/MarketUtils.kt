@@ -49,7 +49,7 @@ class MarketUtils {
 
             var sMarketName: String? = getBrandName(brandName)
 
-            Log.d("市场名称", sMarketName)
+            Log.d("市场名称", sMarketName ?: "")
             // For an unmapped brand this branch is empty, so the empty market name is still passed
             // on to openMarket.
             if (sMarketName == null || "" == sMarketName) { //当刷机后，手机厂商没有被匹配时，会返回空

@@ -235,12 +235,12 @@ class DevVm(application: Application) : AndroidViewModel(application) {
 
     fun getDev() {
         val netDev =
-            HttpReqManager.getInstance().devList                           //服务器设备
+            HttpReqManager.getInstance().getDevList()                        //服务器设备
         val localDev = DbManager.loadAllDeviceObservable(UserManager.userId)//本地设备
         Observable
-            .zip(netDev, localDev) { t1, t2 -> mergerDev(t2, t1.data) }
-            .subscribe(object : CustomObserver<List<DeviceEntity>?>() {
-                override fun onCustomNext(result: List<DeviceEntity>?) {
+            .zip(netDev, localDev) { t1, t2 -> mergerDev(t2, t1.data) ?: emptyList() }
+            .subscribe(object : CustomObserver<List<DeviceEntity>>() {
+                override fun onCustomNext(result: List<DeviceEntity>) {
                     devices.postValue(result)
                 }
 
@@ -373,7 +373,7 @@ class DevVm(application: Application) : AndroidViewModel(application) {
     }
 
     fun getBannerList() {
-        HttpReqManager.getInstance().bannerList.subscribe(object :
+        HttpReqManager.getInstance().getBannerList().subscribe(object :
             CustomObserver<BannerListBean>() {
             override fun onCustomNext(result: BannerListBean) {
                 if (result.code == 200) {

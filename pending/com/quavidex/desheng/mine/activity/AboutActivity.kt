@@ -52,13 +52,13 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
 
     private fun initVm() {
         // The version is read once at setup, so later changes to it are not reflected on screen.
-        versionVm.version.also { binding.tvVersion.text = getString(R.string.about_version, it) }
+        versionVm.getVersion().also { binding.tvVersion.text = getString(R.string.about_version, it) }
     }
 
     private fun onOtaClick() {
         // Only an explicit true counts as up to date; a null or false value goes on to the browser
         // path.
-        if (versionVm.isNewestLd().value == true) {
+        if (versionVm.isNewestLd.value == true) {
             val dialog = ToastDialog();
             dialog.setMessage(getString(R.string.version_update_newest))
             dialog.showDialog(supportFragmentManager)

@@ -84,7 +84,7 @@ class EditInfoActivity: BaseActivity<ActivityEditInfoBinding>() {
             val nickName = it.data?.getStringExtra("INTENT_AVATAR")
             binding.nicknameValue.setText(nickName)
             // The name is kept in the view model so onBackPressed can hand it back to the caller.
-            editInfoVm.setNickname(nickName)
+            editInfoVm.nickname = nickName
         }
     }
 

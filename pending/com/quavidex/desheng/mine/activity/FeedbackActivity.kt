@@ -148,10 +148,10 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
                 list.add(str)
             }
             FeedbackSelectDialog().apply {
-                setTitle(getString(R.string.feedback_product))
-                setData(list)
-                setSelPos(0)
-                setConfirmListener {
+                title = getString(R.string.feedback_product)
+                data = list
+                selPos = 0
+                confirmListener = {
                     binding.productValue.text = it
                 }
             }.show(supportFragmentManager, "product")
@@ -163,10 +163,10 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
                 list.add(str)
             }
             FeedbackSelectDialog().apply {
-                setTitle(getString(R.string.feedback_classify))
-                setData(list)
-                setSelPos(0)
-                setConfirmListener {
+                title = getString(R.string.feedback_classify)
+                data = list
+                selPos = 0
+                confirmListener = {
                     binding.classifyValue.text = it
                 }
             }.show(supportFragmentManager, "classify")
@@ -199,10 +199,10 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
                 return@setOnClickListener
             }
             FeedbackSelectDialog().apply {
-                setTitle(getString(R.string.feedback_question))
-                setData(list)
-                setSelPos(0)
-                setConfirmListener {
+                title = getString(R.string.feedback_question)
+                data = list
+                selPos = 0
+                confirmListener = {
                     binding.questionValue.text = it
                 }
             }.show(supportFragmentManager, "des")
@@ -213,9 +213,9 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
         binding.rcv.layoutManager = manager
         binding.rcv.adapter = picAdapter
         binding.rcv.addItemDecoration(RecycleGridDivider(dp2Px(12f), 0))
-        picAdapter.setOnItemClickListener { position, item ->
+        picAdapter.onItemClickListener = { position, item ->
         }
-        picAdapter.setOnItemAddClickListener {
+        picAdapter.onItemAddClickListener = {
             // At most five images can be attached. Taps on the add cell beyond that are ignored.
             if (picAdapter.pathList.size < 5) {
                 checkPermission()

@@ -33,7 +33,7 @@ class MsgActivity : BaseActivity<MsgActivityBinding>() {
         binding.rcv.adapter = msgAdapter
 
         // linkFlag 1 opens the message's link, anything else shows its content
-        msgAdapter.setMsgMoreClick {
+        msgAdapter.msgMoreClick = {
             if (it.linkFlag == 1) {
                 WebViewActivity.startActivity(
                     this,

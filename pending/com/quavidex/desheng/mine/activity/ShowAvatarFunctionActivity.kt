@@ -201,7 +201,7 @@ class ShowAvatarFunctionActivity : BaseActivity<ActivityShowAvatarFunctionBindin
                     if (TextUtils.isEmpty(choosePath)) {
                         return
                     }
-                    Log.i(TAG, "choose path = $choosePath")
+                    Log.i(getTAG(), "choose path = $choosePath")
                     postImage(choosePath)
                 }
 
@@ -229,7 +229,7 @@ class ShowAvatarFunctionActivity : BaseActivity<ActivityShowAvatarFunctionBindin
                     if (TextUtils.isEmpty(choosePath)) {
                         return
                     }
-                    Log.i(TAG, "choose path = $choosePath")
+                    Log.i(getTAG(), "choose path = $choosePath")
                     postImage(choosePath)
                 }
 
@@ -251,12 +251,12 @@ class ShowAvatarFunctionActivity : BaseActivity<ActivityShowAvatarFunctionBindin
                 }
 
                 override fun onSuccess(source: String, compressFile: File) {
-                    Log.i(TAG, "luban onSuccess " + compressFile.absolutePath)
+                    Log.i(getTAG(), "luban onSuccess " + compressFile.absolutePath)
                     call?.onCallback(source, compressFile.absolutePath)
                 }
 
                 override fun onError(source: String, e: Throwable) {
-                    Log.e(TAG, "luban error = $e")
+                    Log.e(getTAG(), "luban error = $e")
                     // A null path tells PictureSelector that compression failed, so it falls back
                     // to the original file.
                     call?.onCallback(source, null)

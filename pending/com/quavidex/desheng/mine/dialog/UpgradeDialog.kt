@@ -25,7 +25,7 @@ class UpgradeDialog : BaseDialog<UprgadeDialogBinding>{
         return UprgadeDialogBinding.inflate(inflater, container, false)
     }
 
-    override fun initAllMembersData(view: View, savedInstanceState: Bundle?) {
+    override fun initAllMembersData(view: View?, savedInstanceState: Bundle?) {
         initListener()
     }
 

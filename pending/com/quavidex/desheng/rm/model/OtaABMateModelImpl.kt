@@ -217,14 +217,14 @@ class OtaABMateModelImpl(val curDevice: BluetoothDevice?) :
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            .map { responseBody -> saveFile(responseBody.byteStream(), name, md5) }
+            .map { responseBody -> saveFile(responseBody.byteStream(), name, md5)!! }
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(object : io.reactivex.rxjava3.core.Observer<File?> {
+            .subscribe(object : io.reactivex.rxjava3.core.Observer<File> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun onNext(file: File?) {
+                override fun onNext(file: File) {
                     if (file == null) {
                         upgradeListener?.onFail(UpgradeError.DOWNLOAD_FILE_ERROR)
                         return

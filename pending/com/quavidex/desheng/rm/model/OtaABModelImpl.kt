@@ -157,17 +157,17 @@ class OtaABModelImpl(val curDevice: BluetoothDevice?) : IOtaModel, DeviceManager
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .map<File?> { responseBody: ResponseBody ->
+            .map<File> { responseBody: ResponseBody ->
                 saveFile(
                     responseBody.byteStream(),
                     fileName,
                     md5
-                )
+                )!!
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<File?> {
+            .subscribe(object : Observer<File> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(file: File?) {
+                override fun onNext(file: File) {
                     if (file == null) {
                         upgradeListener?.onFail(UpgradeError.DOWNLOAD_FILE_ERROR)
                         return

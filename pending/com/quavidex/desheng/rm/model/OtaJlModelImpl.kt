@@ -175,12 +175,12 @@ class OtaJlModelImpl constructor(
             .map { responseBody ->
                 //转换操作在子线程中
                 val inputStream = responseBody.byteStream()
-                saveFile(inputStream, string, md5)
+                saveFile(inputStream, string, md5)!!
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<File?> {
+            .subscribe(object : Observer<File> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(file: File?) {
+                override fun onNext(file: File) {
                     if (file == null) {
                         upgradeListener?.onFail(UpgradeError.DOWNLOAD_FILE_ERROR)
                         return

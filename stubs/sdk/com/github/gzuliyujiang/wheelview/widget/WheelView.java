@@ -43,6 +43,11 @@ public class WheelView extends NumberPicker {
         setWrapSelectorWheel(false);
     }
 
+    /** Selects the item at position; out-of-range positions are ignored. */
+    public void setDefaultPosition(int position) {
+        if (position >= 0 && position < data.size()) setValue(position);
+    }
+
     public int getCurrentPosition() {
         return getValue();
     }

@@ -9,6 +9,8 @@ class AppUpdateHttpBean : BaseHttpBean() {
     var data: AppUpdateInfo? = null
 
     class AppUpdateInfo {
+        var id: Int? = null
+        var createTime: String? = null
         var version: String? = null
         var fileUrl: String? = null
         var content: String? = null

@@ -12,5 +12,8 @@ class MessageBean : BaseHttpBean() {
         var title: String? = null
         var content: String? = null
         var createTime: String? = null
+        var type: Int = 0
+        var linkFlag: Int? = null
+        var linkUrl: String? = null
     }
 }

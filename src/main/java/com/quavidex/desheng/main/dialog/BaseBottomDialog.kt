@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class BaseBottomDialog<VB : ViewBinding> : BottomSheetDialogFragment() {
 
-    lateinit var binding: VB
+    protected lateinit var binding: VB
 
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
