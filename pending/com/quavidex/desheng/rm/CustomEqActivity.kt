@@ -71,7 +71,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
             if (it.isEmpty()) return@observe
             var lastGain = viewModel.currentCustomEqGain
             // With no gains passed in nothing is preselected and the edit controls stay disabled.
-            if (lastGain.isNullOrEmpty()) {
+            if (lastGain == null || lastGain.isEmpty()) {
                 customAdapter.submitDataSelect(it, null)
                 return@observe
             }
@@ -183,7 +183,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
     private fun showRemoveDialog() {
         ConfirmDialog().also {
             it.tvMsg = getString(R.string.dev_eq_custom_del_msg)
-            it.setRightListener {
+            it.rightListener = {
                 val removeData = customAdapter.removeCurrentItem()
                 viewModel.deleteCustomEq(removeData)
                 // After deletion nothing is selected, so the view shows flat reset gains and
@@ -202,7 +202,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
         EditDialog().also {
             it.editMsg = customEq?.eqBean?.eqName
             it.hint = getString(R.string.dev_eq_custom_name_hint)
-            it.setRightListener {
+            it.rightListener = {
                 customEq?.eqBean?.eqName = it
                 customAdapter.notifyDataSetChanged()
                 // 数据库更新
@@ -216,7 +216,7 @@ class CustomEqActivity : BaseDeviceActivity<ActivityCustomEqBinding>() {
     private fun showAddDialog() {
         EditDialog().also {
             it.hint = getString(R.string.dev_eq_custom_name_hint)
-            it.setRightListener {
+            it.rightListener = {
                 val addNewCustomEq = viewModel.addNewCustomEq(it)
                 customAdapter.addNewCustomEq(addNewCustomEq)
                 viewModel.setCustomEq(addNewCustomEq.data)

@@ -100,7 +100,7 @@ class EqCustomActivity : BaseDeviceActivity<DevEqCustomActivityBinding>() {
             updateSelectChar()
             updateEditTrue()
         }
-        customAdapter.setOnItemAddClickListener {
+        customAdapter.onItemAddClickListener = {
             val eqList = eqVm.eqCustomListLd.getValue()
             // At most 12 custom presets. A null or empty list always lets the add dialog open.
             if (!eqList.isNullOrEmpty() && eqList.size >= 12) {

@@ -45,11 +45,11 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
             // Phone keys are only refreshed when the play keys are complete
             keyVm.getPlayKeys()?.let {
                 if (it.size == KEY_SIZE) {
-                    playFragment?.updateKeyList(it)
+                    playFragment?.updateKeyList(it.toMutableList())
 
                     keyVm.getPhoneKeys()?.let {
                         if (it.size == KEY_SIZE) {
-                            phoneFragment?.updateKeyList(it)
+                            phoneFragment?.updateKeyList(it.toMutableList())
                         }
                     }
                 }
@@ -78,7 +78,7 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
                     return
                 }
 
-                KeyFragmentDm02(0, it)
+                KeyFragmentDm02(0, it.toMutableList())
             } ?: return
             if (playFragment != null) {
                 playFragment!!.connectDev = connectDev
@@ -107,7 +107,7 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
                 if (it.size != KEY_SIZE) {
                     return
                 }
-                KeyFragmentDm02(1, it)
+                KeyFragmentDm02(1, it.toMutableList())
             } ?: return
             if (phoneFragment != null) {
                 phoneFragment!!.connectDev = connectDev

@@ -30,7 +30,7 @@ class OtaActivityMc01 : BaseDeviceActivity<DevOtaActivityBinding>() {
         hidePermissionTipDialog()
     }
 
-    override fun getBindingView(): DevOtaActivityBinding? {
+    override fun getBindingView(): DevOtaActivityBinding {
         return DevOtaActivityBinding.inflate(layoutInflater)
     }
 

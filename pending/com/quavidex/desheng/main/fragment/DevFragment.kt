@@ -115,7 +115,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
             return
         }
         val dialog = DeviceDialogFragment()
-        dialog.devicePopInfo = info
+        dialog.setDevicePopInfo(info)
         dialog.setOnDialogClick(object : DeviceDialogFragment.OnDialogClick {
             override fun onConfirm(devicePopInfo: DevicePopInfo?) {
                 // The device may have been connected while the dialog was open, so this is checked
@@ -160,7 +160,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
         val event = MsgEvent()
         // Logged-in users get DEV_ADD, which reloads the list from the view model; visitors get
         // DEV_ADD_VISITOR, which appends the entity to the in-memory list instead.
-        if (UserManager.isLogin) {
+        if (UserManager.isLogin()) {
             event.msgType = MsgEvent.Companion.DEV_ADD
         } else {
             event.msgType = MsgEvent.Companion.DEV_ADD_VISITOR
@@ -186,7 +186,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
         binding.rcvDev.addItemDecoration(divider)
         // Each check below is independent, so a device matching several predicates would launch
         // several activities.
-        adapter.setOnItemClickListener { position: Int, dev: DeviceEntity ->
+        adapter.onItemClickListener = { position: Int, dev: DeviceEntity ->
             if (deviceVm.isDm02(dev)) {
                 val intent = Intent(context, DM02Activity::class.java)
                 intent.putExtra("device", dev)
@@ -254,7 +254,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
         userInfo?.avatar?.let {
             updateAvatar(it)
         }
-        if (UserManager.isLogin) {
+        if (UserManager.isLogin()) {
             binding.imgAvatar.isClickable = false
             binding.tvName.text = userInfo?.nickName ?: userInfo?.phone
         } else {
@@ -273,7 +273,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
     }
 
     fun initData() {
-        if (UserManager.isLogin) {
+        if (UserManager.isLogin()) {
             deviceVm.getDev()
         } else {
             // Visitors have no stored devices, so the list starts as null and the empty-state
@@ -457,7 +457,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
     }
 
     private fun checkPermissionScan() {
-        val permissions: MutableList<String?> =
+        val permissions: MutableList<String> =
             arrayListOf(
             )
         // Below API 28 coarse location is enough; from API 28 to 30 fine location is needed; from
@@ -506,7 +506,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
     }
 
     private fun checkPermission(devs: List<DeviceEntity>) {
-        val permissions: MutableList<String?> =
+        val permissions: MutableList<String> =
             arrayListOf(
             )
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -544,7 +544,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
     }
 
     private fun checkPermission() {
-        val permissions: MutableList<String?> =
+        val permissions: MutableList<String> =
             arrayListOf(
             )
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {

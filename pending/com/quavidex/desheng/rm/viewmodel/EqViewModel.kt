@@ -157,7 +157,7 @@ class EqViewModel : ViewModel() {
                             EventBus.getDefault().post(
                                 MsgEvent(
                                     null, 4,
-                                    DefaultEqGain.CUSTOM_1, 1, null
+                                    DefaultEqGain.CUSTOM_1
                                 )
                             )
                         }
@@ -265,7 +265,7 @@ class EqViewModel : ViewModel() {
         EventBus.getDefault().post(
             MsgEvent(
                 null, 4,
-                DefaultEqGain.DEFAULT, 1, null
+                DefaultEqGain.DEFAULT
             )
         )
 

@@ -97,7 +97,7 @@ class OtaViewModel(private val curDevice: BluetoothDevice?) : ViewModel() {
     fun getServerVersion_2() {
         // A null device is looked up with an empty address.
         val type = DbManager.getDevice(UserManager.userId, curDevice?.address ?: "")
-        val serverVersionType = Product.findProductById(type?.modelInt)?.serverVersionType
+        val serverVersionType = Product.findProductById(type?.modelInt)?.getServerVersionType()
         // Without a version type for this product no request is made and the check fails at once.
         if (TextUtils.isEmpty(serverVersionType)) {
             checkResult.postValue(false)
@@ -245,7 +245,7 @@ class OtaViewModel(private val curDevice: BluetoothDevice?) : ViewModel() {
                 UserManager.userId,
                 curDevice?.address ?: ""
             )?.modelInt
-        )?.chipType
+        )?.getChipType()
         // Chip type picks the OTA backend; an unknown product or a device not in the database
         // falls back to the BT_MATE implementation.
         model = when (type) {
