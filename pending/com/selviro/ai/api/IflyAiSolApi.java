@@ -28,7 +28,7 @@ public class IflyAiSolApi {
 
     private static final String TAG = "IflyAiSolApi";
 
-    private static final String BASE_URL = "https://ckm-dx.iflyaisol.com";
+    private static final String BASE_URL = System.getProperty("selviro.ai.iflyaisol.url", "https://ckm-dx.iflyaisol.com");
     private static IflyAiSolService iflyAiSolService;
 
 

@@ -122,7 +122,7 @@ public class ThirdLoginManager
     private void getWechatToken(String code)
     {
         LogUtil.debug(TAG, "code received");
-        final String wechatTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+        final String wechatTokenUrl = System.getProperty("selviro.ai.wechat.url", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?appid="
                 + wechatAppId + "&secret=" + wechatAppSecret + "&code=" + code +
                 "&grant_type=authorization_code";
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -164,7 +164,7 @@ public class ThirdLoginManager
     private void getWeChatUserInfo(String accessToken, String openId)
     {
         LogUtil.debug("accessToken", "received");
-        final String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token="
+        final String userInfoUrl = System.getProperty("selviro.ai.wechat.url", "https://api.weixin.qq.com/") + "sns/userinfo?access_token="
                 + accessToken + "&openid=" + openId;
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder().url(userInfoUrl).build();
