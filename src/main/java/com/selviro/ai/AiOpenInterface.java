@@ -3,30 +3,28 @@ package com.selviro.ai;
 import com.selviro.ai.openinterface.ICallTransDevice;
 
 /**
- * What the host app hands to the AI module: the device that carries call audio for call
- * translation. Null until the host sets one; call translation then does nothing.
+ * 宿主向 AI 模块提供的能力;未设置时为 null
  */
 public class AiOpenInterface {
 
-    private volatile ICallTransDevice callTransDeviceImpl;
+    private ICallTransDevice callTransDeviceImpl;
 
     private AiOpenInterface() {
     }
 
     public static AiOpenInterface getInstance() {
-        return SingleTon.instance;
+        return Singleton.instance;
     }
 
-    private static final class SingleTon {
-        public static final AiOpenInterface instance = new AiOpenInterface();
+    private static final class Singleton {
+        private static final AiOpenInterface instance = new AiOpenInterface();
     }
 
     public ICallTransDevice getCallTransDeviceImpl() {
         return callTransDeviceImpl;
     }
 
-    public AiOpenInterface setCallTransDeviceImpl(ICallTransDevice callTransDeviceImpl) {
+    public void setCallTransDeviceImpl(ICallTransDevice callTransDeviceImpl) {
         this.callTransDeviceImpl = callTransDeviceImpl;
-        return this;
     }
 }
