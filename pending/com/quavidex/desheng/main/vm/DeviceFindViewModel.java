@@ -131,15 +131,15 @@ public class DeviceFindViewModel extends BaseDeviceViewModel {
         if (deviceInfo == null) {
             return null;
         }
-        String lat = deviceInfo.getLatitude();
-        String lon = deviceInfo.getLongitude();
+        String lat = String.valueOf(deviceInfo.getLatitude());
+        String lon = String.valueOf(deviceInfo.getLongitude());
         // Devices can report missing coordinates as the string "null", which must be rejected
         // before parsing.
         if (StringUtil.isNullOrEmpty(lon) || StringUtil.isNullOrEmpty(lat) || lat.equals("null") || lon.equals("null")) {
             return null;
         }
         Double latitude = Double.parseDouble(lat);
-        Double longitude = Double.parseDouble(deviceInfo.getLongitude());
+        Double longitude = Double.parseDouble(lon);
         return new Pair<>(latitude, longitude);
     }
 
