@@ -16,7 +16,7 @@ public class ASRData {
         this.data = data;
     }
 
-    public int getStatus() {
+    public int getState() {
         return status;
     }
 
@@ -24,7 +24,7 @@ public class ASRData {
         this.status = status;
     }
 
-    public String getData() {
+    public String getText() {
         return data;
     }
 
