@@ -3,7 +3,8 @@ package com.selviro.ai.openinterface;
 import com.selviro.ai.data.StateInfo;
 
 /**
- * 宿主提供的通话翻译设备:收发通话音频,报告通话状态
+ * A device (the earbuds) that carries a phone call's audio for call translation: it reports the
+ * call state and the call's audio packets, and plays back the packets the module sends.
  */
 public interface ICallTransDevice {
 
@@ -12,7 +13,7 @@ public interface ICallTransDevice {
     void stopCallTrans();
 
     /**
-     * 发送给通话对方的音频,返回是否已发出
+     * @return false when the packet could not be sent
      */
     boolean sendCallData(byte[] data);
 
