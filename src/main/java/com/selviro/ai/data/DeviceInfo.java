@@ -9,8 +9,8 @@ public class DeviceInfo {
     private String mac;
     private int imageResId;
     private long lastRecordTime;
-    private double latitude;
-    private double longitude;
+    private String latitude;
+    private String longitude;
     private String location;
     private boolean connected;
 
@@ -46,19 +46,19 @@ public class DeviceInfo {
         this.lastRecordTime = lastRecordTime;
     }
 
-    public double getLatitude() {
+    public String getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
+    public void setLatitude(String latitude) {
         this.latitude = latitude;
     }
 
-    public double getLongitude() {
+    public String getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
+    public void setLongitude(String longitude) {
         this.longitude = longitude;
     }
 
