@@ -1,35 +1,35 @@
 package com.selviro.ai.data;
 
 /**
- * 语音听写结果,status 2 为最后一帧
+ * 语音听写结果,state 2 为最后一帧
  */
 public class ASRData {
 
-    private int status;
-    private String data;
+    private int state;
+    private String text;
 
     public ASRData() {
     }
 
-    public ASRData(int status, String data) {
-        this.status = status;
-        this.data = data;
+    public ASRData(int state, String text) {
+        this.state = state;
+        this.text = text;
     }
 
-    public int getStatus() {
-        return status;
+    public int getState() {
+        return state;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public String getData() {
-        return data;
+    public String getText() {
+        return text;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setText(String text) {
+        this.text = text;
     }
 
 }
