@@ -20,6 +20,7 @@ public class MMKV {
     /** Returns the directory that holds the store. */
     public static String initialize(Context context) {
         appContext = context.getApplicationContext();
+        defaultInstance = null;
         return appContext.getDataDir().getAbsolutePath() + "/shared_prefs";
     }
 
