@@ -161,7 +161,7 @@ class LoginBindingActivity : BaseActivity<LoginBindingActivityBinding>() {
         // -----------------异常信息处理-----------------------
         // 网络连接失败
         bindingVm.networkErrorDataLd.observe(this) { errorData ->
-            ToastDialog().apply { setMessage(getString(R.string.network_error)) }
+            ToastDialog().apply { setMessage(this@LoginBindingActivity.getString(R.string.network_error)) }
                 .showDialog(supportFragmentManager)
         }
         // 请求失败
@@ -172,14 +172,14 @@ class LoginBindingActivity : BaseActivity<LoginBindingActivityBinding>() {
         }
         // 验证码错误
         bindingVm.codeIdErrorLd.observe(this) {
-            ToastDialog().apply { setMessage(getString(R.string.code_id_error)) }
+            ToastDialog().apply { setMessage(this@LoginBindingActivity.getString(R.string.code_id_error)) }
                 .showDialog(supportFragmentManager)
         }
     }
 
     private fun goMain() {
         val registerSucDialog = RegisterSucDialog().apply {
-            msg = getString(R.string.login_binding_suc)
+            msg = this@LoginBindingActivity.getString(R.string.login_binding_suc)
             // Navigation waits for the dialog's timer to finish. RESULT_OK lets the launching
             // screen know the binding succeeded before this screen closes.
             timeOverListener = {

@@ -70,7 +70,7 @@ class WelcomeActivity : BaseActivity<LoginWelcomActivityBinding>() {
         binding.tvExp.setOnClickListener {
             if (!binding.imgAgree.isSelected) {
                 ToastDialog().apply {
-                    setMessage(getString(R.string.welcome_privacy_agree_hint))
+                    setMessage(this@WelcomeActivity.getString(R.string.welcome_privacy_agree_hint))
                 }.showDialog(supportFragmentManager)
             } else {
                 goMain()
@@ -247,7 +247,7 @@ class WelcomeActivity : BaseActivity<LoginWelcomActivityBinding>() {
         // Social login is blocked until the agreement checkbox is selected.
         if (!binding.imgAgree.isSelected) {
             ToastDialog().apply {
-                setMessage(getString(R.string.welcome_privacy_agree_hint))
+                setMessage(this@WelcomeActivity.getString(R.string.welcome_privacy_agree_hint))
             }.showDialog(supportFragmentManager)
             return
         }
@@ -292,7 +292,7 @@ class WelcomeActivity : BaseActivity<LoginWelcomActivityBinding>() {
     private fun onQqClick() {
         if (!binding.imgAgree.isSelected) {
             ToastDialog().apply {
-                setMessage(getString(R.string.welcome_privacy_agree_hint))
+                setMessage(this@WelcomeActivity.getString(R.string.welcome_privacy_agree_hint))
             }.showDialog(supportFragmentManager)
             return
         }
