@@ -125,7 +125,7 @@ interface RequestServices {
 
     //获取设备使用历史记录
     @GET("device/list")
-    fun getDevList(@QueryMap params: Map<String, Any>): Observable<DeviceListHttpBean>
+    fun getDevList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DeviceListHttpBean>
 
     //删除设备
     @DELETE("device/{ids}")
