@@ -125,7 +125,7 @@ interface RequestServices {
 
     //获取设备使用历史记录
     @GET("device/list")
-    fun getDevList(@QueryMap params: Map<String, Any>): Observable<DeviceListHttpBean>
+    fun getDevList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DeviceListHttpBean>
 
     //删除设备
     @DELETE("device/{ids}")
@@ -160,7 +160,7 @@ interface RequestServices {
     * */
     @Headers("Content-Type: application/json")
     @POST("common/getMusicList")
-    fun getWhiteNoiseList(@QueryMap params: Map<String, Any>): Observable<MusicListResponse>
+    fun getWhiteNoiseList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<MusicListResponse>
 
     //获取新固件信息
     @GET("firmware/upgrade/newest")

@@ -178,6 +178,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         }
 
         binding.language.setOnClickListener {
+            startActivity(Intent(this@SettingsActivity, ChangeLanguageActivity::class.java))
         }
 
         binding.accountManagement.setOnClickListener {
