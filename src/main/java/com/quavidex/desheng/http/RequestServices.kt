@@ -160,7 +160,7 @@ interface RequestServices {
     * */
     @Headers("Content-Type: application/json")
     @POST("common/getMusicList")
-    fun getWhiteNoiseList(@QueryMap params: Map<String, Any>): Observable<MusicListResponse>
+    fun getWhiteNoiseList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<MusicListResponse>
 
     //获取新固件信息
     @GET("firmware/upgrade/newest")
