@@ -1,0 +1,47 @@
+package com.selviro.ai
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import com.quavidex.desheng.AppTestSupport
+import com.selviro.ai.ui.AIChatActivity
+import com.selviro.ai.viewmodel.AIChatViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** AI chat behind the gate: started directly, the SDK initialised by the test's own call. */
+@RunWith(RobolectricTestRunner::class)
+class AiChatTest {
+
+    @Test
+    fun textChatShowsAnswerAndRefusesEmptyInput() {
+        AppTestSupport.ai
+        FeatureAi.getInstance().initSDK("13500000002")
+        val act = Robolectric.buildActivity(AIChatActivity::class.java).setup().get()
+        val send = act.findViewById<android.view.View>(R.id.iv_send)!!
+        pastDebounce()
+        send.performClick()
+        assertEquals(act.getString(R.string.please_input_chat), ShadowToast.getTextOfLatestToast())
+
+        act.findViewById<EditText>(R.id.et_input)!!.setText("What is the capital of France")
+        pastDebounce()
+        send.performClick()
+        val vm = ViewModelProvider(act)[AIChatViewModel::class.java]
+        val generating = act.getString(R.string.generating_content)
+        assertTrue(AppTestSupport.waitUntil(10000) {
+            val list = vm.aiChatListLiveData.value.orEmpty()
+            list.size >= 2 && list.last().role == 1 && list.last().msg.isNotEmpty() && list.last().msg != generating
+        })
+        assertEquals("What is the capital of France", vm.aiChatListLiveData.value!!.first().msg)
+    }
+
+    /** The send button ignores taps within 500 ms (of boot, too): the clock moves past that. */
+    private fun pastDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
