@@ -61,7 +61,7 @@ class LoginJobsTest {
 
         form.edtPhone.setText(phone)
         val code = AccountSteps.smsCode(login, LoginVerificationVm::class.java, phone, form.tvVerification)
-        assertTrue(AppTestSupport.waitUntil { form.tvVerification.text.endsWith("s") })
+        assertTrue(AppTestSupport.waitUntil { form.tvVerification.text.matches(Regex("\\d+s")) }) // the count-down runs
         form.edtCode.setText(code)
         form.imgAgree.performClick()
         form.tvLogin.performClick()
