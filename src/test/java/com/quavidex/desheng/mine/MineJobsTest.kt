@@ -14,6 +14,10 @@ import com.quavidex.desheng.R
 import com.quavidex.desheng.main.activity.MainActivity
 import com.quavidex.desheng.main.fragment.MyFragment
 import com.quavidex.desheng.main.dialog.ToastDialog
+import com.quavidex.desheng.main.dialog.ConfirmDialog
+import com.quavidex.desheng.account.activity.WelcomeActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowToast
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,7 +81,7 @@ class MineJobsTest {
         val settings = fromMe("13600000002", R.id.cl_setting)
         settings.findViewById<View>(R.id.language)!!.performClick()
         val pick = follow()
-        val rows = pick.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_functions)!!
+        val rows = pick.findViewById<RecyclerView>(R.id.rv_functions)!!
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         pick.findViewById<View>(R.id.tv_right)!!.performClick()
@@ -85,5 +89,58 @@ class MineJobsTest {
         val restart = nextStarted()!!
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    private fun pick(a: Activity, row: Int, tag: String) {
+        a.findViewById<View>(row)!!.performClick()
+        waitUntil { (a as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        (a as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(R.id.tv_confirm)!!.performClick()
+    }
+
+    @Test
+    fun feedbackIsSentAfterThePickersAndAnEmptyFormIsStopped() {
+        val form = fromMe("13600000003", R.id.cl_feedback)
+        form.findViewById<View>(R.id.tv_commit)!!.performClick()
+        assertEquals(form.getString(R.string.feedback_product_first), toastShown(form))
+        pick(form, R.id.cl_product, "product")
+        pick(form, R.id.cl_classify, "classify")
+        pick(form, R.id.cl_question, "des")
+        form.findViewById<EditText>(R.id.edit_content)!!.setText("Left bud drops out")
+        form.findViewById<EditText>(R.id.edt_name)!!.setText("Lan")
+        form.findViewById<EditText>(R.id.edt_phone)!!.setText("13600000003")
+        val before = AppTestSupport.api.feedbacks().size
+        form.findViewById<View>(R.id.tv_commit)!!.performClick()
+        assertTrue(waitUntil { form.isFinishing })
+        assertEquals(form.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("Left bud drops out", AppTestSupport.api.feedbacks()[before]["questionContent"])
+    }
+
+    @Test
+    fun messageListOpensAMessagesPage() {
+        AppTestSupport.api.addMessage("Holiday hours", "Closed on Monday")
+        val list = fromMe("13600000004", R.id.cl_message)
+        val rows = list.findViewById<RecyclerView>(R.id.rcv)!!
+        assertTrue(waitUntil { (rows.adapter?.itemCount ?: 0) > 0 })
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Closed on Monday", nextStarted()!!.getStringExtra("content"))
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndReturnsToWelcome() {
+        val settings = fromMe("13600000005", R.id.cl_setting) as FragmentActivity
+        settings.findViewById<View>(R.id.sign_out)!!.performClick()
+        waitUntil { settings.supportFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } }
+        settings.supportFragmentManager.fragments.first { it is ConfirmDialog }.requireView().findViewById<View>(R.id.tv_right)!!.performClick()
+        assertEquals(WelcomeActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aboutOpensPrivacyAndAgreementPages() {
+        val about = fromMe("13600000006", R.id.cl_about)
+        about.findViewById<View>(R.id.privacy_policy)!!.performClick()
+        assertEquals(about.getString(R.string.privacy_url), nextStarted()!!.getStringExtra("url"))
+        about.findViewById<View>(R.id.user_protocol)!!.performClick()
+        assertEquals(about.getString(R.string.user_protocol_url), nextStarted()!!.getStringExtra("url"))
     }
 }

@@ -69,13 +69,13 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
                 finish()
             } else {
                 ToastDialog().apply {
-                    this.setMessage(getString(R.string.feedback_fail))
+                    this.setMessage(this@FeedbackActivity.getString(R.string.feedback_fail))
                 }.showDialog(supportFragmentManager)
             }
         }
         feedbackVm.networkErrorDataLd.observe(this) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.network_error))
+                this.setMessage(this@FeedbackActivity.getString(R.string.network_error))
             }.showDialog(supportFragmentManager)
         }
         feedbackVm.requestErrorLd.observe(this) {
@@ -148,7 +148,7 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
                 list.add(str)
             }
             FeedbackSelectDialog().apply {
-                title = getString(R.string.feedback_product)
+                title = this@FeedbackActivity.getString(R.string.feedback_product)
                 data = list
                 selPos = 0
                 confirmListener = {
@@ -163,7 +163,7 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
                 list.add(str)
             }
             FeedbackSelectDialog().apply {
-                title = getString(R.string.feedback_classify)
+                title = this@FeedbackActivity.getString(R.string.feedback_classify)
                 data = list
                 selPos = 0
                 confirmListener = {
@@ -194,12 +194,12 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
             }
             if (list.isEmpty()) {
                 ToastDialog().apply {
-                    this.setMessage(getString(R.string.feedback_classify_first))
+                    this.setMessage(this@FeedbackActivity.getString(R.string.feedback_classify_first))
                 }.showDialog(supportFragmentManager)
                 return@setOnClickListener
             }
             FeedbackSelectDialog().apply {
-                title = getString(R.string.feedback_question)
+                title = this@FeedbackActivity.getString(R.string.feedback_question)
                 data = list
                 selPos = 0
                 confirmListener = {
@@ -231,42 +231,42 @@ class FeedbackActivity : BaseActivity<FeedbackActivityBinding>() {
         val p = binding.productValue.text.toString()
         if (p.isNullOrBlank()) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.feedback_product_first))
+                this.setMessage(this@FeedbackActivity.getString(R.string.feedback_product_first))
             }.showDialog(supportFragmentManager)
             return
         }
         val c = binding.classifyValue.text.toString()
         if (c.isNullOrBlank()) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.feedback_classify_first))
+                this.setMessage(this@FeedbackActivity.getString(R.string.feedback_classify_first))
             }.showDialog(supportFragmentManager)
             return
         }
         val q = binding.questionValue.text.toString()
         if (q.isNullOrBlank()) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.feedback_question_first))
+                this.setMessage(this@FeedbackActivity.getString(R.string.feedback_question_first))
             }.showDialog(supportFragmentManager)
             return
         }
         val desc = binding.editContent.text.toString()
         if (desc.isNullOrBlank()) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.feedback_content_first))
+                this.setMessage(this@FeedbackActivity.getString(R.string.feedback_content_first))
             }.showDialog(supportFragmentManager)
             return
         }
         val name = binding.edtName.text.toString()
         if (name.isNullOrBlank()) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.feedback_question_name_hint))
+                this.setMessage(this@FeedbackActivity.getString(R.string.feedback_question_name_hint))
             }.showDialog(supportFragmentManager)
             return
         }
         val phone = binding.edtPhone.text.toString()
         if (phone.isNullOrBlank()) {
             ToastDialog().apply {
-                this.setMessage(getString(R.string.login_text_phone_hint))
+                this.setMessage(this@FeedbackActivity.getString(R.string.login_text_phone_hint))
             }.showDialog(supportFragmentManager)
             return
         }
