@@ -13,6 +13,13 @@ import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.main.activity.MainActivity
 import com.quavidex.desheng.main.fragment.MyFragment
+import com.quavidex.desheng.main.fragment.ContentFragment
+import com.quavidex.desheng.main.activity.SplashActivity
+import com.quavidex.desheng.main.utils.DeviceManager
+import android.webkit.WebView
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import com.quavidex.desheng.main.dialog.ToastDialog
 import com.quavidex.desheng.main.dialog.ConfirmDialog
 import com.quavidex.desheng.account.activity.WelcomeActivity
@@ -28,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The "Me" tab's jobs, each started from the Main screen's fourth tab and followed through the app's screens. */
+/** The Main screen's tab jobs; the "Me" tab's ones started from the fourth tab and followed through the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -142,5 +149,36 @@ class MineJobsTest {
         assertEquals(about.getString(R.string.privacy_url), nextStarted()!!.getStringExtra("url"))
         about.findViewById<View>(R.id.user_protocol)!!.performClick()
         assertEquals(about.getString(R.string.user_protocol_url), nextStarted()!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun contentTabLoadsTheContentPageWithTheToken() {
+        val token = AppTestSupport.signIn("13600000007")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.rl_content)!!.performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)?.view != null }
+        val web = main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)!!.requireView().findViewById<WebView>(R.id.webview)!!
+        assertEquals(main.getString(R.string.content_url, token), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun firstStartCountsOneDownloadAndConnectedTimeIsReportedEveryTenMinutes() {
+        val downloads = AppTestSupport.api.count("app/download")
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        assertTrue(waitUntil { AppTestSupport.api.count("app/download") == downloads + 1 })
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitUntil(300) { false }
+        assertEquals(downloads + 1, AppTestSupport.api.count("app/download"))
+
+        AppTestSupport.signIn("13600000008")
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            DeviceManager.report() // as a device's SPP connection does
+            clock.advanceTimeBy(20, TimeUnit.MINUTES)
+            assertTrue(waitUntil { AppTestSupport.api.user("13600000008").onlineSeconds == 20 })
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 }
