@@ -13,6 +13,11 @@ import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.main.activity.MainActivity
 import com.quavidex.desheng.main.fragment.MyFragment
+import com.quavidex.desheng.main.fragment.WhiteNoiseFragment
+import com.lzx.starrysky.StarrySky
+import android.net.Uri
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.quavidex.desheng.main.fragment.ContentFragment
 import com.quavidex.desheng.main.activity.SplashActivity
 import com.quavidex.desheng.main.utils.DeviceManager
@@ -180,5 +185,26 @@ class MineJobsTest {
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)
         }
+    }
+
+    @Test
+    fun whiteNoiseTabPlaysChangesAndPausesTheBuiltInTracks() {
+        AppTestSupport.signIn("13600000009")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.rl_white_noise)!!.performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name)?.view != null }
+        val tab = main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name)!!.requireView()
+        val player = StarrySky.with()
+        assertTrue(waitUntil { player.playList.isNotEmpty() })
+        player.playList.forEach { // the raw tracks, as the device's media player would find them
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(it.songUrl)), ShadowMediaPlayer.MediaInfo(60000, 0))
+        }
+        tab.findViewById<View>(R.id.image_center)!!.performClick()
+        assertTrue(waitUntil { player.isPlaying })
+        val first = player.nowPlayingSongId
+        tab.findViewById<View>(R.id.image_right)!!.performClick()
+        assertTrue(waitUntil { player.nowPlayingSongId != first && player.isPlaying })
+        tab.findViewById<View>(R.id.image_center)!!.performClick()
+        assertTrue(waitUntil { !player.isPlaying })
     }
 }
