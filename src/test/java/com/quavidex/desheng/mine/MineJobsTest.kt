@@ -13,7 +13,23 @@ import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.main.activity.MainActivity
 import com.quavidex.desheng.main.fragment.MyFragment
+import com.quavidex.desheng.main.fragment.WhiteNoiseFragment
+import com.lzx.starrysky.StarrySky
+import android.net.Uri
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.quavidex.desheng.main.fragment.ContentFragment
+import com.quavidex.desheng.main.activity.SplashActivity
+import com.quavidex.desheng.main.utils.DeviceManager
+import android.webkit.WebView
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import com.quavidex.desheng.main.dialog.ToastDialog
+import com.quavidex.desheng.main.dialog.ConfirmDialog
+import com.quavidex.desheng.account.activity.WelcomeActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowToast
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The "Me" tab's jobs, each started from the Main screen's fourth tab and followed through the app's screens. */
+/** The Main screen's tab jobs; the "Me" tab's ones started from the fourth tab and followed through the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -77,7 +93,7 @@ class MineJobsTest {
         val settings = fromMe("13600000002", R.id.cl_setting)
         settings.findViewById<View>(R.id.language)!!.performClick()
         val pick = follow()
-        val rows = pick.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_functions)!!
+        val rows = pick.findViewById<RecyclerView>(R.id.rv_functions)!!
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         pick.findViewById<View>(R.id.tv_right)!!.performClick()
@@ -85,5 +101,110 @@ class MineJobsTest {
         val restart = nextStarted()!!
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    private fun pick(a: Activity, row: Int, tag: String) {
+        a.findViewById<View>(row)!!.performClick()
+        waitUntil { (a as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        (a as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(R.id.tv_confirm)!!.performClick()
+    }
+
+    @Test
+    fun feedbackIsSentAfterThePickersAndAnEmptyFormIsStopped() {
+        val form = fromMe("13600000003", R.id.cl_feedback)
+        form.findViewById<View>(R.id.tv_commit)!!.performClick()
+        assertEquals(form.getString(R.string.feedback_product_first), toastShown(form))
+        pick(form, R.id.cl_product, "product")
+        pick(form, R.id.cl_classify, "classify")
+        pick(form, R.id.cl_question, "des")
+        form.findViewById<EditText>(R.id.edit_content)!!.setText("Left bud drops out")
+        form.findViewById<EditText>(R.id.edt_name)!!.setText("Lan")
+        form.findViewById<EditText>(R.id.edt_phone)!!.setText("13600000003")
+        val before = AppTestSupport.api.feedbacks().size
+        form.findViewById<View>(R.id.tv_commit)!!.performClick()
+        assertTrue(waitUntil { form.isFinishing })
+        assertEquals(form.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("Left bud drops out", AppTestSupport.api.feedbacks()[before]["questionContent"])
+    }
+
+    @Test
+    fun messageListOpensAMessagesPage() {
+        AppTestSupport.api.addMessage("Holiday hours", "Closed on Monday")
+        val list = fromMe("13600000004", R.id.cl_message)
+        val rows = list.findViewById<RecyclerView>(R.id.rcv)!!
+        assertTrue(waitUntil { (rows.adapter?.itemCount ?: 0) > 0 })
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Closed on Monday", nextStarted()!!.getStringExtra("content"))
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndReturnsToWelcome() {
+        val settings = fromMe("13600000005", R.id.cl_setting) as FragmentActivity
+        settings.findViewById<View>(R.id.sign_out)!!.performClick()
+        waitUntil { settings.supportFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } }
+        settings.supportFragmentManager.fragments.first { it is ConfirmDialog }.requireView().findViewById<View>(R.id.tv_right)!!.performClick()
+        assertEquals(WelcomeActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aboutOpensPrivacyAndAgreementPages() {
+        val about = fromMe("13600000006", R.id.cl_about)
+        about.findViewById<View>(R.id.privacy_policy)!!.performClick()
+        assertEquals(about.getString(R.string.privacy_url), nextStarted()!!.getStringExtra("url"))
+        about.findViewById<View>(R.id.user_protocol)!!.performClick()
+        assertEquals(about.getString(R.string.user_protocol_url), nextStarted()!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun contentTabLoadsTheContentPageWithTheToken() {
+        val token = AppTestSupport.signIn("13600000007")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.rl_content)!!.performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)?.view != null }
+        val web = main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)!!.requireView().findViewById<WebView>(R.id.webview)!!
+        assertEquals(main.getString(R.string.content_url, token), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun firstStartCountsOneDownloadAndConnectedTimeIsReportedEveryTenMinutes() {
+        val downloads = AppTestSupport.api.count("app/download")
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        assertTrue(waitUntil { AppTestSupport.api.count("app/download") == downloads + 1 })
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitUntil(300) { false }
+        assertEquals(downloads + 1, AppTestSupport.api.count("app/download"))
+
+        AppTestSupport.signIn("13600000008")
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            DeviceManager.report() // as a device's SPP connection does
+            clock.advanceTimeBy(20, TimeUnit.MINUTES)
+            assertTrue(waitUntil { AppTestSupport.api.user("13600000008").onlineSeconds == 20 })
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    @Test
+    fun whiteNoiseTabPlaysChangesAndPausesTheBuiltInTracks() {
+        AppTestSupport.signIn("13600000009")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.rl_white_noise)!!.performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name)?.view != null }
+        val tab = main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name)!!.requireView()
+        val player = StarrySky.with()
+        assertTrue(waitUntil { player.playList.isNotEmpty() })
+        player.playList.forEach { // the raw tracks, as the device's media player would find them
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(it.songUrl)), ShadowMediaPlayer.MediaInfo(60000, 0))
+        }
+        tab.findViewById<View>(R.id.image_center)!!.performClick()
+        assertTrue(waitUntil { player.isPlaying })
+        val first = player.nowPlayingSongId
+        tab.findViewById<View>(R.id.image_right)!!.performClick()
+        assertTrue(waitUntil { player.nowPlayingSongId != first && player.isPlaying })
+        tab.findViewById<View>(R.id.image_center)!!.performClick()
+        assertTrue(waitUntil { !player.isPlaying })
     }
 }
