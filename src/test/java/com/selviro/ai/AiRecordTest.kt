@@ -1,0 +1,54 @@
+package com.selviro.ai
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.quavidex.desheng.AppTestSupport
+import com.selviro.ai.data.RecordPartListItem
+import com.selviro.ai.database.entity.RecordInfoEntity
+import com.selviro.ai.manager.DatabaseManager
+import com.selviro.ai.ui.RecordSummaryActivity
+import com.selviro.ai.util.GsonUtil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A saved record (Room, put there by the test's own call) opens in its summary screen and gets a summary. */
+@RunWith(RobolectricTestRunner::class)
+class AiRecordTest {
+
+    @Test
+    fun savedRecordIsSummarised() {
+        AppTestSupport.ai
+        val text = "The meeting agreed to ship the earbuds firmware on Friday. Testing starts Monday."
+        val record = RecordInfoEntity().apply {
+            title = "Weekly meeting"
+            lang = "en"
+            textData = text
+            listData = GsonUtil.toJson(listOf(RecordPartListItem("1", text, 0L)))
+            addTime = System.currentTimeMillis()
+        }
+        var id = -1L
+        DatabaseManager.getInstance().addRecordInfo(record) { id = it }
+        assertTrue(AppTestSupport.waitUntil { id > 0 })
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecordSummaryActivity::class.java).putExtra("id", id)
+        val act = Robolectric.buildActivity(RecordSummaryActivity::class.java, intent).setup().get()
+        val title = act.findViewById<TextView>(R.id.tv_title)!!
+        assertTrue(AppTestSupport.waitUntil { title.text.toString() == "Weekly meeting" })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the tab's tap debounce
+        act.findViewById<TextView>(R.id.tv_text_summary)!!.performClick()
+        val summary = act.findViewById<TextView>(R.id.tv_summary)!!
+        assertTrue(AppTestSupport.waitUntil(15000) { summary.text.isNotEmpty() })
+        var saved: String? = null
+        assertTrue(AppTestSupport.waitUntil {
+            DatabaseManager.getInstance().getRecordInfo(id) { saved = it.summaryData }
+            saved == summary.text.toString()
+        })
+    }
+}
