@@ -15,6 +15,9 @@ import com.quavidex.desheng.main.activity.MainActivity
 import com.quavidex.desheng.main.fragment.MyFragment
 import com.quavidex.desheng.main.fragment.WhiteNoiseFragment
 import com.lzx.starrysky.StarrySky
+import android.Manifest
+import java.io.File
+import com.quavidex.desheng.mine.activity.ShowAvatarFunctionActivity
 import android.net.Uri
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -206,5 +209,17 @@ class MineJobsTest {
         assertTrue(waitUntil { player.nowPlayingSongId != first && player.isPlaying })
         tab.findViewById<View>(R.id.image_center)!!.performClick()
         assertTrue(waitUntil { !player.isPlaying })
+    }
+
+    @Test
+    fun avatarPickedOnTheAvatarScreenIsUploadedAndSet() {
+        val edit = fromMe("13600000010", R.id.img_avatar)
+        shadowOf(edit.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        edit.findViewById<View>(R.id.avatar)!!.performClick()
+        val pick = nextStarted()!!
+        assertEquals(ShowAvatarFunctionActivity::class.java.name, pick.component!!.className)
+        val photo = File(edit.cacheDir, "me.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(edit).receiveResult(pick, 10001, Intent().putExtra("INTENT_AVATAR", photo.path))
+        assertTrue(waitUntil { AppTestSupport.api.user("13600000010").avatar?.contains("upload-") == true })
     }
 }
