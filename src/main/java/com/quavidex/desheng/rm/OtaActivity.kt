@@ -149,10 +149,10 @@ class OtaActivity : BaseDeviceActivity<ActivityOtaBinding>(), IOtaModel.IUpgrade
     private fun onOtaClick() {
         ConfirmDialog().apply {
             setTitleVisibility(true)
-            setTitle(getString(R.string.dev_ota_explain_title))
-            setTvMsg(getString(R.string.dev_ota_explain_msg))
-            setLeftStr(getString(R.string.cancel))
-            setRightStr(getString(R.string.confirm))
+            setTitle(this@OtaActivity.getString(R.string.dev_ota_explain_title))
+            setTvMsg(this@OtaActivity.getString(R.string.dev_ota_explain_msg))
+            setLeftStr(this@OtaActivity.getString(R.string.cancel))
+            setRightStr(this@OtaActivity.getString(R.string.confirm))
             setMsgGravity(Gravity.START)
 
             setRightListener {

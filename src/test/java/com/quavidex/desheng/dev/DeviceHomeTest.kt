@@ -7,49 +7,24 @@ import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.account.utils.UserManager
 import com.quavidex.desheng.db.DbManager
 import com.quavidex.desheng.dev.activity.EditNameActivity
+import com.quavidex.desheng.dev.activity.EqActivityDm02
+import com.quavidex.desheng.dev.activity.KeyActivityAirFit
+import com.quavidex.desheng.dev.activity.KeyFunctionActivityAirFit
 import com.quavidex.desheng.dev.activity.MoreSettingActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.dev.activity.AirFitActivity
-import com.quavidex.desheng.main.activity.MainActivity
-import com.quavidex.desheng.main.utils.DeviceManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.earbuds.Earbuds
 
 /** Known earbuds reconnect from the device list, and their product home reads and writes them. */
 @RunWith(RobolectricTestRunner::class)
-class DeviceHomeTest {
-
-    private var earbuds: Earbuds? = null
-
-    @After
-    fun away() {
-        earbuds?.stop()
-        DeviceManager.unInitBt() // the device manager outlives the test's app
-    }
-
-    /** A signed-in [phone] owning [product] earbuds at [mac], switched on; the app started to its list. */
-    private fun listWith(phone: String, mac: String, product: Product): MainActivity {
-        DevTestSupport.grantBluetooth()
-        val token = DevTestSupport.signedIn(phone)
-        DevTestSupport.ownAtServer(token, mac, product)
-        earbuds = DevTestSupport.earbuds(mac, product)
-        val main = DevTestSupport.startToMain()
-        assertTrue(waitUntil { (main.findViewById<RecyclerView>(R.id.rcv_dev)?.adapter?.itemCount ?: 0) > 0 })
-        return main
-    }
-
-    private fun reconnect(main: MainActivity, mac: String) {
-        DevTestSupport.a2dpUp(earbuds!!.device)
-        assertTrue(waitUntil { DeviceManager.isDevConnect(mac) })
-    }
+class DeviceHomeTest : EarbudsTest() {
 
     @Test
     fun knownEarbudsReconnectWhenTheirAudioComesUp() {
@@ -72,14 +47,6 @@ class DeviceHomeTest {
         assertTrue(waitUntil { home.findViewById<View>(R.id.img_game_mode)!!.isSelected })
     }
 
-    /** The product home of [product] opened from the list, with its earbuds connected. */
-    private fun <T : android.app.Activity> home(phone: String, mac: String, product: Product, type: Class<T>): T {
-        val main = listWith(phone, mac, product)
-        reconnect(main, mac)
-        main.findViewById<RecyclerView>(R.id.rcv_dev)!!.getChildAt(0).performClick()
-        return DevTestSupport.follow(type)
-    }
-
     @Test
     fun renameReachesEarbudsServerAndRoomButNotWhenBlank() {
         val mac = "00:11:22:33:45:03"
@@ -98,5 +65,34 @@ class DeviceHomeTest {
         assertTrue(waitUntil { earbuds!!.name == "Desk buds" })
         assertTrue(waitUntil { AppTestSupport.api.devices().any { it["deviceId"] == mac && it["deviceName"] == "Desk buds" } })
         assertTrue(waitUntil { DbManager.getDevice(UserManager.userId, mac)?.devName == "Desk buds" })
+    }
+
+    @Test
+    fun presetEqChosenOnTheEarbuds() {
+        val home = home("13700000014", "00:11:22:33:45:04", Product.AIR_FIT, AirFitActivity::class.java)
+        home.findViewById<View>(R.id.cl_eq)!!.performClick()
+        val eq = DevTestSupport.follow(EqActivityDm02::class.java)
+        val presets = eq.findViewById<RecyclerView>(R.id.rcv_eq)!!
+        assertTrue(waitUntil { presets.childCount > 2 })
+        presets.getChildAt(2).performClick()
+        assertTrue(waitUntil { earbuds!!.eqMode == 2 && earbuds!!.settings[0x0802] == 1 })
+    }
+
+    @Test
+    fun keyFunctionSetOnTheEarbuds() {
+        val home = home("13700000015", "00:11:22:33:45:05", Product.AIR_FIT, AirFitActivity::class.java)
+        home.findViewById<View>(R.id.cl_key)!!.performClick()
+        val keys = DevTestSupport.follow(KeyActivityAirFit::class.java)
+        assertTrue(waitUntil { (keys.findViewById<RecyclerView>(R.id.rcv)?.childCount ?: 0) > 0 })
+        keys.findViewById<RecyclerView>(R.id.rcv)!!.getChildAt(0).findViewById<View>(R.id.rl_key_1)!!.performClick()
+        val function = DevTestSupport.follow(KeyFunctionActivityAirFit::class.java)
+        // the first function the key does not have yet (play keys: 0 = first code, else call codes from 12)
+        val row = if (function.intent.getIntExtra("sel", -1) in listOf(0, 12)) 1 else 0
+        val before = HashMap(earbuds!!.keys)
+        val rows = function.findViewById<RecyclerView>(R.id.rcv)!!
+        waitUntil { rows.childCount > row }
+        rows.getChildAt(row).performClick()
+        assertTrue(waitUntil { function.isFinishing })
+        assertEquals(1, earbuds!!.keys.count { (k, v) -> before[k] != v })
     }
 }

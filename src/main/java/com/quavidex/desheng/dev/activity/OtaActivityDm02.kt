@@ -187,6 +187,7 @@ class OtaActivityDm02 : BaseDeviceActivity<DevOtaActivityBinding>() {
         intent.putExtra("btDevice", connectDev)
         intent.putExtra("device", deviceEntity)
         intent.putExtra("url", url)
+        intent.putExtra("md5", otaBean?.md5)
         upgradeLaunch.launch(intent)
     }
 

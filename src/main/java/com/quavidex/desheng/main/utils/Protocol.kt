@@ -474,7 +474,7 @@ object Protocol {
             it.onKeyInfoRead(dev, keyFunctionPlay, keyFunctionPhone)
         }
         val readVersion = String.format(
-            "",
+            "%d.%d.%d",
             byte[44],
             byte[46],
             byte[48]
@@ -662,7 +662,7 @@ object Protocol {
         if (byte.size < 16) {
             return
         }
-        val readVersion = String.format("", byte[11], byte[13], byte[15])
+        val readVersion = String.format("%d.%d.%d", byte[11], byte[13], byte[15])
         receiveDataCallback.forEach { it ->
             it.onReadVersion(dev, readVersion)
         }
@@ -929,7 +929,7 @@ object Protocol {
         }
 
         var readVersion = String.format(
-            "",
+            "%d.%d.%d",
             byte[51],
             byte[53],
             byte[55]
@@ -1634,7 +1634,7 @@ object Protocol {
         if (byteBuffer.remaining() < 16) {
             return
         }
-        val readVersion = String.format("", byteBuffer.get(11), byteBuffer.get(13), byteBuffer.get(15))
+        val readVersion = String.format("%d.%d.%d", byteBuffer.get(11), byteBuffer.get(13), byteBuffer.get(15))
         receiveDataCallback.forEach { listener ->
             listener.onFirmwareVersion(command, dev, readVersion)
         }

@@ -1,0 +1,52 @@
+package com.quavidex.desheng.dev
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.quavidex.desheng.AppTestSupport.waitUntil
+import com.quavidex.desheng.R
+import com.quavidex.desheng.constant.Product
+import com.quavidex.desheng.main.activity.MainActivity
+import com.quavidex.desheng.main.utils.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertTrue
+import standin.earbuds.Earbuds
+
+/** Tests on one pair of earbuds owned by a signed-in user, reached from the device list. */
+abstract class EarbudsTest {
+
+    protected var earbuds: Earbuds? = null
+
+    @After
+    fun away() {
+        earbuds?.stop()
+        DeviceManager.unInitBt() // the device manager outlives the test's app
+    }
+
+    /** A signed-in [phone] owning [product] earbuds at [mac], switched on; the app started to its list. */
+    protected fun listWith(phone: String, mac: String, product: Product): MainActivity {
+        DevTestSupport.grantBluetooth()
+        val token = DevTestSupport.signedIn(phone)
+        DevTestSupport.ownAtServer(token, mac, product)
+        earbuds = DevTestSupport.earbuds(mac, product)
+        val main = DevTestSupport.startToMain()
+        waitUntil { main.findViewById<TabLayout>(R.id.tabLayout) != null }
+        main.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(product.getEarType().ordinal)!!.select()
+        assertTrue(waitUntil { (main.findViewById<RecyclerView>(R.id.rcv_dev)?.adapter?.itemCount ?: 0) > 0 })
+        return main
+    }
+
+    protected fun reconnect(main: MainActivity, mac: String) {
+        DevTestSupport.a2dpUp(earbuds!!.device)
+        assertTrue(waitUntil { DeviceManager.isDevConnect(mac) })
+    }
+
+    /** The product home of [product] opened from the list, with its earbuds connected. */
+    protected fun <T : Activity> home(phone: String, mac: String, product: Product, type: Class<T>): T {
+        val main = listWith(phone, mac, product)
+        reconnect(main, mac)
+        main.findViewById<RecyclerView>(R.id.rcv_dev)!!.getChildAt(0).performClick()
+        return DevTestSupport.follow(type)
+    }
+
+}
