@@ -1,6 +1,7 @@
 package com.quavidex.desheng.dev
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -13,12 +14,16 @@ import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.dev.activity.DM0202Activity
 import com.quavidex.desheng.dev.activity.MoreSettingActivity
 import com.quavidex.desheng.dev.activity.OtaActivityDm02
+import com.quavidex.desheng.rm.DeviceActivity
+import com.quavidex.desheng.rm.OtaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Firmware updates from a product home's more-settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,4 +69,30 @@ class OtaTest : EarbudsTest() {
         val upgrading = Robolectric.buildActivity(OtaUpgradeActivityDm02::class.java, next).setup().get()
         assertTrue(shown(upgrading, R.id.lay_fail))
     }
+
+    /** Earbuds of [product] (firmware 1.0.0) with 1.0.1 published for it, updated through rm.OtaActivity. */
+    private fun rmOtaRunsToSuccess(phone: String, mac: String, product: Product) {
+        AppTestSupport.api.putFirmware(product.getServerVersionType(), "1.0.1", ByteArray(3000) { (it * 3).toByte() })
+        val home = home(phone, mac, product, DeviceActivity::class.java)
+        home.findViewById<View>(R.id.cl_more)!!.performClick()
+        DevTestSupport.follow(MoreSettingActivity::class.java).findViewById<View>(R.id.tv_ota)!!.performClick()
+        val ota = DevTestSupport.follow(OtaActivity::class.java)
+        val upgrade = ota.findViewById<TextView>(R.id.tv_upgrade)!!
+        assertTrue(upgrade.text.toString(), waitUntil { upgrade.text == ota.getString(R.string.dev_ota_upgrade) })
+        upgrade.performClick()
+        confirm(ota)
+        assertTrue(AppTestSupport.waitUntil(10000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the update's own pauses
+            ota.findViewById<View>(R.id.lay_success)!!.visibility == View.VISIBLE
+        })
+    }
+
+    @Test
+    fun jlChipUpdated() = rmOtaRunsToSuccess("13700000023", "00:11:22:33:46:03", Product.AS10_ANC)
+
+    @Test
+    fun btChipUpdated() = rmOtaRunsToSuccess("13700000024", "00:11:22:33:46:04", Product.MC03)
+
+    @Test
+    fun btMateChipUpdated() = rmOtaRunsToSuccess("13700000025", "00:11:22:33:46:05", Product.MC05)
 }
