@@ -406,14 +406,20 @@ public class ApiServer {
                 reply(ex, envelope(500, "No such device", null));
                 return;
             case "message/message/list": {
+                // messages a user posted are theirs; those the back office adds (no userId) are everyone's
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> m : messages) {
+                    if (!m.containsKey("userId") || m.get("userId").equals(me.id)) mine.add(m);
+                }
                 int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
                 int page = Integer.parseInt(query.getOrDefault("pageNum", "1"));
-                int from = Math.min(messages.size(), (page - 1) * size);
-                reply(ex, envelope(200, "", new ArrayList<>(messages.subList(from, Math.min(messages.size(), from + size)))));
+                int from = Math.min(mine.size(), (page - 1) * size);
+                reply(ex, envelope(200, "", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size)))));
                 return;
             }
             case "message/message":
                 addMessage(str(json, "title"), str(json, "content"));
+                messages.get(messages.size() - 1).put("userId", me.id);
                 reply(ex, envelope(200, "", messages.get(messages.size() - 1).get("id")));
                 return;
             case "feedback/feedback": {

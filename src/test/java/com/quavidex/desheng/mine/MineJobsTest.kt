@@ -184,6 +184,8 @@ class MineJobsTest {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
+            // an earlier test's connection may have left the counter running in this process
+            DeviceManager::class.java.getDeclaredMethod("stopTimer").apply { isAccessible = true }.invoke(DeviceManager)
             DeviceManager.report() // as a device's SPP connection does
             clock.advanceTimeBy(20, TimeUnit.MINUTES)
             assertTrue(waitUntil { AppTestSupport.api.user("13600000008").onlineSeconds == 20 })
