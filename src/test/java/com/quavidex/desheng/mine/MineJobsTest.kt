@@ -171,10 +171,12 @@ class MineJobsTest {
 
     @Test
     fun firstStartCountsOneDownloadAndConnectedTimeIsReportedEveryTenMinutes() {
+        waitUntil(500) { false } // lets reports of earlier tests' starts land first
         val downloads = AppTestSupport.api.count("app/download")
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        // other tests' starts share the server, so count from this start's own report on
-        assertTrue(waitUntil { AppTestSupport.api.count("app/download") > downloads })
+        // other tests' starts share the server, so count from the moment this start's own report is answered
+        assertTrue(waitUntil { MMKV.defaultMMKV().getBoolean("downloadAdd", false) })
+        assertTrue(AppTestSupport.api.count("app/download") > downloads)
         val counted = AppTestSupport.api.count("app/download")
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitUntil(300) { false }
