@@ -124,8 +124,8 @@ class LHDCActivity : BaseDeviceActivity<ActivityLhdcBinding>() {
     private fun showCloseLHDCHintDialog() {
         ConfirmDialog().apply {
             this.titleVisibility = true
-            title = getString(R.string.dev_detail_LHDC)
-            tvMsg = getString(R.string.ldac_close_hint)
+            title = this@LHDCActivity.getString(R.string.dev_detail_LHDC)
+            tvMsg = this@LHDCActivity.getString(R.string.ldac_close_hint)
             rightListener = {
                 lifecycleScope.launch {
                     show10SecondDialog()

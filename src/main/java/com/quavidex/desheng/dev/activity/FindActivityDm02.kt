@@ -128,10 +128,10 @@ class FindActivityDm02 : BaseDeviceActivity<DevFindingActivityDm02Binding>() {
     private fun showDialog() {
         ConfirmDialog().apply {
             msgGravity = Gravity.START
-            title = getString(R.string.dev_find_dialog_title)
-            tvMsg = getString(R.string.dev_find_dialog_msg)
-            leftStr = getString(R.string.cancel)
-            rightStr = getString(R.string.confirm)
+            title = this@FindActivityDm02.getString(R.string.dev_find_dialog_title)
+            tvMsg = this@FindActivityDm02.getString(R.string.dev_find_dialog_msg)
+            leftStr = this@FindActivityDm02.getString(R.string.cancel)
+            rightStr = this@FindActivityDm02.getString(R.string.confirm)
         }.showDialog(supportFragmentManager)
     }
 

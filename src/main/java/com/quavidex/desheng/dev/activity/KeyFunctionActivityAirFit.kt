@@ -104,7 +104,7 @@ class KeyFunctionActivityAirFit : BaseDeviceActivity<DevFuntionActivityBinding>(
         keyFunctionVm.keySetResultLd.observe(this) {
             if (it) onSetSuc() else {
                 ToastDialog().apply {
-                    setMessage(getString(R.string.dev_key_function_fail))
+                    setMessage(this@KeyFunctionActivityAirFit.getString(R.string.dev_key_function_fail))
                 }.showDialog(supportFragmentManager)
             }
         }

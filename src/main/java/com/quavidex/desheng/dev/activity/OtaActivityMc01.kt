@@ -102,10 +102,10 @@ class OtaActivityMc01 : BaseDeviceActivity<DevOtaActivityBinding>() {
     private fun onOtaClick() {
         ConfirmDialog().apply {
             titleVisibility = true
-            title = getString(R.string.dev_ota_explain_title)
-            tvMsg = getString(R.string.dev_ota_explain_msg)
-            leftStr = getString(R.string.cancel)
-            rightStr = getString(R.string.confirm)
+            title = this@OtaActivityMc01.getString(R.string.dev_ota_explain_title)
+            tvMsg = this@OtaActivityMc01.getString(R.string.dev_ota_explain_msg)
+            leftStr = this@OtaActivityMc01.getString(R.string.cancel)
+            rightStr = this@OtaActivityMc01.getString(R.string.confirm)
             msgGravity = (Gravity.START)
             rightListener = { checkPermission() }
         }.showDialog(supportFragmentManager)
