@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonParser
 import com.quavidex.desheng.AppTestSupport
+import com.quavidex.desheng.AppTestSupport.open
+import com.quavidex.desheng.AppTestSupport.started
 import com.quavidex.desheng.R
 import com.quavidex.desheng.account.activity.LoginVerificationActivity
 import com.quavidex.desheng.account.activity.WelcomeActivity
@@ -46,15 +48,6 @@ object AccountSteps {
         return open(LoginVerificationActivity::class.java)
     }
 
-    /** The next started activity, which must be [cls]. */
-    fun started(cls: Class<out Activity>): Intent {
-        val next = AppTestSupport.nextStarted()
-        assertEquals(cls.name, next?.component?.className)
-        return next!!
-    }
-
-    /** Builds the next started activity, which must be [cls]. */
-    fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls, started(cls)).setup().get()
 
     /** The message of the last ToastDialog the screen shows. */
     fun lastToastDialog(activity: FragmentActivity): String? {
@@ -83,15 +76,7 @@ object AccountSteps {
     /** Registers [phone] with a password at the server (the register job has its own test). */
     fun registerAtServer(phone: String) {
         if (AppTestSupport.api.user(phone)?.hasPassword == true) return
-        val codeId = JsonParser.parseString(URL(AppTestSupport.api.baseUrl() + "sms/code?phone=$phone").readText())
-            .asJsonObject.get("data").asString
-        val conn = URL(AppTestSupport.api.baseUrl() + "register/phone").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/json")
-        conn.outputStream.use {
-            it.write("""{"phone":"$phone","code":"${AppTestSupport.api.lastSmsCode(phone)}","codeId":"$codeId","pwd":"x"}""".toByteArray())
-        }
-        conn.inputStream.readBytes()
+        val codeId = AppTestSupport.smsCodeId(phone)
+        AppTestSupport.post("register/phone", """{"phone":"$phone","code":"${AppTestSupport.api.lastSmsCode(phone)}","codeId":"$codeId","pwd":"x"}""")
     }
 }

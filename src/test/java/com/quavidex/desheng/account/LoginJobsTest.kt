@@ -4,9 +4,9 @@ import android.widget.TextView
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.R
 import com.quavidex.desheng.account.AccountSteps.lastToastDialog
-import com.quavidex.desheng.account.AccountSteps.open
+import com.quavidex.desheng.AppTestSupport.open
 import com.quavidex.desheng.account.AccountSteps.openLogin
-import com.quavidex.desheng.account.AccountSteps.started
+import com.quavidex.desheng.AppTestSupport.started
 import com.quavidex.desheng.account.activity.LoginVerificationActivity
 import com.quavidex.desheng.account.activity.WelcomeActivity
 import com.quavidex.desheng.account.utils.UserManager

@@ -5,7 +5,7 @@ import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.R
 import com.quavidex.desheng.account.AccountSteps.answer
 import com.quavidex.desheng.account.AccountSteps.lastToastDialog
-import com.quavidex.desheng.account.AccountSteps.open
+import com.quavidex.desheng.AppTestSupport.open
 import com.quavidex.desheng.account.AccountSteps.openLogin
 import com.quavidex.desheng.account.AccountSteps.smsCode
 import com.quavidex.desheng.account.activity.ChangePasswordActivity
@@ -119,7 +119,7 @@ class PasswordAndAccountJobsTest {
 
         settings.binding.signOut.performClick()
         answer(settings, ConfirmDialog::class.java, confirm = true)
-        AccountSteps.started(WelcomeActivity::class.java)
+        AppTestSupport.started(WelcomeActivity::class.java)
         assertFalse(UserManager.isLogin())
         assertNull(UserManager.getUserInfo())
     }
@@ -131,7 +131,7 @@ class PasswordAndAccountJobsTest {
         val manage = open(AccountManagementActivity::class.java)
         manage.binding.cancelAccount.performClick()
         answer(manage, ConfirmDialog::class.java, confirm = true)
-        AccountSteps.started(WelcomeActivity::class.java)
+        AppTestSupport.started(WelcomeActivity::class.java)
         assertFalse(UserManager.isLogin())
         assertNull(AppTestSupport.api.user(phone))
     }

@@ -6,9 +6,9 @@ import android.content.pm.PackageInfo
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.R
 import com.quavidex.desheng.account.AccountSteps.lastToastDialog
-import com.quavidex.desheng.account.AccountSteps.open
+import com.quavidex.desheng.AppTestSupport.open
 import com.quavidex.desheng.account.AccountSteps.smsCode
-import com.quavidex.desheng.account.AccountSteps.started
+import com.quavidex.desheng.AppTestSupport.started
 import com.quavidex.desheng.account.activity.LoginBindingActivity
 import com.quavidex.desheng.account.activity.WelcomeActivity
 import com.quavidex.desheng.account.utils.UserManager

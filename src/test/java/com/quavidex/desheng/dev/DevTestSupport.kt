@@ -32,14 +32,7 @@ object DevTestSupport {
 
     /** The user of [token] owns [mac] of [product] at the API stand-in (as the app's own add does). */
     fun ownAtServer(token: String, mac: String, product: Product, name: String = product.nameStr) {
-        val conn = URL(AppTestSupport.api.baseUrl() + "device/upsert").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/json")
-        conn.setRequestProperty("token", token)
-        val body = """{"deviceId":"$mac","deviceType":"${product.productId}","deviceName":"$name"}"""
-        conn.outputStream.use { it.write(body.toByteArray()) }
-        conn.inputStream.readBytes()
+        AppTestSupport.post("device/upsert", """{"deviceId":"$mac","deviceType":"${product.productId}","deviceName":"$name"}""", token)
     }
 
     /** The app started from its launcher as far as the Main screen (a signed-in user lands there). */
@@ -47,13 +40,6 @@ object DevTestSupport {
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val main = AppTestSupport.nextStarted()!!
         return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
-    }
-
-    /** Starts the activity the app asked for last (it must be [type]) and returns it. */
-    fun <T : Activity> follow(type: Class<T>): T {
-        val next = AppTestSupport.nextStarted()!!
-        assertEquals(type.name, next.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().get()
     }
 
     fun grantBluetooth() {

@@ -52,9 +52,9 @@ class DeviceHomeTest : EarbudsTest() {
         val mac = "00:11:22:33:45:03"
         val home = home("13700000013", mac, Product.AIR_FIT, AirFitActivity::class.java)
         home.findViewById<View>(R.id.cl_more)!!.performClick()
-        val more = DevTestSupport.follow(MoreSettingActivity::class.java)
+        val more = AppTestSupport.open(MoreSettingActivity::class.java)
         more.findViewById<View>(R.id.cl_name)!!.performClick()
-        val edit = DevTestSupport.follow(EditNameActivity::class.java)
+        val edit = AppTestSupport.open(EditNameActivity::class.java)
         val field = edit.findViewById<EditText>(R.id.edt_name)!!
         field.setText("   ")
         edit.findViewById<View>(R.id.tv_right)!!.performClick()
@@ -71,7 +71,7 @@ class DeviceHomeTest : EarbudsTest() {
     fun presetEqChosenOnTheEarbuds() {
         val home = home("13700000014", "00:11:22:33:45:04", Product.AIR_FIT, AirFitActivity::class.java)
         home.findViewById<View>(R.id.cl_eq)!!.performClick()
-        val eq = DevTestSupport.follow(EqActivityDm02::class.java)
+        val eq = AppTestSupport.open(EqActivityDm02::class.java)
         val presets = eq.findViewById<RecyclerView>(R.id.rcv_eq)!!
         assertTrue(waitUntil { presets.childCount > 2 })
         presets.getChildAt(2).performClick()
@@ -82,10 +82,10 @@ class DeviceHomeTest : EarbudsTest() {
     fun keyFunctionSetOnTheEarbuds() {
         val home = home("13700000015", "00:11:22:33:45:05", Product.AIR_FIT, AirFitActivity::class.java)
         home.findViewById<View>(R.id.cl_key)!!.performClick()
-        val keys = DevTestSupport.follow(KeyActivityAirFit::class.java)
+        val keys = AppTestSupport.open(KeyActivityAirFit::class.java)
         assertTrue(waitUntil { (keys.findViewById<RecyclerView>(R.id.rcv)?.childCount ?: 0) > 0 })
         keys.findViewById<RecyclerView>(R.id.rcv)!!.getChildAt(0).findViewById<View>(R.id.rl_key_1)!!.performClick()
-        val function = DevTestSupport.follow(KeyFunctionActivityAirFit::class.java)
+        val function = AppTestSupport.open(KeyFunctionActivityAirFit::class.java)
         // the first function the key does not have yet (play keys: 0 = first code, else call codes from 12)
         val row = if (function.intent.getIntExtra("sel", -1) in listOf(0, 12)) 1 else 0
         val before = HashMap(earbuds!!.keys)

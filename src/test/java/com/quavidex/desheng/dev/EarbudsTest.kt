@@ -3,6 +3,7 @@ package com.quavidex.desheng.dev
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.constant.Product
@@ -46,7 +47,7 @@ abstract class EarbudsTest {
         val main = listWith(phone, mac, product)
         reconnect(main, mac)
         main.findViewById<RecyclerView>(R.id.rcv_dev)!!.getChildAt(0).performClick()
-        return DevTestSupport.follow(type)
+        return AppTestSupport.open(type)
     }
 
 }

@@ -35,8 +35,8 @@ class OtaTest : EarbudsTest() {
         AppTestSupport.api.putFirmware("DM02S", "1.0.1", ByteArray(5000) { (it * 7).toByte() })
         val home = home(phone, mac, Product.DM02BA_TWO, DM0202Activity::class.java)
         home.findViewById<View>(R.id.cl_more)!!.performClick()
-        DevTestSupport.follow(MoreSettingActivity::class.java).findViewById<View>(R.id.tv_ota)!!.performClick()
-        val ota = DevTestSupport.follow(OtaActivityDm02::class.java)
+        AppTestSupport.open(MoreSettingActivity::class.java).findViewById<View>(R.id.tv_ota)!!.performClick()
+        val ota = AppTestSupport.open(OtaActivityDm02::class.java)
         val upgrade = ota.findViewById<TextView>(R.id.tv_upgrade)!!
         assertTrue(waitUntil { upgrade.text == ota.getString(R.string.dev_ota_upgrade) })
         upgrade.performClick()
@@ -75,8 +75,8 @@ class OtaTest : EarbudsTest() {
         AppTestSupport.api.putFirmware(product.getServerVersionType(), "1.0.1", ByteArray(3000) { (it * 3).toByte() })
         val home = home(phone, mac, product, DeviceActivity::class.java)
         home.findViewById<View>(R.id.cl_more)!!.performClick()
-        DevTestSupport.follow(MoreSettingActivity::class.java).findViewById<View>(R.id.tv_ota)!!.performClick()
-        val ota = DevTestSupport.follow(OtaActivity::class.java)
+        AppTestSupport.open(MoreSettingActivity::class.java).findViewById<View>(R.id.tv_ota)!!.performClick()
+        val ota = AppTestSupport.open(OtaActivity::class.java)
         val upgrade = ota.findViewById<TextView>(R.id.tv_upgrade)!!
         assertTrue(upgrade.text.toString(), waitUntil { upgrade.text == ota.getString(R.string.dev_ota_upgrade) })
         upgrade.performClick()
