@@ -27,7 +27,7 @@ import java.util.function.Function;
  * Stand-in for the app's HTTP API server (the endpoints of http/RequestServices.kt) and for WeChat's
  * OAuth endpoints, for tests and the start example. It runs in-process on 127.0.0.1 at a free port
  * and keeps its state in memory: accounts, SMS codes, tokens, devices, messages, feedback, uploads,
- * counters and firmware files. Replies use the app's envelope {code, msg, data}; code 200 is success,
+ * counters, firmware files and app releases. Replies use the app's envelope {code, msg, data}; code 200 is success,
  * 401 an unknown or missing token. Passwords arrive RSA-encrypted with random padding and the
  * server's private key is not part of the app, so a password login accepts any non-empty password
  * for a registered phone.
@@ -49,6 +49,7 @@ public class ApiServer {
     private final List<Map<String, Object>> products = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Map<String, Object>> firmware = new HashMap<>();
+    private final Map<String, Map<String, Object>> apps = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
 
     public static class User {
@@ -155,17 +156,27 @@ public class ApiServer {
 
     /** Publishes firmware for a product type; the file is served with its real MD5 and size. */
     public synchronized void putFirmware(String type, String version, byte[] data) {
-        String name = "fw-" + type + "-" + version + ".bin";
-        files.put(name, data);
-        Map<String, Object> f = new LinkedHashMap<>();
-        f.put("id", ids.getAndIncrement());
+        Map<String, Object> f = release("fw-" + type + "-" + version + ".bin", data, version, "Firmware " + version + " for " + type);
         f.put("type", type);
-        f.put("version", version);
-        f.put("fileUrl", baseUrl() + "files/" + name);
         f.put("md5", md5(data));
         f.put("size", data.length);
-        f.put("content", "Firmware " + version + " for " + type);
         firmware.put(type, f);
+    }
+
+    /** Publishes an app release for a platform ("Android"); the APK is served at files/app-{platform}-{version}.apk. */
+    public synchronized void putApp(String platform, String version, byte[] apk) {
+        apps.put(platform, release("app-" + platform + "-" + version + ".apk", apk, version, "App " + version + " for " + platform));
+    }
+
+    /** Serves data at files/{name}; the release entry for it: id, version, fileUrl, content. */
+    private Map<String, Object> release(String name, byte[] data, String version, String content) {
+        files.put(name, data);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", ids.getAndIncrement());
+        r.put("version", version);
+        r.put("fileUrl", baseUrl() + "files/" + name);
+        r.put("content", content);
+        return r;
     }
 
     // ---- the endpoints ----
@@ -298,7 +309,7 @@ public class ApiServer {
                 return;
             }
             case "app/upgrade/newest":
-                reply(ex, envelope(200, "", null));
+                reply(ex, envelope(200, "", apps.get(query.get("platform"))));
                 return;
             case "firmware/upgrade/newest":
                 reply(ex, envelope(200, "", firmware.get(query.get("type"))));

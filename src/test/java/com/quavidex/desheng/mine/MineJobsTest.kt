@@ -3,6 +3,11 @@ package com.quavidex.desheng.mine
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.provider.Settings
+import androidx.fragment.app.DialogFragment
+import com.quavidex.desheng.main.fragment.NewDevFragment
+import java.net.URL
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -145,8 +150,7 @@ class MineJobsTest {
     fun signOutEndsTheSessionAndReturnsToWelcome() {
         val settings = fromMe("13600000005", R.id.cl_setting) as FragmentActivity
         settings.findViewById<View>(R.id.sign_out)!!.performClick()
-        waitUntil { settings.supportFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } }
-        settings.supportFragmentManager.fragments.first { it is ConfirmDialog }.requireView().findViewById<View>(R.id.tv_right)!!.performClick()
+        answer(settings, R.id.tv_right)
         assertEquals(WelcomeActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
@@ -196,18 +200,24 @@ class MineJobsTest {
         }
     }
 
-    @Test
-    fun whiteNoiseTabPlaysChangesAndPausesTheBuiltInTracks() {
-        AppTestSupport.signIn("13600000009")
+    /** Signs [phone] in, opens Main's white-noise tab once its built-in tracks are listed, and returns the tab. */
+    private fun whiteNoiseTab(phone: String): WhiteNoiseFragment {
+        AppTestSupport.signIn(phone)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.rl_white_noise)!!.performClick()
         waitUntil { main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name)?.view != null }
-        val tab = main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name)!!.requireView()
         val player = StarrySky.with()
-        assertTrue(waitUntil { player.playList.isNotEmpty() })
+        assertTrue(waitUntil { player.playList.size > 2 })
         player.playList.forEach { // the raw tracks, as the device's media player would find them
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(it.songUrl)), ShadowMediaPlayer.MediaInfo(60000, 0))
         }
+        return main.supportFragmentManager.findFragmentByTag(WhiteNoiseFragment::class.java.name) as WhiteNoiseFragment
+    }
+
+    @Test
+    fun whiteNoiseTabPlaysChangesAndPausesTheBuiltInTracks() {
+        val tab = whiteNoiseTab("13600000009").requireView()
+        val player = StarrySky.with()
         tab.findViewById<View>(R.id.image_center)!!.performClick()
         assertTrue(waitUntil { player.isPlaying })
         val first = player.nowPlayingSongId
@@ -227,5 +237,87 @@ class MineJobsTest {
         val photo = File(edit.cacheDir, "me.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         shadowOf(edit).receiveResult(pick, 10001, Intent().putExtra("INTENT_AVATAR", photo.path))
         assertTrue(waitUntil { AppTestSupport.api.user("13600000010").avatar?.contains("upload-") == true })
+    }
+
+    /** Taps [button] (tv_left: cancel, tv_right: confirm) on the ConfirmDialog [a] shows. */
+    private fun answer(a: FragmentActivity, button: Int) {
+        waitUntil { a.supportFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } }
+        a.supportFragmentManager.fragments.last { it is ConfirmDialog }.requireView().findViewById<View>(button)!!.performClick()
+        waitUntil { a.supportFragmentManager.fragments.none { it is ConfirmDialog } }
+    }
+
+    @Test
+    fun settingsClearsTheCacheWhenConfirmedAndOpensAppPermissions() {
+        AppTestSupport.signIn("13610000001")
+        val app = DeshengApp.instance()
+        val cached = File(app.externalCacheDir, "img/a.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1536)) }
+        val settings = fromMe("13610000001", R.id.cl_setting) as FragmentActivity
+        assertEquals("1.5KB", settings.findViewById<TextView>(R.id.cache_value)!!.text)
+        settings.findViewById<View>(R.id.clear_cache)!!.performClick()
+        answer(settings, R.id.tv_left) // changed their mind: the cache stays
+        assertTrue(cached.exists())
+        settings.findViewById<View>(R.id.clear_cache)!!.performClick()
+        answer(settings, R.id.tv_right)
+        assertTrue(!cached.exists() && cached.parentFile!!.isDirectory)
+        assertEquals("0B", settings.findViewById<TextView>(R.id.cache_value)!!.text)
+
+        settings.findViewById<View>(R.id.permissions_management)!!.performClick()
+        val perms = nextStarted()!!
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, perms.action)
+        assertEquals("package:" + app.packageName, perms.dataString)
+        settings.findViewById<View>(R.id.img_back)!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+    }
+
+    @Test
+    fun aboutShowsTheCompanyPdf() {
+        val about = fromMe("13610000002", R.id.cl_about)
+        about.findViewById<View>(R.id.introduce)!!.performClick()
+        val company = follow()
+        assertEquals(company.getString(R.string.about_introduce), company.findViewById<TextView>(R.id.tv_tile)!!.text)
+        assertTrue(company.assets.open("company.pdf").use { String(it.readNBytes(5)) } == "%PDF-")
+        // the page list is in place once the file is read; PdfRenderer has no native code under Robolectric, so no page images
+        val pdf = company.findViewById<ViewGroup>(R.id.webview)!!
+        assertTrue(waitUntil { pdf.childCount > 0 })
+    }
+
+    @Test
+    fun aNewerAppOnTheServerIsOfferedAtStartAndItsApkOpened() {
+        val apk = ByteArray(256) { (it * 7).toByte() }
+        AppTestSupport.api.putApp("Android", "1.0", apk) // the installed version: nothing to offer
+        try {
+            AppTestSupport.signIn("13610000003")
+            var main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            var devTab = main.supportFragmentManager.findFragmentByTag(NewDevFragment::class.java.name)!!
+            waitUntil(1000) { false }
+            assertTrue(devTab.childFragmentManager.fragments.none { it is ConfirmDialog })
+
+            AppTestSupport.api.putApp("Android", "1.2.1", apk)
+            main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            devTab = main.supportFragmentManager.findFragmentByTag(NewDevFragment::class.java.name)!!
+            assertTrue(waitUntil { devTab.childFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } })
+            devTab.childFragmentManager.fragments.first { it is ConfirmDialog }.requireView().findViewById<View>(R.id.tv_right)!!.performClick()
+            val view = nextStarted()!!
+            assertEquals(Intent.ACTION_VIEW, view.action)
+            assertTrue(URL(view.dataString).readBytes().contentEquals(apk))
+            main.findViewById<View>(R.id.rl_my)!!.performClick() // the "Me" tab's version row shows the new-version dot
+            assertTrue(waitUntil { main.findViewById<View>(R.id.img_new)?.visibility == View.VISIBLE })
+        } finally {
+            AppTestSupport.api.putApp("Android", "1.0", apk) // other tests' starts find nothing newer
+        }
+    }
+
+    @Test
+    fun whiteNoiseListPicksATrackToPlay() {
+        val tab = whiteNoiseTab("13610000004")
+        val player = StarrySky.with()
+        tab.requireView().findViewById<View>(R.id.image_menu)!!.performClick()
+        var list: DialogFragment? = null
+        assertTrue(waitUntil { list = tab.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull(); list?.dialog?.isShowing == true })
+        val rows = list!!.dialog!!.findViewById<RecyclerView>(R.id.rv_music_list)!!
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(waitUntil { player.isPlaying && player.nowPlayingSongId == player.playList[2].songId })
+        assertTrue(waitUntil { tab.childFragmentManager.fragments.none { it is DialogFragment } })
     }
 }
