@@ -2,7 +2,8 @@
 // shadows (ShadowBluetoothAdapter bonded devices, ShadowBluetoothDevice, ShadowBluetoothSocket streams)
 // that answers the app's SPP protocol (main/utils/Protocol.kt) from its own state: a write changes that
 // state, a read reports it. It plays the Product model it is given: a setting the model lacks (by the
-// Product's isSupport... answers) fails its writes and leaves its reads unanswered. The AI licence it
+// Product's isSupport... answers) fails its writes and leaves its reads unanswered; the older models, which
+// the table marks unsupported and whose own screens fix what they offer, lack none. The AI licence it
 // reports is the value given by whoever starts it (null: it does not answer that read). One device at a
 // time: Robolectric hands every RFCOMM connect the same socket.
 //
@@ -34,7 +35,7 @@ class Earbuds(
     private val aiLicence: String? = null,
 ) {
     /** Commands of the settings this model lacks, write and read. */
-    private val refused: Set<Int> = buildSet {
+    private val refused: Set<Int> = if (!product.isSupport()) emptySet() else buildSet {
         fun lacks(lacking: Boolean, vararg cmds: Int) { if (lacking) cmds.forEach { add(it) } }
         lacks(!product.isSupportLowLatency(), 0x0C01, 0x0C02)
         lacks(!product.isSupportBassBoost(), 0x0E11, 0x0E12)
