@@ -3,6 +3,8 @@ package com.quavidex.desheng.dev
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.constant.Product
@@ -34,7 +36,7 @@ class ProductHomesTest : EarbudsTest() {
         assertTrue(what, waitUntil { home.findViewById<View>(id)!!.isSelected })
     }
 
-    /** The homes on Dm02Vm: battery (0x0A11), transparency (0x0B01) and low latency (0x0C01). */
+    /** The homes on Dm02Vm: battery (0x0A11) and noise (0x0B02) read; transparency (0x0B01) and low latency (0x0C01). */
     @Test
     fun dm02FamilyHomesReadBatteryAndSwitchNoiseAndDelay() {
         val homes = listOf(
@@ -45,6 +47,7 @@ class ProductHomesTest : EarbudsTest() {
         homes.forEachIndexed { i, (product, type) ->
             val home = home("1372000010$i", "00:11:22:33:47:1$i", product, type)
             assertTrue(product.name, shows(home, R.id.tv_battery, "${earbuds!!.batteryL}%"))
+            assertTrue(product.name, waitUntil { home.findViewById<View>(R.id.img_noise_close)!!.isSelected })
             switches(home, R.id.img_noise_transparent, 0x0B02, 3, product.name)
             switches(home, R.id.img_delay_switch, 0x0C02, 1, product.name)
             home.finish()
@@ -53,9 +56,15 @@ class ProductHomesTest : EarbudsTest() {
     }
 
     @Test
-    fun mc01HomeReadsBatteryAndSwitchesDelayAndDualDevice() {
-        val home = home("13720000111", "00:11:22:33:47:21", Product.MC01, MC01Activity::class.java)
+    fun mc01HomeReadsBatteryAndModeAndSwitchesDelayAndDualDevice() {
+        val mac = "00:11:22:33:47:21"
+        val main = listWith("13720000111", mac, Product.MC01)
+        earbuds!!.settings[0x0902] = 2 // the earbuds are in game mode
+        reconnect(main, mac)
+        main.findViewById<RecyclerView>(R.id.rcv_dev)!!.getChildAt(0).performClick()
+        val home = AppTestSupport.open(MC01Activity::class.java)
         assertTrue(shows(home, R.id.tv_battery_right, "${earbuds!!.batteryR}%"))
+        assertTrue(waitUntil { home.findViewById<View>(R.id.img_game_mode)!!.isSelected })
         switches(home, R.id.img_delay_switch, 0x0C02, 1)
         switches(home, R.id.img_cl_double_device, 0x0E0C, 1)
     }
@@ -64,6 +73,7 @@ class ProductHomesTest : EarbudsTest() {
     fun newerProductHomeReadsBatteryAndSwitchesNoiseAndLowLatency() {
         val home = home("13720000112", "00:11:22:33:47:22", Product.AS10_ANC, DeviceActivity::class.java)
         assertTrue(shows(home, R.id.tv_battery_case, "${earbuds!!.batteryBox}%"))
+        assertTrue(settles { home.findViewById<View>(R.id.ll_close_noise)!!.isSelected })
         switches(home, R.id.ll_open_noise, 0x0B02, 2)
         switches(home, R.id.img_delay_2_switch, 0x0C02, 1)
     }
