@@ -77,4 +77,16 @@ class ProductHomesTest : EarbudsTest() {
         switches(home, R.id.ll_open_noise, 0x0B02, 2)
         switches(home, R.id.img_delay_2_switch, 0x0C02, 1)
     }
+
+    /** MC01 MAX's switches; bass boost and low latency exclude each other, so bass boost turns low latency off. */
+    @Test
+    fun newerProductHomeModeSwitchesWithBassBoostEndingLowLatency() {
+        val home = home("13720000113", "00:11:22:33:47:23", Product.MC01_MAX, DeviceActivity::class.java)
+        switches(home, R.id.img_delay_2_switch, 0x0C02, 1)
+        switches(home, R.id.img_bass_boost, 0x0E12, 1)
+        assertTrue(settles { earbuds!!.settings[0x0C02] == 0 })
+        switches(home, R.id.img_cl_touch_mode, 0x0E18, 1)
+        switches(home, R.id.img_cl_child_mode, 0x0E1A, 1)
+        switches(home, R.id.img_offline_voice, 0x0E1C, 1)
+    }
 }
