@@ -18,7 +18,11 @@ package standin.earbuds
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.os.ParcelUuid
+import android.os.SystemClock
 import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.constant.SwitchType
 import org.robolectric.Shadows.shadowOf
@@ -103,6 +107,26 @@ class Earbuds(
         running = false
         link?.join(2000)
         ShadowBluetoothDevice.reset()
+    }
+
+    /** The earbuds' BLE advertisement, heard by the phone's running LE scans and by those started later:
+     *  the maker's 32-bit service UUID 44332211, the maker's data keyed by the product id (low byte of the
+     *  key: id's high byte; high byte: id's low byte) carrying the classic address, and the name. The
+     *  advertiser's own address is the classic one with the random-static bits set. */
+    fun advertise() {
+        val bleAddress = "%02X".format(address.substring(0, 2).toInt(16) or 0xC0) + address.substring(2)
+        val ble = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bleAddress)
+        shadowOf(ble).setName(name)
+        val id = product.productId
+        val mac = address.split(":").map { it.toInt(16).toByte() }.toByteArray()
+        val label = name.toByteArray()
+        val record = byteArrayOf(5, 0x05, 0x11, 0x22, 0x33, 0x44) +
+            byteArrayOf((3 + mac.size).toByte(), 0xFF.toByte(), (id shr 8).toByte(), id.toByte()) + mac +
+            byteArrayOf((1 + label.size).toByte(), 0x09) + label
+        val result = ScanResult(ble, ScanRecord.parseFromBytes(record), -50, SystemClock.elapsedRealtimeNanos())
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        scanner.addScanResult(result)
+        scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
     }
 
     private fun serve() {

@@ -186,6 +186,7 @@ public class ApiServer {
         String p = path.substring(5);
         if (p.startsWith("files/")) {
             byte[] data = files.get(p.substring(6));
+            counters.merge(p, 1, Integer::sum);
             if (data == null) {
                 ex.sendResponseHeaders(404, -1);
             } else {

@@ -235,7 +235,7 @@ class DeviceActivity : BaseDeviceActivity<ActivityDeviceBinding>() {
                 .putExtra("sel", mViewModel.inEarState.value ?: -1))
         }
         binding.clHealth.setOnClickListener { showHealthPicker() }
-        binding.clPdf.setOnClickListener { startActivity(Intent(this, PdfActivity::class.java)) }
+        binding.clPdf.setOnClickListener { PdfActivity.startActivity(this, getString(R.string.dev_setting_maintenance), "maintenance_guide.pdf") }
         binding.clMore.setOnClickListener {
             moreLaunch.launch(devIntent(MoreSettingActivity::class.java).putExtra("EXTRA_DEV_MODEL", deviceEntity?.modelInt))
         }

@@ -210,7 +210,7 @@ class MoreSettingActivity : BaseDeviceActivity<DevMoreSettingActivityBinding>() 
             startActivity(intent)
         }
         binding.tvMaintenance.setOnClickListener {
-            startActivity(Intent(this, PdfActivity::class.java))
+            PdfActivity.startActivity(this, getString(R.string.dev_setting_maintenance), "maintenance_guide.pdf")
         }
     }
 

@@ -185,6 +185,7 @@ object Protocol {
             0x0100 -> {
                 parseReset(dev, bytes)
             }
+            0x0110 -> parseClearPairingDm02(dev, bytes)
             0x0111 -> {
                 parseResetDm02(dev, bytes)
             }

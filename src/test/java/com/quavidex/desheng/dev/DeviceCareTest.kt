@@ -1,0 +1,144 @@
+package com.quavidex.desheng.dev
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.quavidex.desheng.AppTestSupport
+import com.quavidex.desheng.AppTestSupport.waitUntil
+import com.quavidex.desheng.R
+import com.quavidex.desheng.account.utils.UserManager
+import com.quavidex.desheng.constant.Product
+import com.quavidex.desheng.db.DbManager
+import com.quavidex.desheng.dev.activity.AirFitActivity
+import com.quavidex.desheng.dev.activity.FindActivityDm02
+import com.quavidex.desheng.dev.activity.MoreSettingActivity
+import com.quavidex.desheng.dev.activity.ProductActivity
+import com.quavidex.desheng.dev.activity.RestoreActivity
+import com.quavidex.desheng.main.activity.PdfActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What a product home's more-settings offers besides rename and update: find by ringing, restore and
+ *  reset, unbind, the product manual and the maintenance guide. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceCareTest : EarbudsTest() {
+
+    private lateinit var home: AirFitActivity
+    private lateinit var toMore: Intent
+
+    /** [phone]'s AirFit earbuds at [mac] connected, their home opened from the list, then its more-settings. */
+    private fun more(phone: String, mac: String): MoreSettingActivity {
+        home = home(phone, mac, Product.AIR_FIT, AirFitActivity::class.java)
+        home.findViewById<View>(R.id.cl_more)!!.performClick()
+        toMore = AppTestSupport.started(MoreSettingActivity::class.java)
+        return Robolectric.buildActivity(MoreSettingActivity::class.java, toMore).setup().get()
+    }
+
+    /** The view of the dialog [activity] shows. */
+    private fun dialogOf(activity: FragmentActivity): View {
+        assertTrue(waitUntil { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } })
+        return (activity.supportFragmentManager.fragments.last { it is DialogFragment } as DialogFragment).requireView()
+    }
+
+    /** The PDF view has shown its document (its pages in a scroller; Robolectric renders none). */
+    private fun shown(activity: android.app.Activity) = activity.findViewById<ViewGroup>(R.id.webview)!!.childCount > 0
+
+    private fun confirm(activity: FragmentActivity) = dialogOf(activity).findViewById<View>(R.id.tv_right)!!.performClick()
+
+    /** More-settings closes saying "unbound"; the home then drops the earbuds too; gone from Room and server. */
+    private fun unbound(more: MoreSettingActivity, mac: String) {
+        assertTrue(waitUntil { more.isFinishing })
+        assertTrue(shadowOf(more).resultIntent.getBooleanExtra("unbind", false))
+        shadowOf(home).receiveResult(toMore, shadowOf(more).resultCode, shadowOf(more).resultIntent)
+        assertTrue(home.isFinishing)
+        assertTrue(waitUntil { DbManager.getDevice(UserManager.userId, mac) == null })
+        assertTrue(AppTestSupport.api.devices().none { it["deviceId"] == mac })
+    }
+
+    @Test
+    fun earbudsRingOnceAnEarIsChosen() {
+        val more = more("13710000011", "00:11:22:33:48:01")
+        more.findViewById<View>(R.id.tv_find)!!.performClick()
+        val find = AppTestSupport.open(FindActivityDm02::class.java)
+        find.findViewById<View>(R.id.img_play)!!.performClick() // no ear chosen: the app explains instead
+        assertEquals(find.getString(R.string.dev_find_dialog_title), dialogOf(find).findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals(0, earbuds!!.finding)
+        find.findViewById<View>(R.id.rl_item_r)!!.performClick()
+        assertTrue(waitUntil { find.findViewById<View>(R.id.img_select_r)!!.isSelected })
+        find.findViewById<View>(R.id.img_play)!!.performClick()
+        assertTrue(waitUntil { earbuds!!.finding == 3 })
+        find.findViewById<View>(R.id.img_play)!!.performClick()
+        assertTrue(waitUntil { earbuds!!.finding == 0 })
+    }
+
+    @Test
+    fun restoreResetsTheEarbudsAndClearingPairingUnbindsThem() {
+        val mac = "00:11:22:33:48:02"
+        val more = more("13710000012", mac)
+        more.findViewById<View>(R.id.tv_recover)!!.performClick()
+        val toRestore = AppTestSupport.started(RestoreActivity::class.java)
+        val restore = Robolectric.buildActivity(RestoreActivity::class.java, toRestore).setup().get()
+        val buds = earbuds!!
+        val defaultKeys = HashMap(buds.keys)
+        buds.eqMode = 3
+        restore.findViewById<View>(R.id.rl_reset)!!.performClick()
+        confirm(restore)
+        assertTrue(waitUntil { buds.eqMode == 0 })
+        buds.keys[buds.keys.firstKey()] = 0xE
+        restore.findViewById<View>(R.id.rl_button)!!.performClick()
+        confirm(restore)
+        assertTrue(waitUntil { HashMap(buds.keys) == defaultKeys })
+        restore.findViewById<View>(R.id.rl_clear)!!.performClick()
+        confirm(restore)
+        assertTrue(waitUntil { buds.pairingCleared && restore.isFinishing })
+        shadowOf(more).receiveResult(toRestore, shadowOf(restore).resultCode, null)
+        unbound(more, mac)
+    }
+
+    @Test
+    fun unbindRemovesTheEarbuds() {
+        val mac = "00:11:22:33:48:03"
+        val more = more("13710000013", mac)
+        more.findViewById<View>(R.id.tv_unbind)!!.performClick()
+        confirm(more)
+        unbound(more, mac)
+    }
+
+    @Test
+    fun productManualDownloadedAndShownOnceListed() {
+        val more = more("13710000014", "00:11:22:33:48:04")
+        val guide = more.findViewById<View>(R.id.tv_guide)!!
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        guide.performClick() // no manual for the product yet: nothing opens
+        waitUntil(300) { false }
+        assertNull(app.peekNextStartedActivity())
+        val pdf = RuntimeEnvironment.getApplication().assets.open("maintenance_guide.pdf").use { it.readBytes() }
+        AppTestSupport.api.addProduct(Product.AIR_FIT.nameStr, pdf)
+        assertTrue(waitUntil { guide.performClick(); app.peekNextStartedActivity() != null })
+        val toManual = AppTestSupport.started(ProductActivity::class.java)
+        val manual = Robolectric.buildActivity(ProductActivity::class.java, toManual).setup().get()
+        assertTrue(waitUntil { shown(manual) })
+        assertEquals(View.GONE, manual.findViewById<View>(R.id.progressBar)!!.visibility)
+        val file = toManual.getStringExtra("url")!!.substringAfter("/api/")
+        assertEquals(1, AppTestSupport.api.count(file))
+    }
+
+    @Test
+    fun maintenanceGuideShownFromTheAsset() {
+        val more = more("13710000015", "00:11:22:33:48:05")
+        more.findViewById<View>(R.id.tv_maintenance)!!.performClick()
+        val guide = AppTestSupport.open(PdfActivity::class.java)
+        assertEquals(guide.getString(R.string.dev_setting_maintenance), guide.findViewById<TextView>(R.id.tv_tile)!!.text.toString())
+        assertTrue(waitUntil { shown(guide) })
+    }
+}
