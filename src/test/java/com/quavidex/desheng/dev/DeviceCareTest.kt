@@ -21,6 +21,7 @@ import com.quavidex.desheng.main.activity.PdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
  *  reset, unbind, the product manual and the maintenance guide. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceCareTest : EarbudsTest() {
+
+    @get:Rule val settle = Settle()
 
     private lateinit var home: AirFitActivity
     private lateinit var toMore: Intent
@@ -106,9 +109,13 @@ class DeviceCareTest : EarbudsTest() {
     }
 
     @Test
-    fun unbindRemovesTheEarbuds() {
+    fun unbindRemovesEarbudsThatAreOff() {
         val mac = "00:11:22:33:48:03"
         val more = more("13710000013", mac)
+        earbuds!!.stop() // switched off: the app says so, and there is nothing to restore on them
+        assertEquals(more.getString(R.string.device_disconnect), dialogOf(more).findViewById<TextView>(R.id.tv_msg)!!.text.toString())
+        more.findViewById<View>(R.id.tv_recover)!!.performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         more.findViewById<View>(R.id.tv_unbind)!!.performClick()
         confirm(more)
         unbound(more, mac)
