@@ -23,9 +23,7 @@ import com.quavidex.desheng.main.fragment.NewDevFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,7 +37,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DeviceAddTest : EarbudsTest() {
 
-    @get:Rule val settle = Settle()
 
     /** A signed-in [phone] without devices on the Main screen, Bluetooth on; then [product] earbuds at [mac] switched on. */
     private fun mainThenEarbuds(phone: String, mac: String, product: Product): MainActivity {
@@ -127,13 +124,5 @@ class DeviceAddTest : EarbudsTest() {
             shadowOf(parent).receiveResult(request, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         }
         assertTrue(waitUntil { add.isFinishing })
-    }
-}
-
-/** After a test's earbuds went away: the app's Bluetooth threads report their end to the main looper a
- *  moment later; that report runs here, not in the next test's setup (where the old screens are gone). */
-class Settle : ExternalResource() {
-    override fun after() {
-        waitUntil(500) { false }
     }
 }

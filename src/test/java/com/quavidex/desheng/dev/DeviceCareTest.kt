@@ -21,7 +21,6 @@ import com.quavidex.desheng.main.activity.PdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeviceCareTest : EarbudsTest() {
 
-    @get:Rule val settle = Settle()
 
     private lateinit var home: AirFitActivity
     private lateinit var toMore: Intent
