@@ -44,9 +44,8 @@ class AiRecordTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the tab's tap debounce
         act.findViewById<TextView>(R.id.tv_text_summary)!!.performClick()
         val summary = act.findViewById<TextView>(R.id.tv_summary)!!
-        assertTrue(AppTestSupport.waitUntil(15000) { summary.text.isNotEmpty() })
-        var saved: String? = null
-        assertTrue(AppTestSupport.waitUntil {
+        var saved: String? = null // the screen shows a placeholder until the summary's first poll, 5 s on
+        assertTrue(AppTestSupport.waitUntil(15000) {
             DatabaseManager.getInstance().getRecordInfo(id) { saved = it.summaryData }
             saved == summary.text.toString()
         })

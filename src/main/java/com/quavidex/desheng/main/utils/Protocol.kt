@@ -1163,6 +1163,7 @@ object Protocol {
 
     fun resetDm02(dev: BluetoothDevice) {
         sendData(dev.address, 0x0111, 0x0F)
+        lastRestCmd = 1
     }
 
     /**
