@@ -3,7 +3,7 @@
 // that answers the app's SPP protocol (main/utils/Protocol.kt) from its own state: a write changes that
 // state, a read reports it. It plays the Product model it is given: a setting the model lacks (by the
 // Product's isSupport... answers) fails its writes and leaves its reads unanswered. The AI licence it
-// reports is the value given by whoever starts it (null: it does not answer that read). One device at a
+// reports is the value given by whoever starts it or sets it (null: it does not answer that read). One device at a
 // time: Robolectric hands every RFCOMM connect the same socket.
 //
 // Frames as Protocol.kt builds them:
@@ -31,7 +31,7 @@ class Earbuds(
     val address: String,
     val product: Product,
     name: String = product.nameStr,
-    private val aiLicence: String? = null,
+    @Volatile var aiLicence: String? = null,
 ) {
     /** Commands of the settings this model lacks, write and read. */
     private val refused: Set<Int> = buildSet {

@@ -137,7 +137,7 @@ class DeviceActivity : BaseDeviceActivity<ActivityDeviceBinding>() {
         mViewModel.childModeLiveData.observe(this) { binding.imgClChildMode.isSelected = it == true }
         mViewModel.offlineVoiceLiveData.observe(this) { binding.imgOfflineVoice.isSelected = it == true }
         mViewModel.eqMode.observe(this) { binding.tvEq.text = getString(it.nameId) }
-        mViewModel.soundEffectMode.observe(this) { binding.tvSoundEffect.text = getString(it.nameStrId) }
+        mViewModel.soundEffectMode.observe(this) { mode -> mode?.let { binding.tvSoundEffect.text = getString(it.nameStrId) } }
         mViewModel.healthWarn.observe(this) { binding.tvTime.text = HealthTime.findTimeToHealthTime(it)?.toString() ?: "" }
         mViewModel.healthWarnSetResult.observe(this) { if (it) mViewModel.getHealthWarn_2() }
         mViewModel.inEarState.observe(this) { binding.tvInEar.text = mViewModel.getInEarName(this, it) }
