@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.quavidex.desheng.AppTestSupport
+import com.selviro.ai.manager.TTSManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
@@ -13,6 +14,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.sin
@@ -66,7 +69,13 @@ class Speaker : ExternalResource() {
     private val listener = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> bytes.addAndGet(data.size) }
     val played get() = bytes.get()
     override fun before() = ShadowAudioTrack.addAudioDataListener(listener)
-    override fun after() = ShadowAudioTrack.removeAudioDataListener(listener)
+    override fun after() {
+        ShadowAudioTrack.removeAudioDataListener(listener)
+        // The TTS queue is app-wide: the test leaves it empty, so nothing it queued speaks into the next test.
+        val stopped = CountDownLatch(1)
+        TTSManager.getInstance().stopTTS { stopped.countDown() }
+        stopped.await(5, TimeUnit.SECONDS)
+    }
 }
 
 /** The message of the dialog that [act] shows last. */

@@ -41,8 +41,10 @@ class AiVoiceTest {
         act.findViewById<android.view.View>(R.id.iv_listen)!!.performClick()
         val vm = ViewModelProvider(act)[AIChatViewModel::class.java]
         assertTrue(AppTestSupport.waitUntil(10000) {
-            val list = vm.aiChatListLiveData.value.orEmpty()
-            list.size >= 2 && list.first().msg.isNotEmpty() && list.last().role == 1 && speaker.played > 0
+            val heard = vm.asrDataLiveData.value?.takeIf { it.state == 2 }?.text
+            val spoken = vm.aiChatListItemPlayStateChangeLiveData.value // the answer the screen read out
+            vm.aiChatListLiveData.value.orEmpty().any { it.role == 0 && it.msg == heard } &&
+                spoken?.role == 1 && spoken.msg.isNotEmpty() && speaker.played > 0
         })
         assertTrue(act.findViewById<EditText>(R.id.et_input)!!.text.isEmpty())
     }
@@ -54,14 +56,17 @@ class AiVoiceTest {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(AudioRecordService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioRecordService::class.java), service.get().onBind(null))
-        val act = Robolectric.buildActivity(AIChatCallActivity::class.java).setup().get()
+        val call = Robolectric.buildActivity(AIChatCallActivity::class.java).setup()
+        val act = call.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // recognition starts 500 ms after the bind
         val vm = ViewModelProvider(act)[AIChatCallViewModel::class.java]
         assertTrue(AppTestSupport.waitUntil(10000) {
-            val list = vm.chatMsgLiveData.value.orEmpty()
-            list.size >= 2 && list[0].role == 0 && list[1].role == 1 && list[1].msg.isNotEmpty() && speaker.played > 0
+            // a heard question and an answer, in either order: the stand-in may answer before the question is listed
+            listOf(0, 1).all { role -> vm.chatMsgLiveData.value.orEmpty().any { it.role == role && it.msg.isNotEmpty() } } &&
+                speaker.played > 0
         })
         assertEquals(act.getString(R.string.ai_chatting_tip), backAsks(act))
+        call.pause().stop().destroy() // the call ends: recognition, answer and speech stop with it
         service.destroy()
     }
 }
