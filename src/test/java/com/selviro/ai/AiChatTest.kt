@@ -35,11 +35,12 @@ class AiChatTest {
         send.performClick()
         val vm = ViewModelProvider(act)[AIChatViewModel::class.java]
         val generating = act.getString(R.string.generating_content)
+        // The question and the answer, in either order: the stand-in may answer before the screen lists the question.
         assertTrue(AppTestSupport.waitUntil(10000) {
             val list = vm.aiChatListLiveData.value.orEmpty()
-            list.size >= 2 && list.last().role == 1 && list.last().msg.isNotEmpty() && list.last().msg != generating
+            list.any { it.role == 0 && it.msg == "What is the capital of France" } &&
+                list.any { it.role == 1 && it.msg.isNotEmpty() && it.msg != generating }
         })
-        assertEquals("What is the capital of France", vm.aiChatListLiveData.value!!.first().msg)
     }
 
     /** The send button ignores taps within 500 ms (of boot, too): the clock moves past that. */

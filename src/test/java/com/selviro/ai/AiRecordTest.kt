@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 /** A saved record (Room, put there by the test's own call) opens in its summary screen and gets a summary. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +47,12 @@ class AiRecordTest {
         act.findViewById<TextView>(R.id.tv_text_summary)!!.performClick()
         val summary = act.findViewById<TextView>(R.id.tv_summary)!!
         assertTrue(AppTestSupport.waitUntil(15000) { summary.text.isNotEmpty() })
-        var saved: String? = null
-        assertTrue(AppTestSupport.waitUntil {
-            DatabaseManager.getInstance().getRecordInfo(id) { saved = it.summaryData }
-            saved == summary.text.toString()
+        // One read at a time, its result seen across threads.
+        val saved = AtomicReference<String?>()
+        val reading = AtomicBoolean()
+        assertTrue(AppTestSupport.waitUntil(15000) {
+            if (reading.compareAndSet(false, true)) DatabaseManager.getInstance().getRecordInfo(id) { saved.set(it.summaryData); reading.set(false) }
+            saved.get() == summary.text.toString()
         })
     }
 }
