@@ -1,13 +1,19 @@
 package com.selviro.ai
 
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.galvozo.abaudiotool.AudioTool
 import com.quavidex.desheng.AppTestSupport
 import com.selviro.ai.constant.Role
 import com.selviro.ai.constant.State
+import com.selviro.ai.data.CallTransInfoListItem
 import com.selviro.ai.data.StateInfo
+import com.selviro.ai.manager.DatabaseManager
 import com.selviro.ai.openinterface.ICallTransDevice
+import com.selviro.ai.ui.CallTransInfoListActivity
 import com.selviro.ai.ui.CallTranslationActivity
 import com.selviro.ai.viewmodel.CallTransViewModel
 import org.junit.After
@@ -21,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import kotlin.math.sin
 
-/** Call translation (nothing launches it: started directly), with the host's call device set by the test's own call. */
+/** Call translation (nothing launches it: started directly), with the host's call device set by the test's own call; saved and listed. */
 @RunWith(RobolectricTestRunner::class)
 class AiCallTranslationTest {
 
@@ -88,5 +94,19 @@ class AiCallTranslationTest {
             vm.chatListLiveData.value.orEmpty().any { it.role == Role.B && it.src.isNotEmpty() && it.trans.isNotEmpty() } &&
                 device.sent.get() > 0
         })
+
+        pastDebounce()
+        act.findViewById<View>(R.id.lav_record_end)!!.performClick() // translation ends: it is saved under a name (Room)
+        val name = shownDialog(act)
+        name.findViewById<EditText>(R.id.tv_msg)!!.setText("Client call")
+        name.findViewById<View>(R.id.tv_ok)!!.performClick()
+        // the call's audio is encoded first, then the record is stored
+        assertTrue(readUntil({ answer -> DatabaseManager.getInstance().getCallTransInfoListDesc { answer(it) } }) { all -> all.any { it.title == "Client call" } })
+        pastDebounce()
+        act.findViewById<View>(R.id.iv_list)!!.performClick()
+        val list = AppTestSupport.open(CallTransInfoListActivity::class.java)
+        @Suppress("UNCHECKED_CAST")
+        val shown = list.findViewById<RecyclerView>(R.id.rv_content)!!.adapter as ListAdapter<CallTransInfoListItem, *>
+        assertTrue(AppTestSupport.waitUntil { shown.currentList.any { it.title == "Client call" } })
     }
 }

@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
 /** A saved record (Room, put there by the test's own call) opens in its summary screen and gets a summary. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,12 +45,6 @@ class AiRecordTest {
         act.findViewById<TextView>(R.id.tv_text_summary)!!.performClick()
         val summary = act.findViewById<TextView>(R.id.tv_summary)!!
         assertTrue(AppTestSupport.waitUntil(15000) { summary.text.isNotEmpty() })
-        // One read at a time, its result seen across threads.
-        val saved = AtomicReference<String?>()
-        val reading = AtomicBoolean()
-        assertTrue(AppTestSupport.waitUntil(15000) {
-            if (reading.compareAndSet(false, true)) DatabaseManager.getInstance().getRecordInfo(id) { saved.set(it.summaryData); reading.set(false) }
-            saved.get() == summary.text.toString()
-        })
+        assertTrue(readUntil({ answer -> DatabaseManager.getInstance().getRecordInfo(id) { answer(it) } }) { it.summaryData == summary.text.toString() })
     }
 }

@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowAudioTrack
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.sin
 
@@ -86,6 +88,16 @@ fun backAsks(act: FragmentActivity): String {
     act.onBackPressedDispatcher.onBackPressed()
     assertFalse(act.isFinishing)
     return shownMessage(act)
+}
+
+/** Waits until [done] holds for what [read] (an asynchronous read, e.g. of Room) hands back; one read at a time. */
+fun <T : Any> readUntil(read: (answer: (T) -> Unit) -> Unit, done: (T) -> Boolean): Boolean {
+    val reading = AtomicBoolean()
+    val last = AtomicReference<T>()
+    return AppTestSupport.waitUntil(15000) {
+        if (reading.compareAndSet(false, true)) read { last.set(it); reading.set(false) }
+        last.get()?.let(done) == true
+    }
 }
 
 /** Taps within 500 ms of the last (or of boot) are ignored by the app's buttons: the clock moves past that. */
