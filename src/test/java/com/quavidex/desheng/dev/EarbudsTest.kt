@@ -21,10 +21,10 @@ abstract class EarbudsTest {
     @After
     fun away() {
         earbuds?.stop()
-        DeviceManager.unInitBt() // the device manager outlives the test's app
         // the app's Bluetooth threads report the link's end to the main looper a moment later: let that run
         // here, not in the next test's setup (where the old screens are gone)
         waitUntil(500) { false }
+        DeviceManager.unInitBt() // the device manager outlives the test's app (and screens may have set it up again)
     }
 
     /** A signed-in [phone] owning [product] earbuds at [mac], switched on; the app started to its list. */

@@ -186,13 +186,13 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
      */
     internal fun nextTask() {
         currentDialogConnectDev = null
-        mHandler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacks(timeoutTask) // scan results still queued join scanDevQueue
         mHandler.postDelayed(timeoutTask, 2000)
     }
 
     //正常的消息循环调度
     internal fun nextDelayedTask() {
-        mHandler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacks(timeoutTask)
         LogUtil.error("aaa", "nextDelayedTask---" + SystemClock.currentThreadTimeMillis() + ", thread=" + Thread.currentThread().getId())
         mHandler.postDelayed(timeoutTask, 15000)
     }
