@@ -21,7 +21,7 @@ import com.quavidex.desheng.dev.activity.KeyActivityMC01
 import com.quavidex.desheng.dev.activity.MoreSettingActivity
 import com.quavidex.desheng.dev.activity.SoundEffectActivity
 import com.quavidex.desheng.dev.dialog.SwitchLDACHintDialog
-import com.quavidex.desheng.main.activity.PdfActivity
+import com.quavidex.desheng.main.activity.MaintenanceGuideActivity
 import com.quavidex.desheng.main.data.HealthTime
 import com.quavidex.desheng.main.dialog.ConfirmDialog
 import com.quavidex.desheng.main.dialog.PickerDialogFragment
@@ -235,7 +235,7 @@ class DeviceActivity : BaseDeviceActivity<ActivityDeviceBinding>() {
                 .putExtra("sel", mViewModel.inEarState.value ?: -1))
         }
         binding.clHealth.setOnClickListener { showHealthPicker() }
-        binding.clPdf.setOnClickListener { PdfActivity.startActivity(this, getString(R.string.dev_setting_maintenance), "maintenance_guide.pdf") }
+        binding.clPdf.setOnClickListener { startActivity(Intent(this, MaintenanceGuideActivity::class.java)) }
         binding.clMore.setOnClickListener {
             moreLaunch.launch(devIntent(MoreSettingActivity::class.java).putExtra("EXTRA_DEV_MODEL", deviceEntity?.modelInt))
         }

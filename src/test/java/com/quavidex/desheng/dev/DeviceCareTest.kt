@@ -17,7 +17,7 @@ import com.quavidex.desheng.dev.activity.FindActivityDm02
 import com.quavidex.desheng.dev.activity.MoreSettingActivity
 import com.quavidex.desheng.dev.activity.ProductActivity
 import com.quavidex.desheng.dev.activity.RestoreActivity
-import com.quavidex.desheng.main.activity.PdfActivity
+import com.quavidex.desheng.main.activity.MaintenanceGuideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -142,7 +142,7 @@ class DeviceCareTest : EarbudsTest() {
     fun maintenanceGuideShownFromTheAsset() {
         val more = more("13710000015", "00:11:22:33:48:05")
         more.findViewById<View>(R.id.tv_maintenance)!!.performClick()
-        val guide = AppTestSupport.open(PdfActivity::class.java)
+        val guide = AppTestSupport.open(MaintenanceGuideActivity::class.java)
         assertEquals(guide.getString(R.string.dev_setting_maintenance), guide.findViewById<TextView>(R.id.tv_tile)!!.text.toString())
         assertTrue(waitUntil { shown(guide) })
     }

@@ -13,7 +13,7 @@ import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.databinding.DevMoreSettingActivityBinding
 import com.quavidex.desheng.dev.bean.BatteryInfo
 import com.quavidex.desheng.dev.vm.MoreSettingVm
-import com.quavidex.desheng.main.activity.PdfActivity
+import com.quavidex.desheng.main.activity.MaintenanceGuideActivity
 import com.quavidex.desheng.main.dialog.ConfirmDialog
 import com.quavidex.desheng.main.utils.LogUtil
 import com.quavidex.desheng.main.utils.Protocol
@@ -210,7 +210,7 @@ class MoreSettingActivity : BaseDeviceActivity<DevMoreSettingActivityBinding>() 
             startActivity(intent)
         }
         binding.tvMaintenance.setOnClickListener {
-            PdfActivity.startActivity(this, getString(R.string.dev_setting_maintenance), "maintenance_guide.pdf")
+            startActivity(Intent(this, MaintenanceGuideActivity::class.java))
         }
     }
 
