@@ -1,6 +1,5 @@
 package com.selviro.ai
 
-import android.os.Looper
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.quavidex.desheng.AppTestSupport
@@ -12,9 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** AI chat behind the gate: started directly, the SDK initialised by the test's own call. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +39,4 @@ class AiChatTest {
                 list.any { it.role == 1 && it.msg.isNotEmpty() && it.msg != generating }
         })
     }
-
-    /** The send button ignores taps within 500 ms (of boot, too): the clock moves past that. */
-    private fun pastDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }

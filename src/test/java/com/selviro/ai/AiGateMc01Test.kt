@@ -1,7 +1,6 @@
 package com.selviro.ai
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.constant.Product
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The way in from the app: a device home's AI entry reads the licence from the earbuds, opens the AI
  *  home, and a feature tile ends in the refusal for auth type 1 (the licence server knows no licence). */
@@ -41,7 +39,7 @@ class AiGateMc01Test : EarbudsTest() {
         home.findViewById<View>(com.quavidex.desheng.R.id.cl_ai)!!.performClick()
         val ai = AppTestSupport.open(AIHomeActivity::class.java)
         assertEquals(mac, AuthManager.getInstance().deviceId)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the tiles' tap debounce
+        pastDebounce() // past the tiles' tap debounce
         ai.findViewById<View>(R.id.bt_mt)!!.performClick()
         val refusal = AiJobs.msg(ai).orEmpty() // the app's message for code 101, naming the licence the earbuds gave
         assertTrue(refusal, refusal.startsWith(ai.getString(R.string.ai_activation_failed_license_invalid)) && refusal.endsWith(licence))

@@ -1,6 +1,5 @@
 package com.selviro.ai
 
-import android.os.Looper
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.quavidex.desheng.AppTestSupport
@@ -11,9 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** Log files (started directly): the remote log is kept out of the list and out of clearing. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +28,7 @@ class AiLogFileTest {
         val shown = { (rv.adapter as ListAdapter<File, *>).currentList.map { it.name } }
         assertTrue(AppTestSupport.waitUntil { local.name in shown() })
         assertTrue(remote.name !in shown())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's tap debounce
+        pastDebounce() // past the button's tap debounce
         act.findViewById<android.view.View>(R.id.iv_clear)!!.performClick()
         assertTrue(AppTestSupport.waitUntil { !local.exists() && local.name !in shown() })
         assertTrue(remote.exists())

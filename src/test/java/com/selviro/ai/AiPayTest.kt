@@ -1,7 +1,6 @@
 package com.selviro.ai
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import androidx.lifecycle.ViewModelProvider
@@ -17,9 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Pay/trial, started directly: the plans are listed, no trial is offered, and activation needs the agreement. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,13 +38,13 @@ class AiPayTest {
         assertTrue(act.findViewById<View>(R.id.ll_free_trial)!!.visibility != View.VISIBLE)
 
         act.findViewById<View>(R.id.ll_price1)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's tap debounce
+        pastDebounce() // past the button's tap debounce
         val activate = act.findViewById<View>(R.id.tv_activate_now)!!
         activate.performClick()
         assertEquals(act.getString(R.string.activation_agreement_warn), ShadowToast.getTextOfLatestToast())
 
         act.findViewById<CheckBox>(R.id.cb_user_agree_check)!!.isChecked = true
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pastDebounce()
         activate.performClick()
         assertEquals(act.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast())
     }

@@ -1,7 +1,6 @@
 package com.selviro.ai
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import com.quavidex.desheng.AppTestSupport
 import com.selviro.ai.data.RecordPartListItem
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A saved record (Room, put there by the test's own call) opens in its summary screen and gets a summary. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +38,7 @@ class AiRecordTest {
         val act = Robolectric.buildActivity(RecordSummaryActivity::class.java, intent).setup().get()
         val title = act.findViewById<TextView>(R.id.tv_title)!!
         assertTrue(AppTestSupport.waitUntil { title.text.toString() == "Weekly meeting" })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the tab's tap debounce
+        pastDebounce() // past the tab's tap debounce
         act.findViewById<TextView>(R.id.tv_text_summary)!!.performClick()
         val summary = act.findViewById<TextView>(R.id.tv_summary)!!
         assertTrue(AppTestSupport.waitUntil(15000) { summary.text.isNotEmpty() })

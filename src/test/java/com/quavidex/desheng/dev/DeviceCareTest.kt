@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
@@ -45,16 +43,8 @@ class DeviceCareTest : EarbudsTest() {
         return Robolectric.buildActivity(MoreSettingActivity::class.java, toMore).setup().get()
     }
 
-    /** The view of the dialog [activity] shows. */
-    private fun dialogOf(activity: FragmentActivity): View {
-        assertTrue(waitUntil { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } })
-        return (activity.supportFragmentManager.fragments.last { it is DialogFragment } as DialogFragment).requireView()
-    }
-
     /** The PDF view has shown its document (its pages in a scroller; Robolectric renders none). */
     private fun shown(activity: android.app.Activity) = activity.findViewById<ViewGroup>(R.id.webview)!!.childCount > 0
-
-    private fun confirm(activity: FragmentActivity) = dialogOf(activity).findViewById<View>(R.id.tv_right)!!.performClick()
 
     /** More-settings closes saying "unbound"; the home then drops the earbuds too; gone from Room and server. */
     private fun unbound(more: MoreSettingActivity, mac: String) {

@@ -1,6 +1,9 @@
 package com.quavidex.desheng.dev
 
 import android.app.Activity
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.quavidex.desheng.AppTestSupport
@@ -44,6 +47,15 @@ abstract class EarbudsTest {
         DevTestSupport.a2dpUp(earbuds!!.device)
         assertTrue(waitUntil { DeviceManager.isDevConnect(mac) })
     }
+
+    /** The view of the last dialog [activity] shows, once it has one. */
+    protected fun dialogOf(activity: FragmentActivity): View {
+        assertTrue(waitUntil { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } })
+        return (activity.supportFragmentManager.fragments.last { it is DialogFragment } as DialogFragment).requireView()
+    }
+
+    /** Confirms the dialog [activity] shows. */
+    protected fun confirm(activity: FragmentActivity) = dialogOf(activity).findViewById<View>(R.id.tv_right)!!.performClick()
 
     /** The product home of [product] opened from the list, with its earbuds connected. */
     protected fun <T : Activity> home(phone: String, mac: String, product: Product, type: Class<T>): T {

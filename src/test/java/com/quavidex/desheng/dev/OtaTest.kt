@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.jieli.otasdk.ui.OtaUpgradeActivityDm02
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.AppTestSupport.waitUntil
@@ -44,12 +42,6 @@ class OtaTest : EarbudsTest() {
         val next = AppTestSupport.nextStarted()!!
         assertEquals(OtaUpgradeActivityDm02::class.java.name, next.component!!.className)
         return next
-    }
-
-    private fun confirm(activity: FragmentActivity) {
-        waitUntil { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
-        val dialog = activity.supportFragmentManager.fragments.last { it is DialogFragment } as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_right)!!.performClick()
     }
 
     private fun shown(activity: android.app.Activity, id: Int) =
