@@ -16,6 +16,7 @@ import com.quavidex.desheng.main.dialog.PermissionDialog
 import com.selviro.ai.util.SpUtil
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,7 +45,9 @@ class LoginJobsTest {
         welcome.binding.tvExp.performClick() // the agreement box is not ticked yet
         assertEquals(welcome.getString(R.string.welcome_privacy_agree_hint), lastToastDialog(welcome))
 
+        val unticked = welcome.binding.imgAgree.drawable.current
         welcome.binding.imgAgree.performClick()
+        assertNotSame(unticked, welcome.binding.imgAgree.drawable.current) // the box shows it is ticked
         welcome.binding.tvExp.performClick()
         val main = open(MainActivity::class.java)
         main.binding.rlMy.performClick()

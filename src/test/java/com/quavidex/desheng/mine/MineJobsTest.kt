@@ -47,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The Main screen's tab jobs; the "Me" tab's ones started from the fourth tab and followed through the app's screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,11 +165,18 @@ class MineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun contentTabLoadsTheContentPageWithTheToken() {
         val token = AppTestSupport.signIn("13600000007")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.rl_content)!!.performClick()
         waitUntil { main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)?.view != null }
+        for (id in listOf(R.id.rl_content, R.id.rl_index, R.id.rl_my, R.id.rl_white_noise)) { // each tab within the window
+            val tab = main.findViewById<View>(id)!!
+            val at = IntArray(2).also { tab.getLocationInWindow(it) }
+            assertTrue(tab.width > 0 && at[0] + tab.width <= main.window.decorView.width)
+        }
+        assertEquals(main.getColor(R.color.main_color_blue), main.findViewById<TextView>(R.id.tv_content)!!.currentTextColor) // chosen
         val web = main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)!!.requireView().findViewById<WebView>(R.id.webview)!!
         assertEquals(main.getString(R.string.content_url, token), shadowOf(web).lastLoadedUrl)
     }
