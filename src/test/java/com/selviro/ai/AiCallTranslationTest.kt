@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import kotlin.math.sin
@@ -74,6 +75,7 @@ class AiCallTranslationTest {
     fun noDevice() = AiOpenInterface.getInstance().setCallTransDeviceImpl(null)
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun otherPartyTranslatedIntoTheCallAfterNoCallRefused() {
         FeatureAi.getInstance().initSDK("13510000006")
         val device = CallDevice()
@@ -94,6 +96,8 @@ class AiCallTranslationTest {
             vm.chatListLiveData.value.orEmpty().any { it.role == Role.B && it.src.isNotEmpty() && it.trans.isNotEmpty() } &&
                 device.sent.get() > 0
         })
+        val rows = act.findViewById<RecyclerView>(R.id.rv_content)!! // the conversation's rows show
+        assertTrue(AppTestSupport.waitUntil { rows.childCount > 0 && rows.getChildAt(0).height > 0 })
 
         pastDebounce()
         act.findViewById<View>(R.id.lav_record_end)!!.performClick() // translation ends: it is saved under a name (Room)

@@ -2,6 +2,7 @@ package com.selviro.ai
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.quavidex.desheng.AppTestSupport
 import com.selviro.ai.data.RecordPartListItem
 import com.selviro.ai.database.entity.RecordInfoEntity
@@ -14,12 +15,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** A saved record (Room, put there by the test's own call) opens in its summary screen and gets a summary. */
 @RunWith(RobolectricTestRunner::class)
 class AiRecordTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun savedRecordIsSummarised() {
         AppTestSupport.ai
         val text = "The meeting agreed to ship the earbuds firmware on Friday. Testing starts Monday."
@@ -38,6 +41,8 @@ class AiRecordTest {
         val act = Robolectric.buildActivity(RecordSummaryActivity::class.java, intent).setup().get()
         val title = act.findViewById<TextView>(R.id.tv_title)!!
         assertTrue(AppTestSupport.waitUntil { title.text.toString() == "Weekly meeting" })
+        val transcript = act.findViewById<RecyclerView>(R.id.rv_content)!! // the Original tab's rows show
+        assertTrue(AppTestSupport.waitUntil { transcript.childCount > 0 && transcript.getChildAt(0).height > 0 })
         pastDebounce() // past the tab's tap debounce
         act.findViewById<TextView>(R.id.tv_text_summary)!!.performClick()
         val summary = act.findViewById<TextView>(R.id.tv_summary)!!

@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The account jobs from the welcome screen: consent, guest use, and logging in by SMS code or password. */
@@ -72,10 +73,12 @@ class LoginJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun loginByPassword() {
         val phone = "13800000102"
         AccountSteps.registerAtServer(phone)
         val login = openLogin()
+        assertTrue(login.binding.tvSecret.width > 0) // the password tab is there to tap
         login.binding.tvSecret.performClick()
         val form = login.binding.laySecret
         form.edtPhone.setText(phone)

@@ -1,6 +1,7 @@
 package com.quavidex.desheng.dev
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config
 
 /** Preset and custom EQ, from the MC01 home (older protocol) and rm.DeviceActivity (newer products). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CustomEqTest : EarbudsTest() {
 
     private fun <T : Activity> eqOf(home: Activity, type: Class<T>): T {
@@ -52,9 +54,17 @@ class CustomEqTest : EarbudsTest() {
         return waitUntil(500) { !dialog.isAdded }
     }
 
-    /** The first band's bar dragged to its top and let go. */
+    /** [view] scrolled to as a user would: true when it then lies wholly inside the window. */
+    private fun reachable(view: View): Boolean {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        val shown = Rect()
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.height
+    }
+
+    /** The first band's bar, scrolled to, dragged to its top and let go. */
     private fun dragFirstBandUp(custom: Activity) {
         val bar = row(custom.findViewById(R.id.recycler_view)!!, 0).findViewById<SeekBar>(R.id.seekbar)!!
+        assertTrue(reachable(bar))
         bar.progress = bar.max
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
     }
@@ -94,7 +104,9 @@ class CustomEqTest : EarbudsTest() {
         dragFirstBandUp(custom)
         assertTrue(settles { saved(mac).single().data[0] != flat })
         assertTrue(settles { earbuds!!.customEq[0x11]!![0].toInt() == sent(saved(mac).single().data[0]) })
-        custom.findViewById<View>(R.id.tv_edit)!!.performClick()
+        val edit = custom.findViewById<View>(R.id.tv_edit)!!
+        assertTrue(reachable(edit))
+        edit.performClick()
         assertTrue(nameDialog(custom, "Bass"))
         assertEquals("Bass", saved(mac).single().eqName)
     }
@@ -111,7 +123,6 @@ class CustomEqTest : EarbudsTest() {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h914dp") // the screen stacks two 200 dp curves above its list: a phone's height
     fun newerProductCustomEqAddedRaisedAndRenamed() {
         val mac = "00:11:22:33:47:34"
         val home = home("13720000124", mac, Product.MC05, DeviceActivity::class.java)
