@@ -16,6 +16,7 @@ import com.quavidex.desheng.main.dialog.PermissionDialog
 import com.selviro.ai.util.SpUtil
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,6 +83,7 @@ class LoginJobsTest {
         AccountSteps.registerAtServer(phone)
         val login = openLogin()
         assertTrue(login.binding.tvSecret.width > 0) // the password tab is there to tap
+        assertFalse(login.binding.laySecret.root.isShown) // the code form shows first
         login.binding.tvSecret.performClick()
         val form = login.binding.laySecret
         form.edtPhone.setText(phone)
