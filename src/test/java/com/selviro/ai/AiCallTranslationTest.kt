@@ -2,6 +2,8 @@ package com.selviro.ai
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,7 @@ import com.selviro.ai.data.StateInfo
 import com.selviro.ai.manager.DatabaseManager
 import com.selviro.ai.openinterface.ICallTransDevice
 import com.selviro.ai.ui.CallTransInfoListActivity
+import com.selviro.ai.ui.CallTransSummaryActivity
 import com.selviro.ai.ui.CallTranslationActivity
 import com.selviro.ai.viewmodel.CallTransViewModel
 import org.junit.After
@@ -27,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import kotlin.math.sin
 
-/** Call translation (nothing launches it: started directly), with the host's call device set by the test's own call; saved and listed. */
+/** Call translation (nothing launches it: started directly), with the host's call device set by the test's own call; saved, listed and opened. */
 @RunWith(RobolectricTestRunner::class)
 class AiCallTranslationTest {
 
@@ -108,5 +111,19 @@ class AiCallTranslationTest {
         @Suppress("UNCHECKED_CAST")
         val shown = list.findViewById<RecyclerView>(R.id.rv_content)!!.adapter as ListAdapter<CallTransInfoListItem, *>
         assertTrue(AppTestSupport.waitUntil { shown.currentList.any { it.title == "Client call" } })
+
+        // the saved call opens in its summary, with the lines the call showed
+        val said = vm.chatListLiveData.value!!.first { it.src.isNotEmpty() && it.trans.isNotEmpty() }
+        val rows = list.findViewById<RecyclerView>(R.id.rv_content)!!
+        fun row() = rows.children.firstOrNull { it.findViewById<TextView>(R.id.tv_title)!!.text.toString() == "Client call" }
+        assertTrue(AppTestSupport.waitUntil { row() != null })
+        row()!!.performClick()
+        val summary = AppTestSupport.open(CallTransSummaryActivity::class.java)
+        val lines = summary.findViewById<RecyclerView>(R.id.rv_content)!!
+        assertTrue(AppTestSupport.waitUntil {
+            lines.children.any {
+                it.findViewById<TextView>(R.id.tv_src)!!.text.toString() == said.src && it.findViewById<TextView>(R.id.tv_trans)!!.text.toString() == said.trans
+            }
+        })
     }
 }

@@ -1,49 +1,57 @@
 package com.selviro.ai
 
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.quavidex.desheng.AppTestSupport
-import com.selviro.ai.data.SimulInterpListItem
-import com.selviro.ai.database.entity.SimulInterpInfoEntity
-import com.selviro.ai.manager.DatabaseManager
+import com.selviro.ai.ui.SimulInterpActivity
 import com.selviro.ai.ui.SimulInterpListActivity
 import com.selviro.ai.ui.SimulInterpShowActivity
-import com.selviro.ai.util.GsonUtil
-import com.selviro.ai.viewmodel.SimulInterpShowViewModel
+import com.selviro.ai.viewmodel.SimulInterpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A saved interpretation (Room, put there by the test's own call) is listed and opens in its detail. */
+/** Simultaneous interpretation behind the gate (started directly): heard, translated and spoken, saved, listed and shown. */
 @RunWith(RobolectricTestRunner::class)
 class AiSimulInterpTest {
+    @get:Rule
+    val speaker = Speaker()
 
     @Test
-    fun savedInterpretationListedAndShown() {
-        val line = SimulInterpListItem(1, "s1", "你好", "Hello", "cn", "en", 0L, 1000L)
-        val info = SimulInterpInfoEntity().apply {
-            title = "Lecture"
-            srcLanguage = "cn"
-            tranLanguage = "en"
-            startTime = System.currentTimeMillis()
-            data = GsonUtil.toJson(listOf(line))
-        }
-        var id = -1L
-        DatabaseManager.getInstance().addSimulInterpInfo(info) { id = it }
-        assertTrue(AppTestSupport.waitUntil { id > 0 })
+    fun interpretationSavedListedAndShown() {
+        FeatureAi.getInstance().initSDK("13510000007")
+        Mic.speak(1200)
+        val act = Robolectric.buildActivity(SimulInterpActivity::class.java).setup().get()
+        val vm = ViewModelProvider(act)[SimulInterpViewModel::class.java]
+        pastDebounce()
+        act.findViewById<View>(R.id.iv_record_start)!!.performClick()
+        assertTrue(AppTestSupport.waitUntil(10000) {
+            vm.simulInterpListLiveData.value.orEmpty().any { it.src.isNotEmpty() && it.tran.isNotEmpty() } && speaker.played > 0
+        })
+        val heard = vm.simulInterpListLiveData.value!!.first { it.tran.isNotEmpty() }
 
-        val list = Robolectric.buildActivity(SimulInterpListActivity::class.java).setup().get()
+        pastDebounce()
+        act.findViewById<View>(R.id.lav_record_end)!!.performClick()
+        assertTrue(AppTestSupport.waitUntil { !vm.isRTASRRunning })
+        pastDebounce()
+        act.findViewById<View>(R.id.iv_save)!!.performClick()
+        assertTrue(AppTestSupport.waitUntil { vm.simulInterpListLiveData.value.isNullOrEmpty() }) // saved (Room): the screen starts afresh
+
+        act.findViewById<View>(R.id.iv_list)!!.performClick()
+        val list = AppTestSupport.open(SimulInterpListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.rv_content)!!
-        assertTrue(AppTestSupport.waitUntil { rv.adapter!!.itemCount > 0 && rv.getChildAt(0) != null })
+        assertTrue(AppTestSupport.waitUntil { rv.getChildAt(0) != null })
         rv.getChildAt(0).performClick()
-        val next = AppTestSupport.nextStarted()!!
-        assertEquals(SimulInterpShowActivity::class.java.name, next.component!!.className)
-
-        val show = Robolectric.buildActivity(SimulInterpShowActivity::class.java, next).setup().get()
-        val vm = ViewModelProvider(show)[SimulInterpShowViewModel::class.java]
-        assertTrue(AppTestSupport.waitUntil { vm.simulInterpListLiveData.value?.firstOrNull()?.tran == "Hello" })
+        val show = AppTestSupport.open(SimulInterpShowActivity::class.java)
+        val lines = show.findViewById<RecyclerView>(R.id.rv_content)!!
+        assertTrue(AppTestSupport.waitUntil { lines.getChildAt(0) != null })
+        assertEquals(heard.src, lines.getChildAt(0).findViewById<TextView>(R.id.tv_src)!!.text.toString())
+        assertEquals(heard.tran, lines.getChildAt(0).findViewById<TextView>(R.id.tv_trans)!!.text.toString())
     }
 }

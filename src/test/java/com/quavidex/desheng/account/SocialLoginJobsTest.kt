@@ -66,19 +66,10 @@ class SocialLoginJobsTest {
     }
 
     @Test
-    fun weChatLoginOfNewAccountAsksForPhone() {
+    fun bindPhoneToWeChatAccountThenLoginGoesStraightToMain() {
         val welcome = welcome()
         welcome.get().binding.imgWechat.performClick() // no WeChat app on this phone
         assertEquals(welcome.get().getString(R.string.login_wx_null), ShadowToast.getTextOfLatestToast())
-
-        weChatAnswers(welcome, "wx-code-13800000301")
-        val intent = started(LoginBindingActivity::class.java)
-        assertTrue(intent.hasExtra("EXTRA_WX_INFO"))
-    }
-
-    @Test
-    fun bindPhoneToWeChatAccountThenLoginGoesStraightToMain() {
-        val welcome = welcome()
         weChatAnswers(welcome, "wx-code-13800000302")
         val binding = open(LoginBindingActivity::class.java)
         binding.binding.tvBind.performClick() // no phone yet

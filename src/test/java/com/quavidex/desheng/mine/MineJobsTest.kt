@@ -175,23 +175,21 @@ class MineJobsTest {
 
     @Test
     fun firstStartCountsOneDownloadAndConnectedTimeIsReportedEveryTenMinutes() {
-        waitUntil(500) { false } // lets reports of earlier tests' starts land first
         val downloads = AppTestSupport.api.count("app/download")
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         // other tests' starts share the server, so count from the moment this start's own report is answered
         assertTrue(waitUntil { MMKV.defaultMMKV().getBoolean("downloadAdd", false) })
         assertTrue(AppTestSupport.api.count("app/download") > downloads)
         val counted = AppTestSupport.api.count("app/download")
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        waitUntil(300) { false }
+        val again = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        // the next start reports its use, and no download
+        assertTrue(waitUntil { again.splashVm.useAddResultLd.value == "" })
         assertEquals(counted, AppTestSupport.api.count("app/download"))
 
         AppTestSupport.signIn("13600000008")
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            // an earlier test's connection may have left the counter running in this process
-            DeviceManager::class.java.getDeclaredMethod("stopTimer").apply { isAccessible = true }.invoke(DeviceManager)
             DeviceManager.report() // as a device's SPP connection does
             clock.advanceTimeBy(20, TimeUnit.MINUTES)
             assertTrue(waitUntil { AppTestSupport.api.user("13600000008").onlineSeconds == 20 })

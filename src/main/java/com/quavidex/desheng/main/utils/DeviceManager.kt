@@ -223,6 +223,9 @@ object DeviceManager {
     }
 
     fun removeDev(device: BluetoothDevice) {
+        // The link's end is reported after the listener below is gone, so the online-time counter
+        // is stopped here for a connected device, as its disconnect would stop it.
+        if (isDevConnect(device.address)) stopTimer()
         disConnectSpp(device)
         val sppManager: SppManager? = sppManagerMap.remove(device.address)
         LogUtil.error("test_connect", "DeviceManager--->removeDev--->移除监听器sppConnectStateListener")
