@@ -37,6 +37,18 @@ class AiSettingsTest {
         assertEquals(2, SettingsManager.getInstance().broadcastPreference)
     }
 
+    /** Where the host shows the language row (FeatureAi's setShowLanguageSelect; this app's host does not): Arabic picked, the row names it. */
+    @Test
+    fun arabicPickedAndNamedOnTheLanguageRow() {
+        FeatureAi.getInstance().setShowLanguageSelect(true)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.ll_language_select)!!.performClick()
+        pick(settings, 16)
+        val shown = Robolectric.buildActivity(SettingsActivity::class.java).setup().get() // as recreated for the new language
+        assertEquals(shown.getString(R.string.language_select_arabic), shown.findViewById<TextView>(R.id.tv_language)!!.text.toString())
+        FeatureAi.getInstance().setShowLanguageSelect(false)
+    }
+
     /** Turns the shown picker to [position] and confirms it. */
     private fun pick(settings: SettingsActivity, position: Int) {
         AppTestSupport.waitUntil { settings.supportFragmentManager.fragments.any { it is PickerDialogFragment && it.dialog?.isShowing == true } }

@@ -205,6 +205,10 @@ public class SettingsActivity extends BaseActivity<AiActivitySettingsBinding> {
             binding.tvLanguage.setText(R.string.language_select_indonesian);
         } else if (languageSetting.getLanguage().equals(Locale.forLanguageTag("cs").getLanguage())) {
             binding.tvLanguage.setText(R.string.language_select_czech);
+        } else if (languageSetting.getLanguage().equals(Locale.forLanguageTag("ar").getLanguage())) {
+            binding.tvLanguage.setText(R.string.language_select_arabic);
+        } else if (languageSetting.getLanguage().equals(Locale.forLanguageTag("pl").getLanguage())) {
+            binding.tvLanguage.setText(R.string.language_select_polish);
         } else {
             binding.tvLanguage.setText(R.string.follow_system);
         }

@@ -1,21 +1,30 @@
 package com.quavidex.desheng.dev
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
+import com.quavidex.desheng.account.AccountSteps
+import com.quavidex.desheng.account.activity.WelcomeActivity
 import com.quavidex.desheng.account.utils.UserManager
 import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.db.DbManager
 import com.quavidex.desheng.dev.activity.AirFitActivity
 import com.quavidex.desheng.dev.activity.FindActivityDm02
+import com.quavidex.desheng.dev.activity.MC02Activity
 import com.quavidex.desheng.dev.activity.MoreSettingActivity
 import com.quavidex.desheng.dev.activity.ProductActivity
 import com.quavidex.desheng.dev.activity.RestoreActivity
+import com.quavidex.desheng.devadd.activity.DeviceAddActivity
+import com.quavidex.desheng.main.activity.MainActivity
 import com.quavidex.desheng.main.activity.MaintenanceGuideActivity
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** What a product home's more-settings offers besides rename and update: find by ringing, restore and
  *  reset, unbind, the product manual and the maintenance guide. */
@@ -107,6 +117,41 @@ class DeviceCareTest : EarbudsTest() {
         more.findViewById<View>(R.id.tv_unbind)!!.performClick()
         confirm(more)
         unbound(more, mac)
+    }
+
+    /** A guest adds MC02 earbuds from the scan, then unbinds them from their home's more-settings: gone from the list. */
+    @Test
+    fun guestUnbindDropsMc02FromTheList() {
+        DevTestSupport.grantBluetooth()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        MMKV.defaultMMKV().putBoolean("agree", true)
+        val welcome = AccountSteps.launch(WelcomeActivity::class.java).get()
+        welcome.binding.imgAgree.performClick()
+        welcome.binding.tvExp.performClick() // "Try without an account"
+        val main = AppTestSupport.open(MainActivity::class.java)
+        earbuds = DevTestSupport.earbuds("00:11:22:33:48:06", Product.MC02)
+        main.findViewById<View>(R.id.cl_add)!!.performClick()
+        val add = AppTestSupport.open(DeviceAddActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)) // the scan starts 2 s after the screen shows
+        earbuds!!.advertise()
+        val found = add.findViewById<RecyclerView>(R.id.rcv_dev)!!
+        assertTrue(waitUntil { found.childCount > 0 })
+        found.getChildAt(0).findViewById<View>(R.id.tv_connect)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        DevTestSupport.a2dpUp(earbuds!!.device)
+        assertTrue(waitUntil { add.isFinishing })
+        val list = main.findViewById<RecyclerView>(R.id.rcv_dev)!!
+        assertTrue(waitUntil { list.adapter!!.itemCount == 1 })
+        list.getChildAt(0).performClick()
+        val mc02 = AppTestSupport.open(MC02Activity::class.java)
+        mc02.findViewById<View>(R.id.cl_more)!!.performClick()
+        val toMore = AppTestSupport.started(MoreSettingActivity::class.java)
+        val more = Robolectric.buildActivity(MoreSettingActivity::class.java, toMore).setup().get()
+        more.findViewById<View>(R.id.tv_unbind)!!.performClick()
+        confirm(more)
+        assertTrue(waitUntil { more.isFinishing })
+        shadowOf(mc02).receiveResult(toMore, shadowOf(more).resultCode, shadowOf(more).resultIntent)
+        assertTrue(waitUntil { mc02.isFinishing && list.adapter!!.itemCount == 0 })
     }
 
     @Test

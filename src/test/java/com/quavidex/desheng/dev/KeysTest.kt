@@ -2,6 +2,7 @@ package com.quavidex.desheng.dev
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavidex.desheng.AppTestSupport
 import com.quavidex.desheng.AppTestSupport.waitUntil
@@ -26,13 +27,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class KeysTest : EarbudsTest() {
 
-    /** From [home]'s key row: the first key's functions, and one the key does not have yet chosen. */
-    private fun keyFunctionSet(home: Activity, keysType: Class<out Activity>, functionType: Class<out Activity>) {
+    /** From [home]'s key row: the first key's functions (titled [title] where given), and one the key does not have yet chosen. */
+    private fun keyFunctionSet(home: Activity, keysType: Class<out Activity>, functionType: Class<out Activity>, title: String? = null) {
         home.findViewById<View>(R.id.cl_key)!!.performClick()
         val keys = AppTestSupport.open(keysType)
         assertTrue(waitUntil { (keys.findViewById<RecyclerView>(R.id.rcv)?.childCount ?: 0) > 0 })
         keys.findViewById<RecyclerView>(R.id.rcv)!!.getChildAt(0).findViewById<View>(R.id.rl_key_1)!!.performClick()
         val function = AppTestSupport.open(functionType)
+        title?.let { assertEquals(it, function.findViewById<TextView>(R.id.tv_tile)!!.text.toString()) }
         val rows = function.findViewById<RecyclerView>(R.id.rcv)!!
         assertTrue(waitUntil { rows.childCount > 1 })
         val before = HashMap(earbuds!!.keys)
@@ -46,6 +48,7 @@ class KeysTest : EarbudsTest() {
     fun dm02KeyFunctionSet() = keyFunctionSet(
         home("13720000131", "00:11:22:33:47:41", Product.DM02BA, DM02Activity::class.java),
         KeyActivityDm02::class.java, KeyFunctionActivityDm02::class.java,
+        "Single tap-Volume up key", // the first row's gesture and the key tapped in it
     )
 
     @Test

@@ -62,10 +62,11 @@ class OtaTest : EarbudsTest() {
         assertTrue(shown(upgrading, R.id.lay_fail))
     }
 
-    /** Earbuds of [product] (firmware 1.0.0) with 1.0.1 published for it, updated through rm.OtaActivity. */
-    private fun rmOtaRunsToSuccess(phone: String, mac: String, product: Product) {
-        AppTestSupport.api.putFirmware(product.getServerVersionType(), "1.0.1", ByteArray(3000) { (it * 3).toByte() })
+    /** Earbuds of [product] (firmware [local]) with [server] published for it, updated through rm.OtaActivity. */
+    private fun rmOtaRunsToSuccess(phone: String, mac: String, product: Product, local: IntArray = intArrayOf(1, 0, 0), server: String = "1.0.1") {
+        AppTestSupport.api.putFirmware(product.getServerVersionType(), server, ByteArray(3000) { (it * 3).toByte() })
         val home = home(phone, mac, product, DeviceActivity::class.java)
+        earbuds!!.version = local
         home.findViewById<View>(R.id.cl_more)!!.performClick()
         AppTestSupport.open(MoreSettingActivity::class.java).findViewById<View>(R.id.tv_ota)!!.performClick()
         val ota = AppTestSupport.open(OtaActivity::class.java)
@@ -86,5 +87,5 @@ class OtaTest : EarbudsTest() {
     fun btChipUpdated() = rmOtaRunsToSuccess("13700000024", "00:11:22:33:46:04", Product.MC03)
 
     @Test
-    fun btMateChipUpdated() = rmOtaRunsToSuccess("13700000025", "00:11:22:33:46:05", Product.MC05)
+    fun btMateChipUpdated() = rmOtaRunsToSuccess("13700000025", "00:11:22:33:46:05", Product.MC05, intArrayOf(1, 9, 9), "1.10.0") // newer by number, not by text
 }

@@ -103,12 +103,18 @@ class MineJobsTest {
         val pick = follow()
         val rows = pick.findViewById<RecyclerView>(R.id.rv_functions)!!
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
-        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // English
         pick.findViewById<View>(R.id.tv_right)!!.performClick()
-        assertEquals("fr_fr", MMKV.defaultMMKV()!!.decodeString("KEY_LANGUAGE"))
+        assertEquals("en_us", MMKV.defaultMMKV()!!.decodeString("KEY_LANGUAGE"))
         val restart = nextStarted()!!
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        assertEquals("en", main.resources.configuration.locales[0].language)
+        main.findViewById<View>(R.id.rl_my)!!.performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name)?.view != null }
+        main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name)!!.requireView().findViewById<View>(R.id.cl_setting)!!.performClick()
+        assertEquals(main.getString(R.string.us), follow().findViewById<TextView>(R.id.language_value)!!.text.toString())
     }
 
     private fun pick(a: Activity, row: Int, tag: String) {

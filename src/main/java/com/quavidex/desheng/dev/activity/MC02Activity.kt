@@ -58,7 +58,7 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
                     //已登录
                     EventBus.getDefault().post(MsgEvent().apply {
                         msgType = MsgEvent.DEV_REMOVE
-                        deviceEntity = deviceEntity
+                        deviceEntity = this@MC02Activity.deviceEntity
                     })
 
                     val bluetoothAdapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager)
@@ -73,7 +73,7 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
                 } else {
                     EventBus.getDefault().post(MsgEvent().apply {
                         msgType = MsgEvent.DEV_REMOVE_VISITOR
-                        deviceEntity = deviceEntity
+                        deviceEntity = this@MC02Activity.deviceEntity
                     })
 
                     val bluetoothAdapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager)

@@ -70,7 +70,6 @@ class KeyFragmentDm02(
         val functionIntent = Intent(context, KeyFunctionActivityDm02::class.java)
         functionIntent.putExtra("btDevice", connectDev)
         functionIntent.putExtra("device", deviceEntity)
-        // The built title is not sent; the "title" extra carries only titleLeft.
         var title = "$titleLeft-"
         // key 0 to 3 chooses which of the entry's functions is sent as "sel". Any other key sends
         // no "sel" at all.
@@ -92,7 +91,7 @@ class KeyFragmentDm02(
                 functionIntent.putExtra("sel", dev.functionMulti)
             }
         }
-        functionIntent.putExtra("title", titleLeft)
+        functionIntent.putExtra("title", title)
         functionIntent.putExtra("type", type)
         functionIntent.putExtra("key", key)
         // clickType is the entry's own index field, not its position in the list.

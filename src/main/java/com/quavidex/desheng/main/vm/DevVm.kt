@@ -238,7 +238,7 @@ class DevVm(application: Application) : AndroidViewModel(application) {
             HttpReqManager.getInstance().getDevList()                        //服务器设备
         val localDev = DbManager.loadAllDeviceObservable(UserManager.userId)//本地设备
         Observable
-            .zip(netDev, localDev) { t1, t2 -> mergerDev(t2, t1.data) ?: emptyList() }
+            .zip(netDev, localDev) { t1, t2 -> mergerDev(t2, t1.data)!! }
             .subscribe(object : CustomObserver<List<DeviceEntity>>() {
                 override fun onCustomNext(result: List<DeviceEntity>) {
                     devices.postValue(result)

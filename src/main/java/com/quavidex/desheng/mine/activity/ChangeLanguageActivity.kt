@@ -56,9 +56,8 @@ class ChangeLanguageActivity : BaseActivity<ActivityChangeLanguageBinding>() {
         val manager = LinearLayoutManager(this)
         binding.rvFunctions.setHasFixedSize(true)
         binding.rvFunctions.layoutManager = manager
-        // Rows 0 and 1 both save "zh_cn"; the saved code alone cannot tell them apart.
         languagesSave =
-            arrayOf("zh_cn", "zh_cn", "fr_fr", "es_es", "de_de", "ja_jp")
+            arrayOf("zh_cn", "en_us", "fr_fr", "es_es", "de_de", "ja_jp")
         languages = resources.getStringArray(R.array.languages)
         languageDescription = resources.getStringArray(R.array.languages_description)
         val mmkv: MMKV? = MMKV.defaultMMKV()
@@ -67,7 +66,6 @@ class ChangeLanguageActivity : BaseActivity<ActivityChangeLanguageBinding>() {
         val language: String? = mmkv?.decodeString("KEY_LANGUAGE", "zh_cn")
         // Preselect the saved language
         var select = 0
-        // The loop stops at the first match, so "zh_cn" always preselects row 0, never row 1.
         for (i in 0..languagesSave.size){
             if (languagesSave[i] == language){
                 select = i

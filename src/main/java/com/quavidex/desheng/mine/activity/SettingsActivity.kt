@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     private fun initUi() {
         val languageCode = arrayOf(
             "zh_cn",
-            "zh_cn",
+            "en_us",
             "fr_fr",
             "es_es",
             "de_de",
@@ -66,8 +66,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         val language = kv?.decodeString("KEY_LANGUAGE", "zh_cn")
 
         for (i in languageCode.indices) {
-            // Both the first and second entries are "zh_cn", so the break makes the first matching
-            // index win. An unknown stored code leaves the layout's default text in place.
+            // An unknown stored code leaves the layout's default text in place.
             if (language == languageCode[i]) {
                 binding.languageValue.text = strLanguages[i]
                 break

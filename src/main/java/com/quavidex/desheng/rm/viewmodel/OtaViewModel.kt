@@ -136,9 +136,11 @@ class OtaViewModel(private val curDevice: BluetoothDevice?) : ViewModel() {
      * 服务器版本较新时结果为true
      */
     private fun compareVersion(local: String, server: String) {
-        // Plain lexicographic string comparison, not numeric: "1.10" sorts before "1.9", so a
-        // server "1.10" against a local "1.9" reports no update.
-        checkResult.postValue(local.compareTo(server) < 0)
+        // Compared part by part as numbers; missing parts count as 0, so "1.10" is newer than "1.9".
+        val l = local.split(".").map { it.toIntOrNull() ?: 0 }
+        val s = server.split(".").map { it.toIntOrNull() ?: 0 }
+        val i = (0 until maxOf(l.size, s.size)).firstOrNull { l.getOrElse(it) { 0 } != s.getOrElse(it) { 0 } }
+        checkResult.postValue(i != null && s.getOrElse(i) { 0 } > l.getOrElse(i) { 0 })
     }
 
     /**
