@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
 import com.quavidex.desheng.AppTestSupport
+import com.selviro.ai.manager.ActivityManager
 import com.selviro.ai.manager.SettingsManager
 import com.selviro.ai.ui.SettingsActivity
 import com.selviro.ai.ui.dialog.PickerDialogFragment
@@ -41,6 +42,7 @@ class AiSettingsTest {
     @Test
     fun arabicPickedAndNamedOnTheLanguageRow() {
         FeatureAi.getInstance().setShowLanguageSelect(true)
+        ActivityManager.getInstance().finishAll() // earlier tests' AI screens: the switch recreates every open one
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.ll_language_select)!!.performClick()
         pick(settings, 16)

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.earbuds.Earbuds
 import java.net.HttpURLConnection
 import java.net.URL
@@ -35,11 +36,19 @@ object DevTestSupport {
         AppTestSupport.post("device/upsert", """{"deviceId":"$mac","deviceType":"${product.productId}","deviceName":"$name"}""", token)
     }
 
+    private val mains = ArrayList<ActivityController<MainActivity>>()
+
     /** The app started from its launcher as far as the Main screen (a signed-in user lands there). */
     fun startToMain(): MainActivity {
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val main = AppTestSupport.nextStarted()!!
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also { mains += it }.get()
+    }
+
+    /** Closes the Main screens [startToMain] opened, so that their device lists stop answering later tests' events. */
+    fun closeMains() {
+        mains.forEach { it.pause().stop().destroy() }
+        mains.clear()
     }
 
     fun grantBluetooth() {

@@ -27,6 +27,7 @@ abstract class EarbudsTest {
         // the app's Bluetooth threads report the link's end to the main looper a moment later: let that run
         // here, not in the next test's setup (where the old screens are gone)
         waitUntil(500) { false }
+        DevTestSupport.closeMains()
         DeviceManager.unInitBt() // the device manager outlives the test's app (and screens may have set it up again)
     }
 
