@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
 import com.quavidex.desheng.AppTestSupport
+import com.selviro.ai.manager.ActivityManager
 import com.selviro.ai.manager.SettingsManager
 import com.selviro.ai.ui.SettingsActivity
 import com.selviro.ai.ui.dialog.PickerDialogFragment
@@ -35,6 +36,19 @@ class AiSettingsTest {
         settings.findViewById<View>(R.id.ll_broadcast_preference)!!.performClick()
         pick(settings, 2)
         assertEquals(2, SettingsManager.getInstance().broadcastPreference)
+    }
+
+    /** Where the host shows the language row (FeatureAi's setShowLanguageSelect; this app's host does not): Arabic picked, the row names it. */
+    @Test
+    fun arabicPickedAndNamedOnTheLanguageRow() {
+        FeatureAi.getInstance().setShowLanguageSelect(true)
+        ActivityManager.getInstance().finishAll() // earlier tests' AI screens: the switch recreates every open one
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.ll_language_select)!!.performClick()
+        pick(settings, 16)
+        val shown = Robolectric.buildActivity(SettingsActivity::class.java).setup().get() // as recreated for the new language
+        assertEquals(shown.getString(R.string.language_select_arabic), shown.findViewById<TextView>(R.id.tv_language)!!.text.toString())
+        FeatureAi.getInstance().setShowLanguageSelect(false)
     }
 
     /** Turns the shown picker to [position] and confirms it. */
