@@ -99,8 +99,8 @@ class AiCallTranslationTest {
             vm.chatListLiveData.value.orEmpty().any { it.role == Role.B && it.src.isNotEmpty() && it.trans.isNotEmpty() } &&
                 device.sent.get() > 0
         })
-        val rows = act.findViewById<RecyclerView>(R.id.rv_content)!! // the conversation's rows show
-        assertTrue(AppTestSupport.waitUntil { rows.childCount > 0 && rows.getChildAt(0).height > 0 })
+        val conversation = act.findViewById<RecyclerView>(R.id.rv_content)!! // the conversation's rows show
+        assertTrue(AppTestSupport.waitUntil { conversation.childCount > 0 && conversation.getChildAt(0).height > 0 })
 
         pastDebounce()
         act.findViewById<View>(R.id.lav_record_end)!!.performClick() // translation ends: it is saved under a name (Room)
