@@ -24,7 +24,6 @@ object AppTestSupport {
     val api: ApiServer by lazy {
         ApiServer().also {
             System.setProperty("desheng.baseUrl", it.baseUrl())
-            System.setProperty("desheng.wxBaseUrl", it.wxBaseUrl())
             System.setProperty("selviro.ai.wechat.url", it.wxBaseUrl())
         }
     }

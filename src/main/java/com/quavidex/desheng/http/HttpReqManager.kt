@@ -549,7 +549,7 @@ class HttpReqManager {
         params["grant_type"] = "authorization_code"
         // A full URL is passed, so this call goes to the WeChat endpoint instead of the base URL;
         // the token interceptor still adds the local token header to it.
-        return getServices().wxGetAccessToken(System.getProperty("desheng.wxBaseUrl", "https://api.weixin.qq.com/") + "sns/oauth2/access_token", params).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        return getServices().wxGetAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", params).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
     }
 
     /**
