@@ -226,7 +226,6 @@ public class FeatureAi {
             // lastUid is recorded only on success, so a failed init is retried on the next call
             // even with the same uid.
             lastUid = uid;
-            isSparkChainInit = true;
             return true;
         }
         return false;

@@ -83,7 +83,7 @@ class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
 
         eqVm.eqDefaultSelectIdLd
             .observe(this) { checkIndex ->
-                mAdapter.setSelect(checkIndex)
+                mAdapter.selPos = checkIndex
                 mAdapter.notifyDataSetChanged()
             }
 

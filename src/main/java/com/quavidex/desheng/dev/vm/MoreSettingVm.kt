@@ -66,7 +66,7 @@ class MoreSettingVm(application: Application) : BaseDeviceViewModel(application)
 
     private fun stopPlayer() {
         playerControl.stopMusic()
-        // Tells other screens about the stopped playback; the musicType value must match what the
+        // Tells other screens about the stopped playback; the msgType value must match what the
         // subscribers check.
         EventBus.getDefault().post(MsgEvent(msgType = 7))
     }

@@ -398,7 +398,7 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
 
     // 游客状态添加设备，不写入数据库
     private fun addDevVisitorMode(device: BluetoothDevice) {
-        // Same entity as the logged-in path, but it is not written to DeviceRpy. An idFromS of -1
+        // Same entity as the logged-in path, but it is not written to DeviceRpy. An idServer of -1
         // marks that there is no server record.
         val entity = DeviceEntity(
             rowid = null,

@@ -131,15 +131,15 @@ public class DeviceFindViewModel extends BaseDeviceViewModel {
         if (deviceInfo == null) {
             return null;
         }
-        String lat = String.valueOf(deviceInfo.getLatitude());
-        String lon = String.valueOf(deviceInfo.getLongitude());
+        String lat = deviceInfo.getLatitude();
+        String lon = deviceInfo.getLongitude();
         // Devices can report missing coordinates as the string "null", which must be rejected
         // before parsing.
         if (StringUtil.isNullOrEmpty(lon) || StringUtil.isNullOrEmpty(lat) || lat.equals("null") || lon.equals("null")) {
             return null;
         }
         Double latitude = Double.parseDouble(lat);
-        Double longitude = Double.parseDouble(lon);
+        Double longitude = Double.parseDouble(deviceInfo.getLongitude());
         return new Pair<>(latitude, longitude);
     }
 
