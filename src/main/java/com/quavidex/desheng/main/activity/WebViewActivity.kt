@@ -36,9 +36,4 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
         binding.webview.webViewClient = WebViewClient()
         binding.webview.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "")
     }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        if (binding.webview.canGoBack()) binding.webview.goBack() else super.onBackPressed()
-    }
 }
