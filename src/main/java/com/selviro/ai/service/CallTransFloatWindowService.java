@@ -1,6 +1,5 @@
 package com.selviro.ai.service;
 
-import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +7,6 @@ import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -32,8 +29,7 @@ import java.util.Map;
 /**
  * A window over other apps that shows the running call translation: our side's words and the
  * other side's translation, from the call-translation events (type 201 data, type 200 state).
- * It closes itself when the translation stops, or by its close button; the top bar drags it and
- * its arrow folds the list.
+ * It closes itself when the translation stops, or by its close button.
  */
 public class CallTransFloatWindowService extends Service {
 
@@ -45,7 +41,6 @@ public class CallTransFloatWindowService extends Service {
 
     private WindowManager windowManager;
     private AiViewFloatCallTransBinding binding;
-    private WindowManager.LayoutParams params;
     private final CallTransMsgListAdapter adapter = new CallTransMsgListAdapter();
     private final Map<String, ChatListItem> items = new LinkedHashMap<>();
 
@@ -75,14 +70,8 @@ public class CallTransFloatWindowService extends Service {
         binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(adapter);
         binding.ivClose.setOnClickListener(v -> stopSelf());
-        binding.ivTop.setOnClickListener(v -> {
-            boolean fold = binding.rvContent.getVisibility() == View.VISIBLE;
-            binding.rvContent.setVisibility(fold ? View.GONE : View.VISIBLE);
-            binding.ivTop.setRotation(fold ? 180 : 0);
-        });
-        setDragListener(binding.clTopBar);
 
-        params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
@@ -96,26 +85,6 @@ public class CallTransFloatWindowService extends Service {
             return;
         }
         EventManager.getInstance().registerListener(TAG, this::onEvent);
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    private void setDragListener(View bar) {
-        bar.setOnTouchListener(new View.OnTouchListener() {
-            private float downY;
-            private int startY;
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    downY = event.getRawY();
-                    startY = params.y;
-                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    params.y = Math.max(0, startY + (int) (event.getRawY() - downY));
-                    windowManager.updateViewLayout(binding.getRoot(), params);
-                }
-                return true;
-            }
-        });
     }
 
     private void onEvent(EventManager.Event event) {
