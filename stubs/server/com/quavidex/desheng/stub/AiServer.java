@@ -32,8 +32,8 @@ import static com.quavidex.desheng.stub.ApiServer.reply;
  * on 127.0.0.1 at a free port, one base URL for all of them:
  * - the licence service (CommonApi license/check, bind, switch) ALWAYS refuses, with the codes the app
  *   maps to messages: 104 parameters incomplete, 106 licence format error, 101 licence invalid (this
- *   server knows no licence), 109 device not activated; role/all lists no roles;
- * - the user service (OriginalSoundService user/*, file, feedback): in-memory accounts, verification
+ *   server knows no licence), 109 device not activated;
+ * - the user service (OriginalSoundService user/*, file): in-memory accounts, verification
  *   codes (a test reads them with lastVerifyCode), tokens in the "token" header; passwords are kept as
  *   the app sends them (already hashed by the app);
  * - pay (chargeList, order, orderInfo, trial): orders stay unpaid (status "0") unless a test calls
@@ -54,7 +54,6 @@ public class AiServer {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final Map<String, String> summaryTasks = new HashMap<>(); // taskId -> text
     private final Map<String, byte[]> files = new HashMap<>();
-    private final List<Map<String, String>> feedbacks = new ArrayList<>();
 
     public static class Account {
         public final Map<String, Object> info = new LinkedHashMap<>(); // the UserInfo fields
@@ -90,14 +89,6 @@ public class AiServer {
 
     public synchronized Account account(String userName) {
         return accounts.get(userName);
-    }
-
-    public synchronized Map<String, Object> order(String orderId) {
-        return orders.get(orderId);
-    }
-
-    public synchronized List<Map<String, String>> feedbacks() {
-        return new ArrayList<>(feedbacks);
     }
 
     /** The payment provider's notice that an order was paid: the order turns paid, its device authorised. */
@@ -141,9 +132,6 @@ public class AiServer {
             return;
         }
         switch (p) {
-            case "role/all":
-                reply(ex, result(0, "", new ArrayList<>()));
-                return;
             case "summary/task": {
                 JsonObject json = gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
                 StringBuilder text = new StringBuilder();
@@ -201,16 +189,6 @@ public class AiServer {
                 } else {
                     reply(ex, result(0, "", login(a)));
                 }
-                return;
-            }
-            case "user/loginByVcode": {
-                String err = checkCode(q.get("userName"), q.get("vcode"));
-                if (err != null) {
-                    reply(ex, result(1001, err, null));
-                    return;
-                }
-                Account a = accounts.containsKey(q.get("userName")) ? accounts.get(q.get("userName")) : newAccount(q.get("userName"));
-                reply(ex, result(0, "", login(a)));
                 return;
             }
             case "user/resetPassword": {
@@ -293,14 +271,6 @@ public class AiServer {
                 accounts.values().removeIf(a -> a == me);
                 reply(ex, result(0, "", new JsonObject()));
                 return;
-            case "user/editPassword":
-                if (me.password != null && !me.password.equals(q.get("oldPassword"))) {
-                    reply(ex, result(1002, "Wrong password", null));
-                    return;
-                }
-                me.password = q.get("password");
-                reply(ex, result(0, "", new JsonObject()));
-                return;
             case "user/editPhone":
             case "user/editEmail": {
                 String field = p.equals("user/editPhone") ? "phone" : "email";
@@ -320,10 +290,7 @@ public class AiServer {
                 return;
             }
             case "user/editAvatar":
-            case "user/editNickname":
-            case "user/editGender":
-            case "user/editLocation":
-            case "user/editBirth": {
+            case "user/editNickname": {
                 me.info.putAll(q); // the one form field is named as its UserInfo field
                 reply(ex, result(0, "", new JsonObject()));
                 return;
@@ -339,16 +306,6 @@ public class AiServer {
                 reply(ex, result(0, "", Map.of("path", baseUrl() + "files/" + name)));
                 return;
             }
-            case "feedback/submit":
-                if (str(q, "content").trim().isEmpty()) {
-                    reply(ex, result(1001, "Feedback content required", null));
-                    return;
-                }
-                Map<String, String> f = new LinkedHashMap<>(q);
-                f.put("uid", (String) me.info.get("uid"));
-                feedbacks.add(f);
-                reply(ex, result(0, "", new JsonObject()));
-                return;
             case "device/authList":
                 reply(ex, result(0, "", me.authDevices));
                 return;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 /**
- * Stand-in for the app's HTTP API server (the endpoints of http/RequestServices.kt) and for WeChat's
+ * Stand-in for the app's HTTP API server (the endpoints of http/RequestServices.kt that the app calls) and for WeChat's
  * OAuth endpoints, for tests and the start example. It runs in-process on 127.0.0.1 at a free port
  * and keeps its state in memory: accounts, SMS codes, tokens, devices, messages, feedback, uploads,
  * counters, firmware files and app releases. Replies use the app's envelope {code, msg, data}; code 200 is success,
@@ -315,9 +315,6 @@ public class ApiServer {
             case "firmware/upgrade/newest":
                 reply(ex, envelope(200, "", firmware.get(query.get("type"))));
                 return;
-            case "common/getMusicList":
-                reply(ex, envelope(200, "", new ArrayList<>()));
-                return;
             default:
                 break;
         }
@@ -448,9 +445,6 @@ public class ApiServer {
             }
             case "online":
                 me.onlineSeconds += json.has("duration") ? json.get("duration").getAsInt() : 0;
-                reply(ex, envelope(200, "", me.onlineSeconds));
-                return;
-            case "online/count":
                 reply(ex, envelope(200, "", me.onlineSeconds));
                 return;
             default:
