@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public final class RxRoom {
 
     /** Emitted when a watched table changes. */
-    public static final Object NOTHING = new Object();
+    private static final Object NOTHING = new Object();
 
     private RxRoom() {
     }
@@ -42,10 +42,15 @@ public final class RxRoom {
         });
     }
 
-    /** Emits once on subscribe and again each time one of the tables changes. */
+    /** Runs the query on the database's executor on subscribe and again whenever one of the tables changes. */
     @NonNull
-    public static Observable<Object> createObservable(@NonNull final RoomDatabase database,
-                                                      @NonNull final String... tableNames) {
+    public static <T> Observable<T> createObservable(@NonNull final RoomDatabase database,
+                                                     final boolean inTransaction,
+                                                     @NonNull final String[] tableNames,
+                                                     @NonNull final Callable<? extends T> callable) {
+        Executor executor = inTransaction ? database.getTransactionExecutor() : database.getQueryExecutor();
+        Scheduler scheduler = Schedulers.from(executor);
+        final Maybe<T> maybe = Maybe.fromCallable(callable);
         return Observable.create(emitter -> {
             final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
                 @Override
@@ -57,19 +62,7 @@ public final class RxRoom {
             emitter.setDisposable(Disposable.fromAction(
                     () -> database.getInvalidationTracker().removeObserver(observer)));
             emitter.onNext(NOTHING);
-        });
-    }
-
-    /** Re-runs the query on the database's executor whenever one of the tables changes. */
-    @NonNull
-    public static <T> Observable<T> createObservable(@NonNull final RoomDatabase database,
-                                                     final boolean inTransaction,
-                                                     @NonNull final String[] tableNames,
-                                                     @NonNull final Callable<? extends T> callable) {
-        Executor executor = inTransaction ? database.getTransactionExecutor() : database.getQueryExecutor();
-        Scheduler scheduler = Schedulers.from(executor);
-        final Maybe<T> maybe = Maybe.fromCallable(callable);
-        return createObservable(database, tableNames)
+        })
                 .subscribeOn(scheduler)
                 .unsubscribeOn(scheduler)
                 .observeOn(scheduler)

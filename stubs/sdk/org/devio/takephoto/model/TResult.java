@@ -7,8 +7,4 @@ public class TResult {
     public TResult(String imagePath) {
         this.imagePath = imagePath;
     }
-
-    public String getImagePath() {
-        return imagePath;
-    }
 }
