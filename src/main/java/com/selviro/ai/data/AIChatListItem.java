@@ -25,10 +25,6 @@ public class AIChatListItem {
         return sid;
     }
 
-    public void setSid(String sid) {
-        this.sid = sid;
-    }
-
     public int getRole() {
         return role;
     }

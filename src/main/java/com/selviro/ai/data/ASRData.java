@@ -20,10 +20,6 @@ public class ASRData {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getText() {
         return data;
     }

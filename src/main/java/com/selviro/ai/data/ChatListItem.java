@@ -65,10 +65,6 @@ public class ChatListItem {
         return transLang;
     }
 
-    public void setTransLang(String transLang) {
-        this.transLang = transLang;
-    }
-
     public Role getRole() {
         return role;
     }

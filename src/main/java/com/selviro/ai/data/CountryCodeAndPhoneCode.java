@@ -22,24 +22,12 @@ public class CountryCodeAndPhoneCode {
         return chineseName;
     }
 
-    public void setChineseName(String chineseName) {
-        this.chineseName = chineseName;
-    }
-
     public String getEnglishName() {
         return englishName;
     }
 
-    public void setEnglishName(String englishName) {
-        this.englishName = englishName;
-    }
-
     public String getPhoneCode() {
         return phoneCode;
-    }
-
-    public void setPhoneCode(String phoneCode) {
-        this.phoneCode = phoneCode;
     }
 
 }

@@ -42,10 +42,6 @@ public class DeviceInfo {
         return lastRecordTime;
     }
 
-    public void setLastRecordTime(long lastRecordTime) {
-        this.lastRecordTime = lastRecordTime;
-    }
-
     public String getLatitude() {
         return latitude;
     }

@@ -51,10 +51,6 @@ public class RAASRData {
         return partDataList;
     }
 
-    public void setPartDataList(List<RAASRPartData> partDataList) {
-        this.partDataList = partDataList;
-    }
-
     public String getAudioFilePath() {
         return audioFilePath;
     }

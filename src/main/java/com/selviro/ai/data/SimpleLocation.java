@@ -29,8 +29,4 @@ public class SimpleLocation {
         return addressStr;
     }
 
-    public void setAddressStr(String addressStr) {
-        this.addressStr = addressStr;
-    }
-
 }

@@ -40,10 +40,6 @@ public class SimulInterpListItem {
         return sid;
     }
 
-    public void setSid(String sid) {
-        this.sid = sid;
-    }
-
     public String getSrc() {
         return src;
     }

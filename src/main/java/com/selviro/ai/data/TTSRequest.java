@@ -40,16 +40,8 @@ public class TTSRequest {
         return spokenMan;
     }
 
-    public void setSpokenMan(String spokenMan) {
-        this.spokenMan = spokenMan;
-    }
-
     public int getSpeed() {
         return speed;
-    }
-
-    public void setSpeed(int speed) {
-        this.speed = speed;
     }
 
 }

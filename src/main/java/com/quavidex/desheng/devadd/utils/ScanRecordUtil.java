@@ -26,10 +26,6 @@ public class ScanRecordUtil {
         return serviceUuids;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     /** Null for null or malformed data. */
     public static ScanRecordUtil parseFromBytes(byte[] scanRecord) {
         if (scanRecord == null) return null;

@@ -19,14 +19,6 @@ public class DeviceFindInfo {
         return b == DeviceFindState.RINGING.getValue() ? DeviceFindState.RINGING : DeviceFindState.NORMAL;
     }
 
-    public DeviceFindState getLeftState() {
-        return leftState;
-    }
-
-    public DeviceFindState getRightState() {
-        return rightState;
-    }
-
     @Override
     public String toString() {
         return "DeviceFindInfo{left=" + leftState + ", right=" + rightState + "}";

@@ -58,10 +58,6 @@ public class QqUserInfoBean implements Parcelable {
         return loginId;
     }
 
-    public void setLoginId(String loginId) {
-        this.loginId = loginId;
-    }
-
     public Boolean getPhoneBindFlag() {
         return phoneBindFlag;
     }

@@ -12,24 +12,12 @@ public class ChatCompletionsRequestBody {
     private List<ChatGptMessages> messages;
     private boolean stream;
 
-    public String getModel() {
-        return model;
-    }
-
     public void setModel(String model) {
         this.model = model;
     }
 
-    public List<ChatGptMessages> getMessages() {
-        return messages;
-    }
-
     public void setMessages(List<ChatGptMessages> messages) {
         this.messages = messages;
-    }
-
-    public boolean isStream() {
-        return stream;
     }
 
     public void setStream(boolean stream) {

@@ -18,20 +18,4 @@ public class IflyTextSummaryRequest {
         this.ws = ws;
     }
 
-    public String getLc() {
-        return lc;
-    }
-
-    public void setLc(String lc) {
-        this.lc = lc;
-    }
-
-    public List<ParagraphInfo> getWs() {
-        return ws;
-    }
-
-    public void setWs(List<ParagraphInfo> ws) {
-        this.ws = ws;
-    }
-
 }

@@ -14,12 +14,4 @@ public class IflyTextSummaryTaskRequest {
         this.taskId = taskId;
     }
 
-    public String getTaskId() {
-        return taskId;
-    }
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
 }

@@ -9,28 +9,8 @@ public class ImageGenerationAzureRequestBody {
     private int n;
     private String size;
 
-    public String getPrompt() {
-        return prompt;
-    }
-
     public void setPrompt(String prompt) {
         this.prompt = prompt;
-    }
-
-    public int getN() {
-        return n;
-    }
-
-    public void setN(int n) {
-        this.n = n;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public void setSize(String size) {
-        this.size = size;
     }
 
     public ImageGenerationAzureRequestBody() {

@@ -7,10 +7,6 @@ public class ParagraphInfo {
 
     private String ws;
 
-    public String getWs() {
-        return ws;
-    }
-
     public void setWs(String ws) {
         this.ws = ws;
     }

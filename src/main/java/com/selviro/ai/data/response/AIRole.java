@@ -30,10 +30,6 @@ public class AIRole {
         return titleResId;
     }
 
-    public void setTitleResId(int titleResId) {
-        this.titleResId = titleResId;
-    }
-
     public int getImageResId() {
         return imageResId;
     }

@@ -13,8 +13,4 @@ public class AIRolesCate {
         return roles;
     }
 
-    public void setRoles(List<AIRole> roles) {
-        this.roles = roles;
-    }
-
 }

@@ -48,10 +48,6 @@ public class AuthDeviceInfo {
         return timeType;
     }
 
-    public void setTimeType(String timeType) {
-        this.timeType = timeType;
-    }
-
     public String getEndTime() {
         return endTime;
     }

@@ -24,40 +24,20 @@ public class ChargeInfo {
         return isDiscount;
     }
 
-    public void setIsDiscount(String isDiscount) {
-        this.isDiscount = isDiscount;
-    }
-
     public String getOldPrice() {
         return oldPrice;
-    }
-
-    public void setOldPrice(String oldPrice) {
-        this.oldPrice = oldPrice;
     }
 
     public String getSalePrice() {
         return salePrice;
     }
 
-    public void setSalePrice(String salePrice) {
-        this.salePrice = salePrice;
-    }
-
     public String getTimeCount() {
         return timeCount;
     }
 
-    public void setTimeCount(String timeCount) {
-        this.timeCount = timeCount;
-    }
-
     public String getTimeType() {
         return timeType;
-    }
-
-    public void setTimeType(String timeType) {
-        this.timeType = timeType;
     }
 
     @Override

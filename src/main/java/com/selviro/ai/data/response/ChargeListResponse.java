@@ -15,10 +15,6 @@ public class ChargeListResponse {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -7,12 +7,4 @@ public class IflyAiSolResult {
 
     private String taskId;
 
-    public String getTaskId() {
-        return taskId;
-    }
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
 }

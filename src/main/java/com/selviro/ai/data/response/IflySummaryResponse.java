@@ -13,10 +13,6 @@ public class IflySummaryResponse<T> {
         return code;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public T getData() {
         return data;
     }

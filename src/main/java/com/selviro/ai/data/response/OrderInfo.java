@@ -20,10 +20,6 @@ public class OrderInfo {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     @Override
     public String toString() {
         return "OrderInfo{" +

@@ -27,13 +27,5 @@ public class SummaryTaskData {
 
         @SerializedName("task_status")
         private String taskStatus;
-
-        public String getTaskId() {
-            return taskId;
-        }
-
-        public String getTaskStatus() {
-            return taskStatus;
-        }
     }
 }

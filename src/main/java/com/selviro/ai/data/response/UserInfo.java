@@ -28,10 +28,6 @@ public class UserInfo {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -52,10 +48,6 @@ public class UserInfo {
         return openId;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
-
     public String getNickName() {
         return nickName;
     }
@@ -72,24 +64,12 @@ public class UserInfo {
         this.iconUrl = iconUrl;
     }
 
-    public String getSex() {
-        return sex;
-    }
-
     public void setSex(String sex) {
         this.sex = sex;
     }
 
-    public String getBirth() {
-        return birth;
-    }
-
     public void setBirth(String birth) {
         this.birth = birth;
-    }
-
-    public String getLocation() {
-        return location;
     }
 
     public void setLocation(String location) {
