@@ -191,6 +191,16 @@ public class AiServer {
                 }
                 return;
             }
+            case "user/loginByVcode": {
+                String err = checkCode(q.get("userName"), q.get("vcode"));
+                if (err != null) {
+                    reply(ex, result(1001, err, null));
+                    return;
+                }
+                Account a = accounts.containsKey(q.get("userName")) ? accounts.get(q.get("userName")) : newAccount(q.get("userName"));
+                reply(ex, result(0, "", login(a)));
+                return;
+            }
             case "user/resetPassword": {
                 String err = checkCode(q.get("userName"), q.get("vcode"));
                 if (err == null && !accounts.containsKey(q.get("userName"))) err = "Account not registered";
