@@ -166,10 +166,6 @@ public class LogUtil {
 
 
     private static void print2File(String msg) {
-        // Before a context gives the log folder there is nowhere to write ("null" + name would land in the working directory).
-        if (getLogDir() == null) {
-            return;
-        }
         String file = getCurrentLogFilePath(new Date());
         // The file is created on the caller's thread before the write is queued, so a failure
         // drops this one line.
