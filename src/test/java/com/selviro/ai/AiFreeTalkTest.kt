@@ -24,7 +24,8 @@ class AiFreeTalkTest {
     fun englishSpeakerTranslatedIntoChineseAndSpoken() {
         FeatureAi.getInstance().initSDK("13510000005")
         Mic.speak(1200, hiss = true)
-        val act = Robolectric.buildActivity(FreeTalkActivity::class.java).setup().get()
+        val talk = Robolectric.buildActivity(FreeTalkActivity::class.java).setup()
+        val act = talk.get()
         val vm = ViewModelProvider(act)[FreeTalkViewModel::class.java]
         pastDebounce()
         act.findViewById<View>(R.id.iv_free_talk)!!.performClick()
@@ -33,5 +34,8 @@ class AiFreeTalkTest {
                 speaker.played > 0
         })
         assertEquals(act.getString(R.string.record_tip), backAsks(act))
+        shownDialog(act).findViewById<View>(R.id.tv_ok)!!.performClick() // the user leaves: the screen stops listening
+        assertTrue(act.isFinishing)
+        talk.pause().stop().destroy()
     }
 }

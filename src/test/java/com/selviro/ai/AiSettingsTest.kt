@@ -8,7 +8,9 @@ import com.quavidex.desheng.AppTestSupport
 import com.selviro.ai.manager.ActivityManager
 import com.selviro.ai.manager.SettingsManager
 import com.selviro.ai.ui.SettingsActivity
+import com.selviro.ai.util.MultiLanguageUtil
 import com.selviro.ai.ui.dialog.PickerDialogFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,15 @@ import org.robolectric.Shadows.shadowOf
 /** AI settings (started directly, as from the AI home's settings button). */
 @RunWith(RobolectricTestRunner::class)
 class AiSettingsTest {
+
+    /** The module's settings outlive a test (singletons): back to their defaults for the tests after these. */
+    @After
+    fun defaults() {
+        SettingsManager.getInstance().ttsSpeed = 50
+        SettingsManager.getInstance().broadcastPreference = 0
+        FeatureAi.getInstance().setShowLanguageSelect(false)
+        MultiLanguageUtil.saveLanguageSetting(null)
+    }
 
     @Test
     fun speechSpeedAndBroadcastChosenAndStartAuthNeedsNetwork() {
@@ -48,7 +59,6 @@ class AiSettingsTest {
         pick(settings, 16)
         val shown = Robolectric.buildActivity(SettingsActivity::class.java).setup().get() // as recreated for the new language
         assertEquals(shown.getString(R.string.language_select_arabic), shown.findViewById<TextView>(R.id.tv_language)!!.text.toString())
-        FeatureAi.getInstance().setShowLanguageSelect(false)
     }
 
     /** Turns the shown picker to [position] and confirms it. */

@@ -27,9 +27,15 @@ import kotlin.math.sin
  * tone, or a hiss that the multilingual recogniser hears as English — then silence, delivered at 8x real time.
  */
 object Mic {
+    private val lastRead = AtomicLong()
+
+    /** True once the app has read nothing from the microphone for a while: its recordings ended. */
+    fun released() = System.currentTimeMillis() - lastRead.get() > 300
+
     fun speak(voicedMs: Int, hiss: Boolean = false) {
         val pos = AtomicLong()
         fun next(n: Int): List<Int> {
+            lastRead.set(System.currentTimeMillis())
             val start = pos.getAndAdd(n.toLong())
             Thread.sleep(n / 128L) // n samples last n/16 ms
             return (0 until n).map { i ->
@@ -72,6 +78,8 @@ class Speaker : ExternalResource() {
     val played get() = bytes.get()
     override fun before() = ShadowAudioTrack.addAudioDataListener(listener)
     override fun after() {
+        // A recording the test left open would read the next test's microphone: each test ends its sessions.
+        assertTrue("the microphone is still recording", AppTestSupport.waitUntil { Mic.released() })
         ShadowAudioTrack.removeAudioDataListener(listener)
         // The TTS queue is app-wide: the test leaves it empty, so nothing it queued speaks into the next test.
         val stopped = CountDownLatch(1)
