@@ -30,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import java.io.IOException
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentSkipListMap
 import kotlin.random.Random
 
 class Earbuds(
@@ -76,11 +78,12 @@ class Earbuds(
     @Volatile var finding = 0
     @Volatile var pairingCleared = false
     /** Current value of each setting, by the command that reads it. */
-    val settings = HashMap<Int, Int>()
+    val settings = ConcurrentHashMap<Int, Int>()
     /** Custom EQ gains by mode (0x11, 0x12). */
-    val customEq = HashMap<Int, ByteArray>()
-    /** Key functions (device codes) by (type 0 play / 1 call, key or ear, press action). */
-    val keys = sortedMapOf<Triple<Int, Int, Int>, Int>(compareBy({ it.first }, { it.second }, { it.third }))
+    val customEq = ConcurrentHashMap<Int, ByteArray>()
+    /** Key functions (device codes) by (type 0 play / 1 call, key or ear, press action); the link's thread
+     *  writes them while tests read them, hence concurrent maps. */
+    val keys = ConcurrentSkipListMap<Triple<Int, Int, Int>, Int>(compareBy({ it.first }, { it.second }, { it.third }))
 
     private var challenge = byteArrayOf(0, 0)
     @Volatile private var running = false
