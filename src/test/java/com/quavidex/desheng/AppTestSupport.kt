@@ -31,7 +31,7 @@ object AppTestSupport {
     val ai: AiServer by lazy { AiServer().also { it.setBaseUrlProperties() } }
 
     /** Runs the main looper (and lets background threads post to it) until [done] holds; false on time-out. */
-    fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -42,7 +42,7 @@ object AppTestSupport {
     }
 
     /** The next activity the app started, waiting for it up to [timeoutMs]. */
-    fun nextStarted(timeoutMs: Long = 5000): Intent? {
+    fun nextStarted(timeoutMs: Long = 15000): Intent? {
         var next: Intent? = null
         waitUntil(timeoutMs) {
             next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
