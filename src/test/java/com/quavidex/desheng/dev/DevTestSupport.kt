@@ -41,11 +41,14 @@ object DevTestSupport {
     /** The app started from its launcher as far as the Main screen (a signed-in user lands there). */
     fun startToMain(): MainActivity {
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        val main = AppTestSupport.nextStarted()!!
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also { mains += it }.get()
+        return openMain(AppTestSupport.nextStarted()!!)
     }
 
-    /** Closes the Main screens [startToMain] opened, so that their device lists stop answering later tests' events. */
+    /** The Main screen that [toMain] starts, opened; [closeMains] closes it after the test. */
+    fun openMain(toMain: Intent): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, toMain).setup().also { mains += it }.get()
+
+    /** Closes the Main screens [openMain] opened, so that their device lists stop answering later tests' events. */
     fun closeMains() {
         mains.forEach { it.pause().stop().destroy() }
         mains.clear()

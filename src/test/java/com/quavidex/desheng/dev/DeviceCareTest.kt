@@ -128,7 +128,7 @@ class DeviceCareTest : EarbudsTest() {
         val welcome = AccountSteps.launch(WelcomeActivity::class.java).get()
         welcome.binding.imgAgree.performClick()
         welcome.binding.tvExp.performClick() // "Try without an account"
-        val main = AppTestSupport.open(MainActivity::class.java)
+        val main = DevTestSupport.openMain(AppTestSupport.started(MainActivity::class.java))
         earbuds = DevTestSupport.earbuds("00:11:22:33:48:06", Product.MC02)
         main.findViewById<View>(R.id.cl_add)!!.performClick()
         val add = AppTestSupport.open(DeviceAddActivity::class.java)

@@ -62,7 +62,11 @@ class MineJobsTest {
     /** Signs [phone] in, opens Main, taps the "Me" tab, taps [row] and returns the screen it started. */
     private fun fromMe(phone: String, row: Int): Activity {
         AppTestSupport.signIn(phone)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return fromMe(Robolectric.buildActivity(MainActivity::class.java).setup().get(), row)
+    }
+
+    /** On [main], taps the "Me" tab, taps [row] and returns the screen it started. */
+    private fun fromMe(main: MainActivity, row: Int): Activity {
         main.findViewById<View>(R.id.rl_my)!!.performClick()
         waitUntil { main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name)?.view != null }
         main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name)!!.requireView().findViewById<View>(row)!!.performClick()
@@ -112,10 +116,7 @@ class MineJobsTest {
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertEquals("en", main.resources.configuration.locales[0].language)
-        main.findViewById<View>(R.id.rl_my)!!.performClick()
-        waitUntil { main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name)?.view != null }
-        main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name)!!.requireView().findViewById<View>(R.id.cl_setting)!!.performClick()
-        assertEquals(main.getString(R.string.us), follow().findViewById<TextView>(R.id.language_value)!!.text.toString())
+        assertEquals(main.getString(R.string.us), fromMe(main, R.id.cl_setting).findViewById<TextView>(R.id.language_value)!!.text.toString())
     }
 
     private fun pick(a: Activity, row: Int, tag: String) {
