@@ -163,6 +163,7 @@ class OtaUpgradeActivityDm02 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
             // A null download result means the download failed, so the failure view is shown
             // instead of upgrading.
             if (it == null) {
+                upgrading = false
                 showFail()
             } else {
                 val path = it.path!!
@@ -218,7 +219,7 @@ class OtaUpgradeActivityDm02 : BaseDeviceActivity<DevOtaUpgradeActivityDm02Bindi
     private fun startOta() {
         if (url != null) {
             // Set before the download starts so reconnects and the back button are blocked until
-            // an OTAEnd arrives.
+            // an OTAEnd arrives or the download fails.
             upgrading = true
             // A missing md5 is passed as an empty string rather than null.
             otaUpgradeVm.download(url!!, md5 ?: "")
