@@ -98,6 +98,9 @@ class BindingVm(application: Application) : AndroidViewModel(application) {
      * ignored, and a failure stops the timer so the user can ask again.
      */
     fun getVerification(phone: String) {
+        if (isInCountDown) {//正在倒计时
+            return
+        }
         //开始定时器
         startTimer()
         HttpReqManager.getInstance().getVerificationCode(phone)
