@@ -109,9 +109,8 @@ data class EqBean(
         if (isSystem != other.isSystem) return false
         if (eqName != other.eqName) return false
         if (btMac != other.btMac) return false
-        // IntArray != compares references, not contents, while hashCode below uses
-        // contentHashCode; two beans with equal band values but separate arrays are unequal here.
-        if (data != other.data) return false
+        // Band values are compared by content, matching contentHashCode in hashCode below.
+        if (!data.contentEquals(other.data)) return false
         if (userId != other.userId) return false
 
         return true
