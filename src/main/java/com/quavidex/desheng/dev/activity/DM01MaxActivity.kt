@@ -270,6 +270,7 @@ class DM01MaxActivity : BaseDeviceActivity<DevDm0202ActivityBinding>() {
         // Emits 0..3 immediately and then every 100 ms, so the four reads are spaced 100 ms apart
         // on an io thread instead of being sent to the device in one burst. The result is kept so
         // that a later connect event or onDestroy can cancel a sequence that is still running.
+        lateinit var seq: Disposable
         disposable = Observable.intervalRange(0, 4, 0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io()) // 在IO线程上执行
             .subscribe {
@@ -283,9 +284,9 @@ class DM01MaxActivity : BaseDeviceActivity<DevDm0202ActivityBinding>() {
                     deviceVm.readDelay()
                     // Clearing the reference after the last read means updateState and onDestroy
                     // see null and skip dispose for a sequence that has already finished.
-                    disposable = null
+                    runOnUiThread { if (disposable === seq) disposable = null }
                 }
-            }
+            }.also { seq = it }
     }
 
 
