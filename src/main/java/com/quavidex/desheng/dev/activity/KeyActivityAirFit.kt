@@ -55,14 +55,22 @@ class KeyActivityAirFit : BaseDeviceActivity<DevKeyActivityAirFitBinding>() {
                 return@observe
             }
             // Only the side selected in key is refreshed. A fragment that switchKey has not
-            // created yet is skipped.
+            // created yet is built and shown now from the arrived list.
             when (key) {
                 5 -> {
-                    keyLeftFragment?.updateKeyList(keysItemList.toMutableList())
+                    if (keyLeftFragment == null) {
+                        switchLeftFragment()
+                    } else {
+                        keyLeftFragment?.updateKeyList(keysItemList.toMutableList())
+                    }
                 }
 
                 6 -> {
-                    keyRightFragment?.updateKeyList(keysItemList.toMutableList())
+                    if (keyRightFragment == null) {
+                        switchRightFragment()
+                    } else {
+                        keyRightFragment?.updateKeyList(keysItemList.toMutableList())
+                    }
                 }
             }
         }
