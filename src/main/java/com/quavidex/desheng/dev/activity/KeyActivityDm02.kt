@@ -25,8 +25,8 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
 
         initVm()
 
-        // The play tab is requested before readKey has answered, so it is shown only if playKeys
-        // already holds KEY_SIZE entries.
+        // The play tab is requested before readKey has answered, so it is shown here only if playKeys
+        // already holds KEY_SIZE entries; otherwise it is shown when keyRefreshLd delivers them.
         onTabSelect(0)
     }
 
@@ -45,7 +45,7 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
             // Phone keys are only refreshed when the play keys are complete
             keyVm.getPlayKeys()?.let {
                 if (it.size == KEY_SIZE) {
-                    playFragment?.updateKeyList(it.toMutableList())
+                    if (playFragment == null) switchPlay() else playFragment?.updateKeyList(it.toMutableList())
 
                     keyVm.getPhoneKeys()?.let {
                         if (it.size == KEY_SIZE) {
@@ -56,8 +56,8 @@ class KeyActivityDm02 : BaseDeviceActivity<DevKeyActivityDm02Binding>() {
             }
         }
 
-        // Read after the observer is attached so keyRefreshLd can update fragments that already
-        // exist.
+        // Read after the observer is attached so keyRefreshLd can create the play fragment or
+        // update fragments that already exist.
         keyVm.readKey()
 
     }
