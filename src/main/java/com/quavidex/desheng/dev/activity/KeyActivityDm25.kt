@@ -45,7 +45,7 @@ class KeyActivityDm25: BaseDeviceActivity<DevKeyActivityDm25Binding>() {
             val keysItemList = keyVm.getKeysItemList()
             // A null or empty list is ignored, so the fragment keeps showing its last keys.
             if(keysItemList ==null||keysItemList.isEmpty())return@observe
-            keyFragment?.updateKeyList(keysItemList)
+            if(keyFragment==null) initFragment() else keyFragment?.updateKeyList(keysItemList)
         }
     }
 
