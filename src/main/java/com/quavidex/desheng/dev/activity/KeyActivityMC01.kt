@@ -61,9 +61,9 @@ class KeyActivityMC01 : BaseDeviceActivity<DevKeyActivityMc01Binding>() {
                 return@observe
             }
             if (key == 5) {
-                keyLeftFragment?.updateKeyList(keysItemList)
+                if (keyLeftFragment == null) switchLeftFragment() else keyLeftFragment?.updateKeyList(keysItemList)
             } else if (key == 6) {
-                keyRightFragment?.updateKeyList(keysItemList)
+                if (keyRightFragment == null) switchRightFragment() else keyRightFragment?.updateKeyList(keysItemList)
             }
 
         }
