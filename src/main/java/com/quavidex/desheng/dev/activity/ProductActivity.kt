@@ -40,8 +40,10 @@ class ProductActivity : BaseActivity<ActivityCompanyBinding>() {
                 }
 
                 override fun onNext(file: ResponseBody) {
-                    binding.webview.fromStream(file.byteStream()).swipeHorizontal(false)
-                        .defaultPage(0).load()
+                    runOnUiThread {
+                        binding.webview.fromStream(file.byteStream()).swipeHorizontal(false)
+                            .defaultPage(0).load()
+                    }
                 }
 
                 override fun onError(e: Throwable) {
