@@ -28,7 +28,9 @@ class KeyFragmentAirFit(
      */
     constructor() : this(-1, mutableListOf()){
         activity?.finish()
+        recreated = true
     }
+    private var recreated = false
     var connectDev: BluetoothDevice? = null
     private val keyAdapter = KeyAdapterAirFit()
     private var key: Int? = null
@@ -38,6 +40,9 @@ class KeyFragmentAirFit(
         DevKeyFragmentBinding.inflate(inflater, container, false)
 
     override fun initAllMembersData(savedInstanceState: Bundle?) {
+        if (recreated) {
+            activity?.finish()
+        }
         binding.rcv.layoutManager = LinearLayoutManager(context)
         binding.rcv.adapter = keyAdapter
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
