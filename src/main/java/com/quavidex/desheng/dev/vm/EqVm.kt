@@ -81,6 +81,8 @@ open class EqVm(application: Application) : BaseDeviceViewModel(application) {
     val eqDbsLd = MutableLiveData<Boolean>()
     var isSystem: Boolean = true
     var eqMode: Int = 0
+    // Slot of the last custom band data sent by setCustomEqData.
+    private var eqDataPos: Int = 0
 
     override fun onDevStateChange(dev: BluetoothDevice, type: Int, devState: DevState) {
         when (type) {
@@ -170,10 +172,11 @@ open class EqVm(application: Application) : BaseDeviceViewModel(application) {
                 }
             }
             21 -> {
-                // Saves customData[0] into DevState only when the last mode chosen was 0. With
-                // mode 1 a confirmed write changes nothing here.
-                if (result && eqMode == 0)
+                // Saves the slot last written by setCustomEqData into DevState.
+                if (result && eqDataPos == 0)
                     devState.eqData0 = customData[0]
+                else if (result && eqDataPos == 1)
+                    devState.eqData1 = customData[1]
 
             }
         }
@@ -283,6 +286,7 @@ open class EqVm(application: Application) : BaseDeviceViewModel(application) {
         if (pos <= 1 && pos >= 0) {
             LogUtil.info("aaaa", "setCustomEqData customData 赋值")
             customData[pos] = data
+            eqDataPos = pos
             val device = curDevice
             if (device != null) {
                 Protocol.setEqDb(device, pos, data)
