@@ -97,14 +97,16 @@ class KeyVmDm25(app: Application) : BaseDeviceViewModel(app) {
     }
 
     /**
-     * The !! throws inside the coroutine if no device is selected, whether at the first read or
-     * during the 500 ms wait before the second.
+     * The reads are skipped if no device is selected, whether at the first read or during the
+     * 500 ms wait before the second.
      */
     fun readKey() {
         viewModelScope.launch(Dispatchers.Default) {
-            Protocol.readKeySetting(curDevice!!, 0)
+            val firstDev = curDevice ?: return@launch
+            Protocol.readKeySetting(firstDev, 0)
             delay(500)
-            Protocol.readKeySetting(curDevice!!, 1)
+            val secondDev = curDevice ?: return@launch
+            Protocol.readKeySetting(secondDev, 1)
         }
     }
 }
