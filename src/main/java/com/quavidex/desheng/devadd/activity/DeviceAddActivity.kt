@@ -50,6 +50,8 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
     private val filterVm: FilterVm by viewModels()
     private val devAdapter = DevScanAdapter()
     private var disposable: Disposable? = null
+    private val scanHandler = Handler(Looper.getMainLooper())
+    private val startScanRunnable = Runnable { startScan() }
 
     private var connecting = false
     private var scanMap: HashMap<String?, BleScanResult>? = HashMap()
@@ -246,6 +248,7 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
 
     override fun onPause() {
         super.onPause()
+        scanHandler.removeCallbacks(startScanRunnable)
         stopScan()
         stopScanTimer()
         stopSearchingAnimation()
@@ -264,7 +267,7 @@ class DeviceAddActivity : BaseActivity<DevAddActivityBinding>() {
         }
         // The scan starts 2 s after resume, while the 30 s timer and the animation start at once,
         // so the timer covers the delay too.
-        Handler(Looper.getMainLooper()).postDelayed({ startScan() }, 2000)
+        scanHandler.postDelayed(startScanRunnable, 2000)
         startScanTimer()
         startSearchingAnimation()
         startLocation()
