@@ -98,7 +98,10 @@ class DevScanAdapter : RecyclerView.Adapter<DevScanAdapter.DevVh>() {
         // Only the connect label takes clicks, not the whole row, and the item is looked up at
         // click time through adapterPosition.
         holder.binding.tvConnect.setOnClickListener {
-            onItemClickListener(devs[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                onItemClickListener(devs[pos])
+            }
         }
     }
 
