@@ -155,8 +155,9 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
         val timer = Observable.timer(20, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
 
-        // Each connectDev call replaces the stored disposable without disposing the previous one,
-        // so only the latest timer can be cancelled.
+        // Any earlier timer is disposed before the stored disposable is replaced, so only the
+        // latest timer can fire.
+        cancelConnectTimer()
         disposable = timer.subscribe {
             disConnectSpp()
             disposable = null
@@ -254,7 +255,7 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
             Log.i(TAG, "onPairingRequest: $key $variant")
             // PIN pairing is answered automatically with a fixed four-byte PIN. Other pairing
             // variants are left to the system.
-            if (variant == BluetoothDevice.PAIRING_VARIANT_PIN) {
+            if (variant == BluetoothDevice.PAIRING_VARIANT_PIN && device?.address == devToConAfterA2dp?.address) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return
                 }
@@ -369,21 +370,22 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
      * Bluetooth identity are stored in one entity.
      */
     fun addDevLocal(device: BluetoothDevice, idServer: Int) {
+        val scan = bleScanResult ?: return
         val entity = DeviceEntity(
             rowid = null,
-            bleName = bleScanResult!!.bleDev.name,
-            bleMac = bleScanResult!!.bleDev.address,
+            bleName = scan.bleDev.name,
+            bleMac = scan.bleDev.address,
             devName = device.name,
             btMac = device.address,
             userId = UserManager.getUserId(),
             createTime = System.currentTimeMillis(),
-            modelStr = bleScanResult?.model?.let {
+            modelStr = scan.model.let {
                 Protocol.getModelStrCode(
                     getApplication(),
                     it
                 )
             },
-            modelInt = bleScanResult?.model,
+            modelInt = scan.model,
             idServer = idServer
         )
         deviceRpy.addDevice(entity)
