@@ -75,7 +75,8 @@ class HttpReqManager {
             val token = SpUtil.getInstance().getString("KEY_TOKEN", "")
             val response: Response
             // With an empty token no header is sent at all, rather than an empty "token" header.
-            if (token.isEmpty()) {
+            // Requests outside the base URL get no token header either.
+            if (token.isEmpty() || !chain.request().url().toString().startsWith(getBaseUrl().toString())) {
                 response = chain.proceed(chain.request())
             } else {
                 // addHeader appends instead of replacing, so a request that already carries a
@@ -94,11 +95,11 @@ class HttpReqManager {
         builder.connectTimeout(10, TimeUnit.SECONDS)
         builder.readTimeout(10, TimeUnit.SECONDS)
         val interceptor = CLoggingInterceptor()
-        // BODY level logs full request and response bodies, including the password, code and token
-        // fields built below.
-        interceptor.setLevel(CLoggingInterceptor.Level.BODY)
+        // NONE level logs nothing, so request bodies, headers and query parameters stay out of the
+        // log.
+        interceptor.setLevel(CLoggingInterceptor.Level.NONE)
         // Interceptors run in the order added; the token interceptor is first so the logging
-        // interceptor sees and prints the request with the token header included.
+        // interceptor sees the request with the token header included.
         builder.addInterceptor(TokenHeaderInterceptor())
         builder.addInterceptor(interceptor)
         retrofit = Retrofit.Builder()
@@ -548,7 +549,7 @@ class HttpReqManager {
         // grant_type is fixed to authorization_code, so code must be a fresh authorization code.
         params["grant_type"] = "authorization_code"
         // A full URL is passed, so this call goes to the WeChat endpoint instead of the base URL;
-        // the token interceptor still adds the local token header to it.
+        // the token interceptor adds no local token header to it.
         return getServices().wxGetAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", params).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
     }
 
