@@ -37,6 +37,7 @@ class ContentFragment : BaseFragment<MainContentFragmentBinding>() {
         if (!hidden) {
             val token = SpUtil.getInstance().getString("KEY_TOKEN", "")
             val url = getString(R.string.content_url, token)
+            binding.webview.loadUrl(url)
         }
     }
 
