@@ -50,6 +50,7 @@ import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -68,12 +69,17 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
     private val btConnectVm: BtConnectVm by viewModels()
     private var scanMap: HashMap<String, DeviceEntity>? = hashMapOf()
     private var devs: List<DeviceEntity> = listOf()
+    private var scanVmInited = false
+    private var deviceDialog: DeviceDialogFragment? = null
+    private var scanJob: Job? = null
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
         MainDeviceFragmentBinding.inflate(inflater, container, false)
 
     private fun initScanVm() {
         //添加产品筛选
         bleScanVm.setFilterModels(arrayListOf(Protocol.MODE_MC20))
+        if (scanVmInited) return
+        scanVmInited = true
         bleScanVm.scanResult.observe(this) { updateDev(it) }
         btConnectVm.sppConnectLd.observe(this) { goSuccessActivity(it) }
         btConnectVm.sppDisConnectLd.observe(this) {
@@ -83,10 +89,11 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
 
     private fun updateDev(devices: List<BleScanResult>) {
         // The MAC cooldown loop only picks which device to offer; if every device is inside its
-        // 60-second window, the first one is still offered, so the cooldown does not suppress the
-        // dialog in that case.
+        // 60-second window, no dialog is shown.
         if (devices.isNullOrEmpty()) return
+        if (deviceDialog?.isAdded == true) return
         var device = devices[0]
+        var found = false
         // 获取当前时间戳
         val currentTimestamp = System.currentTimeMillis()
         for (i in devices) {
@@ -95,10 +102,12 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
             // 如果设备符合条件
             if (currentTimestamp - lastDismissTime >= 60000) {
                 device = i
+                found = true
                 break // 找到了一个符合条件的设备，跳出循环
             }
         }
 
+        if (!found) return
         //判断当前设备是否已经被绑定
         if (deviceVm.isDeviceCon(device.btMac)) return
         //未绑定弹窗
@@ -115,6 +124,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
             return
         }
         val dialog = DeviceDialogFragment()
+        deviceDialog = dialog
         dialog.setDevicePopInfo(info)
         dialog.setOnDialogClick(object : DeviceDialogFragment.OnDialogClick {
             override fun onConfirm(devicePopInfo: DevicePopInfo?) {
@@ -141,10 +151,9 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
                 updateLastDismissTime(device.btMac)
             }
         })
-        // The dialog is a new instance each time, so this guard never stops a second dialog from
-        // stacking over an earlier one.
+        // The last shown dialog is kept, so no second dialog is shown while it is still added.
         if (dialog.isAdded.not()) {
-            dialog.show(childFragmentManager, TAG)
+            dialog.showNow(childFragmentManager, TAG)
         }
     }
 
@@ -378,9 +387,8 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // The 2-second delay runs in a scope that is not tied to the fragment lifecycle, so it
-        // still fires if the fragment is paused or detached within that time.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The 2-second delay is cancelled in onPause and started again on the next resume.
+        scanJob = CoroutineScope(Dispatchers.Main).launch {
             delay(2000)
             checkPermissionScan()
         }
@@ -389,6 +397,7 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
     override fun onPause() {
         super.onPause()
         // Scanning only runs between the delayed permission check and onPause.
+        scanJob?.cancel()
         bleScanVm.stopScan()
     }
 
@@ -568,8 +577,8 @@ class DevFragment : BaseFragment<MainDeviceFragmentBinding>() {
             .onForwardToSettings { scope: ForwardScope, deniedList: MutableList<String> -> }
             .request { allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String> ->
                 if (allGranted) {
-                    // After adding starts, the scan observers are also attached; each call adds
-                    // further observers.
+                    // After adding starts, the scan observers are also attached (only once; see
+                    // initScanVm).
                     hidePermissionTipDialog()
                     goDevAdd()
                     initScanVm()
