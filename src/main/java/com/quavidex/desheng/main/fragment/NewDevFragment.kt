@@ -102,6 +102,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
 
     //耳机信息存储 key:macAddress  val:DeviceEntity
     private var scanMap: HashMap<String, DeviceEntity>? = HashMap()
+    private var scanVmInited = false
 
     private fun initScanVm() {
         // Only these product ids are passed to the scanner filter, so only they can reach the
@@ -112,6 +113,8 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
                 Product.AS10_ANC.productId
             )
         )
+        if (scanVmInited) return
+        scanVmInited = true
         // A successful SPP connection clears any pending or visible dialog for that MAC before the
         // device is saved and announced.
         btConnectVm.sppConnectLd.observe(this) { dev: DeviceEntity? ->
@@ -298,7 +301,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
         @SuppressLint("MissingPermission")
         override fun handleMessage(msg: Message) {
             if (msg.what == HANDLER_SHOW_DIALOG) {
-                // After onStop quits the HandlerThread, queued messages can still be delivered
+                // After onDestroy quits the HandlerThread, queued messages can still be delivered
                 // late; this guard drops them instead of restarting the dialog schedule.
                 if (!handlerThread.isAlive) {
                     LogUtil.info("aaa", "停止Task, thread=" + Thread.currentThread().getId())
@@ -325,7 +328,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
             return@Observer
         }
         for (scanResult in it) {
-            // A quit HandlerThread cannot accept messages, so results arriving after onStop are
+            // A quit HandlerThread cannot accept messages, so results arriving after onDestroy are
             // ignored rather than sent to a dead looper.
             if (handlerThread.isAlive) {
                 mHandler.obtainMessage(HANDLER_SHOW_DIALOG, scanResult).sendToTarget()
@@ -816,15 +819,15 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
-        // quit() ends the looper for good, and it is never recreated in this fragment, so dialogs
-        // stop after the first onStop; the isAlive checks above depend on this.
-        handlerThread.quit()
     }
 
     override fun onDestroy() {
         Log.e(TAG, "onDestroy")
         super.onDestroy()
         Debounce.cancelAll()
+        // quit() ends the looper for good, so it runs only when the fragment is destroyed; the
+        // isAlive checks above depend on this.
+        handlerThread.quit()
     }
 
     private fun checkPermissionFind() {
@@ -837,10 +840,10 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
 
     private fun checkPermission(type: GotoType) {
         val permissions: MutableList<String> = ArrayList()
-        // Below P only coarse location is requested, from P to R fine location, and from S on the
-        // two Bluetooth runtime permissions plus fine location.
+        // Below S fine location is requested, and from S on the two Bluetooth runtime
+        // permissions plus fine location.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION)
+            permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         } else {
@@ -871,8 +874,8 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
                         }
 
                         GotoType.TYPE_SCAN -> {
-                            // Granted by the request above, but the Bluetooth check also requires
-                            // fine location on every level, so below P this can still fail.
+                            // Granted by the request above; the Bluetooth check also requires
+                            // fine location on every level, which the request includes.
                             if (checkBluetoothPermission()) {
                                 deviceVm.initDevManager()
                                 deviceVm.initHistoryData(devs)
