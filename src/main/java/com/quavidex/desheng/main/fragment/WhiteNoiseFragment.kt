@@ -55,10 +55,13 @@ class WhiteNoiseFragment : BaseFragment<MainWhiteNoiseFragmentBinding>() {
         binding.imageCenter.setOnClickListener {
             //直接播放数据列表里的第一首
             if (isFirst) {
-                // Only the first center tap starts the first list entry; this throws if the list
-                // is still empty.
-                setWhiteNoiseUI(whiteNoiseVm.getMusicList()[0])
-                isFirst = false
+                // Only the first center tap starts the first list entry; while the list is still
+                // empty the tap does nothing.
+                val firstMusic = whiteNoiseVm.getMusicList().firstOrNull()
+                if (firstMusic != null) {
+                    setWhiteNoiseUI(firstMusic)
+                    isFirst = false
+                }
             } else {
                 // The selected state of the center image stands for "playing", so the tap asks for
                 // the opposite state.
