@@ -172,6 +172,7 @@ object DeviceManager {
         // devList is a CopyOnWriteArrayList, so removing entries inside this loop is allowed; the
         // iteration runs over a snapshot.
         for (dev in devList) {
+            if (isDevConnect(dev.address)) stopTimer()
             disConnectSpp(dev)
             val sppManager: SppManager? = sppManagerMap.remove(dev.address)
             LogUtil.error("test_connect", "DeviceManager--->unInitBt--->移除监听器sppConnectStateListener")
