@@ -37,6 +37,10 @@ class PlayerControl(private val context: Context) {
         listeners.add(tag to listener)
     }
 
+    fun removePlayerEventListener(tag: String) {
+        listeners.removeAll { it.first == tag }
+    }
+
     /** Mode 200 repeats the current track; any other mode moves on through the list. With loop the list wraps. */
     fun setRepeatMode(repeatMode: Int, isLoop: Boolean) {
         this.repeatMode = repeatMode

@@ -47,8 +47,12 @@ class WhiteNoiseVm(application: Application) : AndroidViewModel(application) {
 
     override fun onCleared() {
         Log.i(TAG, "onCleared")
+        playerControl.removePlayerEventListener(listenerTag)
         super.onCleared()
     }
+
+    // Each instance registers under its own tag, so a cleared one leaves a newer one's listeners.
+    private val listenerTag = "$TAG@${System.identityHashCode(this)}"
 
     private val playerControl: PlayerControl by lazy {
         StarrySky.with()
@@ -73,7 +77,7 @@ class WhiteNoiseVm(application: Application) : AndroidViewModel(application) {
                         refreshPlayingItem(NO_PLAYING)
                     }
                 }
-            }, TAG)
+            }, listenerTag)
         }
         return whiteNoiseListLiveData!!
     }
@@ -247,7 +251,7 @@ class WhiteNoiseVm(application: Application) : AndroidViewModel(application) {
                         getIsPlayLiveData().postValue(false)
                     }
                 }
-            }, TAG)
+            }, listenerTag)
         }
         return isPlayLiveData!!
     }
