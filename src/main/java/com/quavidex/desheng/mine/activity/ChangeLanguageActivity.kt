@@ -66,7 +66,7 @@ class ChangeLanguageActivity : BaseActivity<ActivityChangeLanguageBinding>() {
         val language: String? = mmkv?.decodeString("KEY_LANGUAGE", "zh_cn")
         // Preselect the saved language
         var select = 0
-        for (i in 0..languagesSave.size){
+        for (i in 0 until languagesSave.size){
             if (languagesSave[i] == language){
                 select = i
                 break
