@@ -41,7 +41,7 @@ class UpgradeUtil {
                     context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 Log.e("WCH", file.absolutePath)
                 Log.e("WCH", file.path)
-                if (file.exists()) {
+                if (file.exists() && context.packageManager.getPackageArchiveInfo(file.path, 0) != null) {
                     val authority: String =
                         context.applicationContext.packageName + ".fileprovider"
                     Log.e("WCH", "authority: " + authority)
@@ -50,6 +50,9 @@ class UpgradeUtil {
                     upgradeListener.upgradeDownloadSuc()
                     installAPK(context, uri, file)
                 } else {
+                    if (file.exists()) {
+                        file.delete()
+                    }
                     val request = DownloadManager.Request(Uri.parse(encodeGB(upgradeInfo.downloadUrl)))
                     val uri = Uri.fromFile(file)
 
@@ -164,8 +167,10 @@ class UpgradeUtil {
                     if (bytesDownloadSoFarIndex >= 0 && totalBytesDownloadIndex >= 0) {
                         val bytesDownloadSoFar = cur.getLong(bytesDownloadSoFarIndex)
                         val totalBytesDownload = cur.getLong(totalBytesDownloadIndex)
-                        val progress = ((bytesDownloadSoFar * 100 / totalBytesDownload).toInt())
-                        upgradeListener.upgradeProgress(progress)
+                        if (totalBytesDownload > 0) {
+                            val progress = ((bytesDownloadSoFar * 100 / totalBytesDownload).toInt())
+                            upgradeListener.upgradeProgress(progress)
+                        }
                     }
 
                     val statusIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS)
@@ -178,7 +183,9 @@ class UpgradeUtil {
                             //等待下载
                             DownloadManager.STATUS_PENDING,
                             //正在下载
-                            DownloadManager.STATUS_RUNNING -> {
+                            DownloadManager.STATUS_RUNNING,
+                            //暂停（等待网络或重试）
+                            DownloadManager.STATUS_PAUSED -> {
                                 delay(500)
                             }
                             else -> {
@@ -209,15 +216,33 @@ class UpgradeUtil {
             var split = string.split("/".toRegex()).toTypedArray()
             for (i in 1 until split.size) {
                 try {
-                    split[i] = URLEncoder.encode(split[i], "GB2312")
+                    split[i] = encodeNonAscii(split[i])
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                 }
                 split[0] = split[0] + "/" + split[i]
             }
             //处理特殊字符
-            split[0] = split[0].replace("\\+".toRegex(), "%20") //处理空格
+            split[0] = split[0].replace(" ", "%20") //处理空格
             return split[0]
+        }
+
+        private fun encodeNonAscii(s: String): String {
+            val sb = StringBuilder()
+            var start = -1
+            for (i in 0..s.length) {
+                val ascii = i == s.length || s[i] < '\u0080'
+                if (ascii && start >= 0) {
+                    sb.append(URLEncoder.encode(s.substring(start, i), "GB2312"))
+                    start = -1
+                } else if (!ascii && start < 0) {
+                    start = i
+                }
+                if (ascii && i < s.length) {
+                    sb.append(s[i])
+                }
+            }
+            return sb.toString()
         }
     }
 
