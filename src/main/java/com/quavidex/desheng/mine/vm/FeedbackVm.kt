@@ -71,9 +71,10 @@ class FeedbackVm(application: Application) : AndroidViewModel(application) {
                     }
                 }
 
-                // An upload error ends the stream without onComplete, so no result is posted at
-                // all in that case.
+                // An upload error ends the stream without onComplete, so the error is posted here
+                // instead.
                 override fun onError(e: Throwable) {
+                    networkErrorDataLd.postValue(e.message)
                 }
 
                 override fun onComplete() {
