@@ -38,7 +38,11 @@ class OtaABMateModelImpl(val curDevice: BluetoothDevice?) :
     private val eventListener = object : OtaManager.EventListener {
 
         override fun onOtaAllowUpdate(allowed: Boolean) {
-            mOtaManager!!.startOTA()
+            if (allowed) {
+                mOtaManager!!.startOTA()
+            } else {
+                upgradeListener?.onFail(UpgradeError.UPGRADE_ERROR)
+            }
         }
 
 
@@ -79,6 +83,7 @@ class OtaABMateModelImpl(val curDevice: BluetoothDevice?) :
 
     private var mDeviceCommManager: DefaultDeviceCommManager? = null
     private var mOtaManager: OtaManager? = null
+    private var downloadDisposable: Disposable? = null
 
     init {
         DeviceManager.addDevConStateListener(this)
@@ -143,6 +148,8 @@ class OtaABMateModelImpl(val curDevice: BluetoothDevice?) :
     }
 
     override fun onCleared() {
+        downloadDisposable?.dispose()
+        downloadDisposable = null
         connectListener = null
         DeviceManager.removeDevStateListener(this)
         DeviceManager.removeDevConStateListener(this)
@@ -221,6 +228,7 @@ class OtaABMateModelImpl(val curDevice: BluetoothDevice?) :
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.rxjava3.core.Observer<File> {
                 override fun onSubscribe(d: Disposable) {
+                    downloadDisposable = d
 
                 }
 
