@@ -34,6 +34,7 @@ class OtaABModelImpl(val curDevice: BluetoothDevice?) : IOtaModel, DeviceManager
     private var abOta: ABOta? = null
     private var upgradeListener: IOtaModel.IUpgradeListener? = null
     private var batteryData: BatteryData? = null
+    private var downloadDisposable: Disposable? = null
     override fun connectDev(dev: BluetoothDevice) {
         LogUtil.info("OtaABFotaModelImpl", "connectDev---> dev=" + dev.address)
         DeviceManager.connectDev(dev)
@@ -71,6 +72,8 @@ class OtaABModelImpl(val curDevice: BluetoothDevice?) : IOtaModel, DeviceManager
 
 
     override fun onCleared() {
+        downloadDisposable?.dispose()
+        downloadDisposable = null
         connectListener = null
         DeviceManager.removeDevStateListener(this)
         DeviceManager.removeDevConStateListener(this)
@@ -166,7 +169,9 @@ class OtaABModelImpl(val curDevice: BluetoothDevice?) : IOtaModel, DeviceManager
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<File> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    downloadDisposable = d
+                }
                 override fun onNext(file: File) {
                     if (file == null) {
                         upgradeListener?.onFail(UpgradeError.DOWNLOAD_FILE_ERROR)
@@ -182,8 +187,8 @@ class OtaABModelImpl(val curDevice: BluetoothDevice?) : IOtaModel, DeviceManager
                         return
                     }
                     LogUtil.info("OtaABFotaModelImpl", "upgradeData len = " + data.size)
-                    abOta!!.setOtaData(data)
-                    abOta!!.prepareToUpdate()
+                    abOta?.setOtaData(data)
+                    abOta?.prepareToUpdate()
                 }
 
                 override fun onError(e: Throwable) {
@@ -220,6 +225,8 @@ class OtaABModelImpl(val curDevice: BluetoothDevice?) : IOtaModel, DeviceManager
             fileOutputStream.flush()
             fileOutputStream.close()
         } catch (e: IOException) {
+            file.delete()
+            throw e
         }
 
         if (md5.isNotEmpty()) {
