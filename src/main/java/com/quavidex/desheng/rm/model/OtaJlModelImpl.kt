@@ -44,6 +44,8 @@ class OtaJlModelImpl constructor(
     private var upgradeListener: IOtaModel.IUpgradeListener? = null
     private var batteryData: BatteryData? = null
     private var otaManager: JLOtaManager? = null
+    private var rcspEventCallback: BTRcspEventCallback? = null
+    private var downloadDisposable: Disposable? = null
 
     companion object {
         const val TAG = "OtaJlModelImpl"
@@ -73,6 +75,8 @@ class OtaJlModelImpl constructor(
     }
 
     override fun onCleared() {
+        downloadDisposable?.dispose()
+        downloadDisposable = null
         connectListener = null
         DeviceManager.removeDevStateListener(this)
         DeviceManager.removeDevConStateListener(this)
@@ -80,6 +84,9 @@ class OtaJlModelImpl constructor(
             cancelOTA()
             release()
         }
+        otaManager = null
+        rcspEventCallback?.let { RCSPController.getInstance().removeBTRcspEventCallback(it) }
+        rcspEventCallback = null
         HandlerUtil.getInstance().removeAllTaskOnHandlerThread()
     }
 
@@ -179,7 +186,9 @@ class OtaJlModelImpl constructor(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<File> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    downloadDisposable = d
+                }
                 override fun onNext(file: File) {
                     if (file == null) {
                         upgradeListener?.onFail(UpgradeError.DOWNLOAD_FILE_ERROR)
@@ -199,9 +208,10 @@ class OtaJlModelImpl constructor(
                     }
                     //延迟再次连接
                     HandlerUtil.getInstance().runDelayTaskOnHandlerThread({
-                        RCSPController.getInstance()
-                            .addBTRcspEventCallback(object : BTRcspEventCallback() {
+                        rcspEventCallback?.let { RCSPController.getInstance().removeBTRcspEventCallback(it) }
+                        rcspEventCallback = object : BTRcspEventCallback() {
                                 override fun onConnection(device: BluetoothDevice, status: Int) {
+                                    if (status != 1 || otaManager?.isOTA == true) return
                                     LogUtil.error("test", "已连接--------")
                                     if (otaManager == null) {
                                         otaManager = JLOtaManager(DeshengApp.instance(), curDevice)
@@ -220,7 +230,8 @@ class OtaJlModelImpl constructor(
                                     }
                                     otaManager!!.initOTAConfigure(file.path)
                                 }
-                            })
+                            }
+                        RCSPController.getInstance().addBTRcspEventCallback(rcspEventCallback)
                         RCSPController.getInstance().connectDevice(curDevice)
 
                     }, 1000L)
@@ -263,6 +274,8 @@ class OtaJlModelImpl constructor(
             fos.flush()
             fos.close()
         } catch (e: IOException) {
+            file.delete()
+            throw e
         }
         if (md5.isNotEmpty()) {
             val actualMd5 = messageDigest.digest().joinToString("") { "%02x".format(it) }
