@@ -85,6 +85,8 @@ class DeviceViewModel : ViewModel() {
      */
     var noiseModeTemp: NoiseMode? = null
     var noiseStyleTemp: NoiseStyle? = null
+    @Volatile
+    private var lowDelayTemp: Boolean? = null
 
 
     fun setCurrentDevice(dev: BluetoothDevice?) {
@@ -258,10 +260,9 @@ class DeviceViewModel : ViewModel() {
                 }
                 3073 ->{
                     if(result){
-                        // A successful set flips the cached value rather than reading it back, so
-                        // this only stays right if the cache matched the device before the switch;
-                        // a null cache counts as off and becomes true.
-                        lowDelayMode.postValue(lowDelayMode.value != true)
+                        // A successful set publishes the value last passed to switchDelay; only if
+                        // none was stashed is the cached value flipped, a null cache counting as off.
+                        lowDelayMode.postValue(lowDelayTemp ?: (lowDelayMode.value != true))
                     }
                 }
                 3601 ->{
@@ -348,7 +349,10 @@ class DeviceViewModel : ViewModel() {
      * 低延迟模式
      */
     fun switchDelay(bool: Boolean){
-        curDevice?.let { Protocol.sendData(it, 3073, bool) }
+        curDevice?.let {
+            lowDelayTemp = bool
+            Protocol.sendData(it, 3073, bool)
+        }
     }
     fun readLowDelay(){
         curDevice?.let { Protocol.sendData(it, 3074) }
