@@ -222,6 +222,7 @@ public class FeatureAi {
                 .logLevel(0);
         int result = SparkChain.getInst().init(mContext, config);
         LogUtil.debug(TAG, "initKDXFSDK result " + result);
+        isSparkChainInit = result == 0;
         if (result == 0) {
             // lastUid is recorded only on success, so a failed init is retried on the next call
             // even with the same uid.
