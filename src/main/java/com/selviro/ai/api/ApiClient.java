@@ -17,7 +17,7 @@ class ApiClient {
 
     static <T> T create(Class<T> service, String property, String defaultUrl, Interceptor headerInterceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(s -> LogUtil.info(service.getSimpleName(), s));
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS)
