@@ -44,7 +44,7 @@ public class BluetoothManager {
      * other methods do not and dereference bluetoothAdapter directly.
      */
     private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    private BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+    private BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter == null ? null : bluetoothAdapter.getBluetoothLeScanner();
     private final BluetoothReceiver bluetoothReceiver = new BluetoothReceiver();
     private final Handler handler = new Handler();
 
@@ -125,9 +125,10 @@ public class BluetoothManager {
      * 停止扫描
      */
     public void stopLeScan() {
-        // If Bluetooth was switched off, this returns without clearing scanning, so a later
-        // scanLeDevice keeps returning early until stopLeScan succeeds.
+        // If Bluetooth was switched off, this clears scanning and returns, so a later
+        // scanLeDevice can start a new scan once Bluetooth is enabled again.
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
+            scanning = false;
             return;
         }
         if (bluetoothLeScanner == null) {
@@ -150,23 +151,26 @@ public class BluetoothManager {
     // 获取A2dp profile
     public boolean getA2dpProfileProxy(Context context, BluetoothProfile.ServiceListener listener) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter.getProfileProxy(context, listener, BluetoothProfile.A2DP);
+        return adapter != null && adapter.getProfileProxy(context, listener, BluetoothProfile.A2DP);
     }
 
     // 获取Hfp profile
     public boolean getHfpProfileProxy(Context context, BluetoothProfile.ServiceListener listener) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter.getProfileProxy(context, listener, BluetoothProfile.HEADSET);
+        return adapter != null && adapter.getProfileProxy(context, listener, BluetoothProfile.HEADSET);
     }
 
     // 连接Hfp
     public boolean connectHfp(BluetoothHeadset bluetoothHeadset, BluetoothDevice device) {
         boolean result = false;
+        if (bluetoothHeadset == null) {
+            return result;
+        }
         try {
             Method connectMethod = BluetoothHeadset.class.getDeclaredMethod("connect", BluetoothDevice.class);
             connectMethod.setAccessible(true);
-            // The passed proxy may be null if the profile service has not connected yet, which
-            // makes invoke throw.
+            // The passed proxy may be null if the profile service has not connected yet; that
+            // case returns false above.
             result = (boolean) connectMethod.invoke(bluetoothHeadset, device);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
@@ -177,6 +181,9 @@ public class BluetoothManager {
     // 连接A2dp
     public boolean connectA2dp(BluetoothA2dp bluetoothA2dp, BluetoothDevice device) {
         boolean result = false;
+        if (bluetoothA2dp == null) {
+            return result;
+        }
         try {
             Method connectMethod = BluetoothA2dp.class.getDeclaredMethod("connect", BluetoothDevice.class);
             connectMethod.setAccessible(true);
