@@ -116,10 +116,14 @@ public class TTSManager {
         String languageSpokesman = LanguageConstant.getLanguageSpokesman(tranLang);
         if (isTts || TextUtils.isEmpty(tranStr)) {
             LogUtil.error(TAG, "is TTS or text is null");
+            if (!isTts) {
+                processNextTTS();
+            }
             return;
         }
         if (TextUtils.isEmpty(languageSpokesman)) {
             LogUtil.debug(TAG, "languageSpokesman is null");
+            processNextTTS();
             return;
         }
         //发起音频焦点申请
@@ -165,6 +169,11 @@ public class TTSManager {
                 if (result.getStatus() == 2) {
                     //延迟1S ，防止没有播放完就 stop player
                     singleThreadExecutor.schedule(() -> {
+                        synchronized (TTSManager.this) {
+                            if (lastTTS != tts) {
+                                return;
+                            }
+                        }
                         tts.stop();
                         notifyPlayEnd(ttsTag);
                         LogUtil.debug(TAG, "TTS end normal");
@@ -191,7 +200,7 @@ public class TTSManager {
                 abandonAudioFocus();
                 isTts = false;
                 //销毁，发起下一次
-                processNextTTS();
+                singleThreadExecutor.execute(() -> processNextTTS());
             }
         });
 
