@@ -263,9 +263,12 @@ public class AIChatCallModelImpl implements AIChatCallModel {
             public void onError(RTASR.RtAsrError rtAsrError, Object usrTag) {
                 LogUtil.debug( TAG, "errorcode:" + rtAsrError.getCode());
                 LogUtil.debug( TAG, "errortag:" + usrTag);
-                // Any ASR error ends the call state without notifying the error listener.
+                // Any ASR error ends the call: listeners get the error and the stopped state, recording stops.
                 isAiCall = false;
                 isRTASRRunning = false;
+                AIChatCallModelImpl.this.notifyErrorMsg(new ErrorMsg(TAG, rtAsrError.getCode(), "asr error"));
+                AIChatCallModelImpl.this.notifyStateInfo(new StateInfo(State.STOPPED));
+                AIChatCallModelImpl.this.stopAICall();
             }
 
             @Override
