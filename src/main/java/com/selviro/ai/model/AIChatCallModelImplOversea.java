@@ -254,6 +254,9 @@ public class AIChatCallModelImplOversea implements AIChatCallModel {
                 LogUtil.debug(TAG, "errortag:" + usrTag);
                 isAiCall = false;
                 isRTASRRunning = false;
+                notifyErrorMsg(new ErrorMsg(TAG, error.getCode(), "asr error"));
+                notifyStateInfo(new StateInfo(State.STOPPED));
+                stopAICall();
             }
         });
 
@@ -325,10 +328,9 @@ public class AIChatCallModelImplOversea implements AIChatCallModel {
             @Override
             public void onResponse(Call<ChatGptCompletionsResponse> call, Response<ChatGptCompletionsResponse> response) {
                 // A cancelled call may still deliver its response; it must not play TTS or clear
-                // currentCall, which may already hold the newer request.
+                // currentCall or the busy flag, which may already belong to the newer request.
                 if (call.isCanceled()) {
                     LogUtil.debug(TAG, "LLM call was cancelled");
-                    isLLMWorking = false;
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -373,10 +375,11 @@ public class AIChatCallModelImplOversea implements AIChatCallModel {
 
             @Override
             public void onFailure(Call<ChatGptCompletionsResponse> call, Throwable t) {
-                // Cancellation ends here through onFailure; the flag is reset again, although
-                // stopLLM already did that.
+                // Cancellation ends here through onFailure; stopLLM already reset the flag, and
+                // currentCall may already hold the newer request, so state is left untouched.
                 if (call.isCanceled()) {
                     LogUtil.debug(TAG, "LLM call was cancelled");
+                    return;
                 } else {
                     // 处理请求失败
                     LogUtil.error(TAG, "startChat onFailure " + t.getMessage());
