@@ -164,6 +164,7 @@ public class AIChatModelImplGpt implements AIChatModel {
                     }
                 } else {
                     LogUtil.error(TAG, "response failed");
+                    notifyError(new ErrorMsg(TAG, response.code(), "response failed"));
                 }
             }
 
@@ -171,6 +172,7 @@ public class AIChatModelImplGpt implements AIChatModel {
             public void onFailure(Call<ChatGptCompletionsResponse> call, Throwable t) {
                 LogUtil.error(TAG, "chatCompletions onFailure " + t.getMessage());
                 isChatting = false;
+                notifyError(new ErrorMsg(TAG, 0, "chatCompletions onFailure " + t.getMessage()));
             }
         });
         // Always true here; network errors show up only in the callbacks, never in this return
