@@ -135,9 +135,9 @@ public class AIDrawModelImplGpt implements AIDrawModel {
 
 					@Override
 					public void onFinish(File file) {
-						// A null file returns without clearing isChatting, so the flag stays true
-						// until another path resets it.
+						// A null file clears isChatting and returns without adding an entry.
 						if (file == null) {
+							isChatting = false;
 							return;
 						}
 						String filePath = file.getAbsolutePath();
