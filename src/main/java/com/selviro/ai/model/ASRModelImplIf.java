@@ -10,6 +10,7 @@ import com.selviro.ai.util.LogUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * ASR for one session at a time; engine setup and teardown run in order on a single worker thread.
@@ -35,6 +36,7 @@ public class ASRModelImplIf implements ASRModel {
 	public void onClean() {
 		// After shutdown, later startASR or stopASR calls have their tasks rejected by the
 		// executor.
+		stopASR();
 		executorService.shutdown();
 	}
 
@@ -143,15 +145,19 @@ public class ASRModelImplIf implements ASRModel {
 
 	@Override
 	public void stopASR() {
+		isASRRunning = false;
 		// Queued rather than run directly, so it runs after a pending start; asr may be null if no
 		// start has run yet.
-		executorService.execute(() -> {
-			audioRecordUtil.stopRecord();
-			if (asr != null) {
-				asr.stop(true);
-			}
-			isASRRunning = false;
-		});
+		try {
+			executorService.execute(() -> {
+				audioRecordUtil.stopRecord();
+				if (asr != null) {
+					asr.stop(true);
+				}
+			});
+		} catch (RejectedExecutionException e) {
+			// Already cleaned; the stop queued by onClean has run or will run.
+		}
 	}
 
 	@Override
