@@ -30,6 +30,7 @@ public class ASRModelImplIfOversea implements ASRModel {
 
 	@Override
 	public void onClean() {
+		stopASR();
 		executorService.shutdown();
 	}
 
@@ -135,13 +136,16 @@ public class ASRModelImplIfOversea implements ASRModel {
 
 	@Override
 	public void stopASR() {
+		isASRRunning = false;
+		if (executorService.isShutdown()) {
+			return;
+		}
 		// Runs on the same worker, so a stop is ordered after any queued start.
 		executorService.execute(() -> {
 			audioRecordUtil.stopRecord();
 			if (asr != null) {
 				asr.stop(true);
 			}
-			isASRRunning = false;
 		});
 	}
 
