@@ -89,13 +89,15 @@ public class CallRTASRModelImplIfOversea implements CallRTASRModel {
 
                     // Status 3 ends the session: the last result is sent again, now marked 3, and
                     // isASRRunning is cleared. If status 3 arrives before any other result,
-                    // lastRtasrData is still null and this throws.
+                    // there is no earlier result to send again.
                     if (asrStatus != 3) {
                         lastRtasrData = rtasrData;
                         notifyRTASRData(rtasrData);
                     } else {
-                        lastRtasrData.setDataState(3);
-                        notifyRTASRData(lastRtasrData);
+                        if (lastRtasrData != null) {
+                            lastRtasrData.setDataState(3);
+                            notifyRTASRData(lastRtasrData);
+                        }
                         LogUtil.info(TAG, "isEnd");
                         isASRRunning = false;
                     }
@@ -140,10 +142,10 @@ public class CallRTASRModelImplIfOversea implements CallRTASRModel {
             });
 
             // When the language is not in the RTASR list, the task returns without starting the
-            // engine. isASRRunning then stays true and every later startRTASR returns early until
-            // stopRTASR runs.
+            // engine and clears isASRRunning so that a later startRTASR can run.
             LanguageListItem languageListItem = LanguageConstant.getLanguageListItem(language, LanguageConstant.getRtasrLanguageList());
             if (languageListItem == null) {
+                isASRRunning = false;
                 return;
             }
 
