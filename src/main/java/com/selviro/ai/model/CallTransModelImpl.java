@@ -359,6 +359,8 @@ public class CallTransModelImpl implements CallTransModel {
 
     @Override
     public void onClean() {
+        ExecutorService receive = receiveExecutor;
+        ExecutorService task = taskExecutor;
         ttsAudioDataBufferOpus.clear();
         ttsAudioDataBufferLeft.clear();
         ttsAudioDataBufferRight.clear();
@@ -374,8 +376,16 @@ public class CallTransModelImpl implements CallTransModel {
             ttsModelOther.onClean();
         }
         shutdownExecutor();
-        AudioTool.destroyEncoder(encoderId);
-        AudioTool.destroyDecoder(decoderId);
+        try {
+            if (encodeThread != null) encodeThread.join();
+            if (receive != null) receive.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            if (task != null) task.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            AudioTool.destroyEncoder(encoderId);
+            AudioTool.destroyDecoder(decoderId);
+        } catch (InterruptedException e) {
+            LogUtil.error(TAG, "onClean wait interrupted");
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
