@@ -126,10 +126,10 @@ public class FreeTalkModelImplIf implements FreeTalkModel {
                             String lg = segment.getLg();
                             textSb.append(text);
                             Integer count = lgCountMap.get(lg);
-                            // The first segment seen for a language stores 0, and each later one
+                            // The first segment seen for a language stores 1, and each later one
                             // adds 1. A language only becomes the result when its count rises
                             // above the best count so far.
-                            int newCount = count == null ? 0 : count + 1;
+                            int newCount = count == null ? 1 : count + 1;
                             lgCountMap.put(lg, newCount);
                             if (newCount > lgCount) {
                                 resultTextLang = lg;
@@ -272,6 +272,8 @@ public class FreeTalkModelImplIf implements FreeTalkModel {
 
     @Override
     public void stopRTASR() {
+        // The flag is cleared at once so a start called right after this is queued behind the stop.
+        isASRRunning = false;
         // Runs on the worker thread after any pending start, so asr is already set if a start was
         // queued before this stop.
         executorService.execute(() -> {
@@ -284,7 +286,6 @@ public class FreeTalkModelImplIf implements FreeTalkModel {
             if (asr != null) {
                 asr.stop(true);
             }
-            isASRRunning = false;
         });
     }
 
