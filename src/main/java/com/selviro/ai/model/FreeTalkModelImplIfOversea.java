@@ -142,7 +142,7 @@ public class FreeTalkModelImplIfOversea implements FreeTalkModel {
                             // 语言统计
                             Integer langCount = lgCountMap.get(lg);
                             if (langCount == null) {
-                                langCount = 0;
+                                langCount = 1;
                             } else {
                                 langCount++;
                             }
@@ -155,7 +155,7 @@ public class FreeTalkModelImplIfOversea implements FreeTalkModel {
                         }
                     }
 
-                    // No language reached a count above 0, so nothing is sent for this result.
+                    // No new segment was counted, so nothing is sent for this result.
                     if (resultTextLang == null) {
                         return;
                     }
@@ -296,6 +296,8 @@ public class FreeTalkModelImplIfOversea implements FreeTalkModel {
 
     @Override
     public void stopRTASR() {
+        // The flag is cleared at once so a start called right after this is queued behind the stop.
+        isASRRunning = false;
         // Runs on the same executor as start, so a stop requested during startup happens after
         // setup completes.
         executorService.execute(() -> {
@@ -308,7 +310,6 @@ public class FreeTalkModelImplIfOversea implements FreeTalkModel {
             if (asr != null) {
                 asr.stop(true);
             }
-            isASRRunning = false;
         });
     }
 
