@@ -130,6 +130,7 @@ public class MTModelImplIf implements MTModel {
                 LogUtil.error(TAG, "error code:" + error.getCode());
                 LogUtil.error(TAG, "error tag:" + (String) usrTag);
                 isTranslate = false;
+                notifyError(new ErrorMsg(TAG, 0, "error code:" + error.getCode()));
             }
         });
         // 3、传入待测语句，开始翻译
@@ -169,7 +170,7 @@ public class MTModelImplIf implements MTModel {
                 }
 
                 // 3、传入待测语句，开始翻译
-                int ret = its2.arun(dst, "MTModelImplIf");
+                int ret = its2.arun(dst, tag);
                 LogUtil.debug(TAG, "its.arun ret2:" + ret);
                 if (ret != 0) {
                     isTranslate = false;
@@ -183,6 +184,7 @@ public class MTModelImplIf implements MTModel {
                 LogUtil.error(TAG, "error code:" + error.getCode());
                 LogUtil.error(TAG, "error tag:" + (String) usrTag);
                 isTranslate = false;
+                notifyError(new ErrorMsg(TAG, 0, "error code:" + error.getCode()));
             }
         });
         its2.registerCallbacks(new ITSCallbacks() {
@@ -208,7 +210,7 @@ public class MTModelImplIf implements MTModel {
                     translateData.setTag((String) usrTag);
                     translateData.setSrcLang(srcLanguage);
                     translateData.setOutLang(outLanguage);
-                    translateData.setSrcText(src);
+                    translateData.setSrcText(srcText);
                     translateData.setOutText(dst);
                     // This path calls the request callback before the shared listener. The direct
                     // path calls them in the opposite order.
@@ -225,6 +227,7 @@ public class MTModelImplIf implements MTModel {
                 LogUtil.error(TAG, "error code:" + error.getCode());
                 LogUtil.error(TAG, "error tag:" + (String) usrTag);
                 isTranslate = false;
+                notifyError(new ErrorMsg(TAG, 0, "error code:" + error.getCode()));
             }
         });
         // 3、传入待测语句，开始翻译
