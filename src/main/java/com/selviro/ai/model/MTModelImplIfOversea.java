@@ -141,8 +141,9 @@ public class MTModelImplIfOversea implements MTModel {
                 LogUtil.error(TAG, "error code:" + ritsError.getCode());
                 LogUtil.error(TAG, "error tag:" + (String) usrTag);
 
-                // An engine error only clears the busy flag; no listener is told.
+                // An engine error clears the busy flag and is reported to the error listener.
                 isTranslate = false;
+                notifyError(new ErrorMsg(TAG, 0, "translate error:" + ritsError.getCode() + " tag:" + usrTag));
             }
         });
 
