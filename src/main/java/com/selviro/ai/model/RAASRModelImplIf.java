@@ -146,6 +146,9 @@ public class RAASRModelImplIf implements RAASRModel {
                         break;
 
                     case TAG_FETCH:
+                        if (!RAASRModelImplIf.this.isASRRunning) {
+                            break;
+                        }
                         // The first fetch reply starts the periodic polling; later replies find it
                         // running and do not start it again.
                         if (RAASRModelImplIf.this.scheduledFuture == null ||
@@ -161,12 +164,9 @@ public class RAASRModelImplIf implements RAASRModel {
                         // Status 4 means the transcript is complete; it is delivered, success is
                         // reported and polling stops.
                         if (status == 4) {
-                            dealRAASRResult(orderId, TAG_TMP, raAsrResult.getOrderResult());
                             RAASRModelImplIf.this.isASRRunning = false;
-                            if (progressListener != null) {
-                                progressListener.onSuccess();
-                            }
                             cancelGetTaskScheduled();
+                            dealRAASRResult(orderId, TAG_TMP, raAsrResult.getOrderResult());
 
                         }
                         break;
@@ -184,6 +184,7 @@ public class RAASRModelImplIf implements RAASRModel {
                 RAASRModelImplIf.this.orderId = raAsrError.getOrderId();
                 int failType = raAsrError.getFailType();
                 RAASRModelImplIf.this.isASRRunning = false;
+                cancelGetTaskScheduled();
                 if (progressListener != null) {
                     progressListener.onFail(String.valueOf(failType));
                 }
@@ -222,10 +223,10 @@ public class RAASRModelImplIf implements RAASRModel {
 
     @Override
     public void stopRAASR() {
-        // This only clears the flag on the executor thread; tasks already scheduled there still
-        // run.
+        // This clears the flag and cancels the periodic polling on the executor thread.
         executorService.execute(() -> {
             isASRRunning = false;
+            cancelGetTaskScheduled();
         });
 
     }
@@ -310,8 +311,15 @@ public class RAASRModelImplIf implements RAASRModel {
             notifyRAASRData(asrData);
 
         } catch (Exception e) {
-            // If parsing fails, the error is only logged and the result listener is never called.
+            // If parsing fails, the failure is reported and the result listener is never called.
             LogUtil.debug(TAG, "dealRAASRResult:" + e.getMessage());
+            if (progressListener != null) {
+                progressListener.onFail("dealRAASRResult:" + e.getMessage());
+            }
+            return;
+        }
+        if (progressListener != null) {
+            progressListener.onSuccess();
         }
     }
 
@@ -325,12 +333,13 @@ public class RAASRModelImplIf implements RAASRModel {
     }
 
     private void getTaskResult(String orderId) {
-        if (StringUtil.isNullOrEmpty(orderId) || raasr == null) {
+        if (StringUtil.isNullOrEmpty(orderId) || raasr == null || !isASRRunning) {
             return;
         }
         // The counter goes up after this check, so at most 7 fetches are made, counts 1 to 7,
         // before failing with MAX_GET_RESULT_TIMES.
         if (getResultTimes > MAX_GET_RESULT_TIMES) {
+            isASRRunning = false;
             if (progressListener != null) {
                 progressListener.onFail("MAX_GET_RESULT_TIMES");
             }
