@@ -179,12 +179,9 @@ public class RAASRModelImplIfOversea implements RAASRModel {
                         if (fStatus == 4) {
                             // orderId was just set from this reply, so the result is tied to the
                             // task that finished.
-                            dealRAASRResult(orderId,filePath, ret.getOrderResult());
                             isASRRunning = false;
-                            if (progressListener != null) {
-                                progressListener.onSuccess();
-                            }
                             cancelGetTaskScheduled();
+                            dealRAASRResult(orderId,filePath, ret.getOrderResult());
                         }
                         break;
                     default:
@@ -202,6 +199,7 @@ public class RAASRModelImplIfOversea implements RAASRModel {
                 orderId = ret.getOrderId();
                 int errorCode = ret.getFailType();
                 isASRRunning = false;
+                cancelGetTaskScheduled();
                 if (progressListener != null) {
                     progressListener.onFail(String.valueOf(errorCode));
                 }
@@ -314,6 +312,13 @@ public class RAASRModelImplIfOversea implements RAASRModel {
 
         }catch (Exception e){
             LogUtil.debug(TAG,"dealRAASRResult:"+e.getMessage());
+            if (progressListener != null) {
+                progressListener.onFail("dealRAASRResult:" + e.getMessage());
+            }
+            return;
+        }
+        if (progressListener != null) {
+            progressListener.onSuccess();
         }
 
     }
@@ -338,6 +343,7 @@ public class RAASRModelImplIfOversea implements RAASRModel {
         }
 
         if(getResultTimes > MAX_GET_RESULT_TIMES){
+            isASRRunning = false;
             if (progressListener != null) {
                 progressListener.onFail("MAX_GET_RESULT_TIMES");
             }
