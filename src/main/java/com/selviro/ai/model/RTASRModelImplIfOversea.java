@@ -137,10 +137,11 @@ public class RTASRModelImplIfOversea implements RTASRModel {
                     }
                     // Status 3 ends the session and carries no new text, so the last delivered
                     // item is re-sent with state 3. If status 3 arrives before any other result,
-                    // lastRtasrData is still null.
+                    // lastRtasrData is still null and this status 3 item is sent instead.
                     if (status == 3) {
-                        lastRtasrData.setDataState(3);
-                        notifyRTASRData(lastRtasrData);
+                        RTASRData endData = lastRtasrData != null ? lastRtasrData : data;
+                        endData.setDataState(3);
+                        notifyRTASRData(endData);
                         LogUtil.info(TAG, "isEnd");
                         isASRRunning = false;
                         //识别结束
@@ -151,7 +152,7 @@ public class RTASRModelImplIfOversea implements RTASRModel {
                     // Only finished sentences are translated. The lambda captures this data object
                     // and changes it in place, so listeners get the same instance again with state
                     // 0 and translation state 2.
-                    if (data.getDataState() == 2) {
+                    if (isTran && data.getDataState() == 2) {
                         String data1 = StringUtil.removeLeadingPunctuationAndSpaces(data.getData());
                         // A sentence that is only punctuation or spaces is not sent for
                         // translation.
@@ -184,6 +185,9 @@ public class RTASRModelImplIfOversea implements RTASRModel {
                     LogUtil.debug(TAG, "errorcode:" + error.getCode());
                     LogUtil.debug(TAG, "errortag:" + ((String) usrTag));
                     isASRRunning = false;
+                    stopRecordingDurationTask();
+                    audioRecordUtil.stopRecord();
+                    notifyError(new ErrorMsg(TAG, 0, "error code:" + error.getCode()));
                 }
             });
             //设置语言类型
