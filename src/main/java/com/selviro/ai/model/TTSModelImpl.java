@@ -70,7 +70,7 @@ public class TTSModelImpl implements TTSModel {
                 }
                 isTts = false;
                 // Pending requests are dropped as well as the current one. A completion task
-                // already scheduled may still fire onPlayEnd and start the next request.
+                // already scheduled for the stopped request is ignored.
                 ttsQueue.clear();
                 notifyPlayEnd(TAG);
             });
@@ -102,12 +102,14 @@ public class TTSModelImpl implements TTSModel {
     synchronized private void playTTS(String tag, String text, String spokenMan, int speed) {
         if (isTts || TextUtils.isEmpty(text)) {
             LogUtil.error(TAG, "is TTS or text is null");
+            processNextTTS();
             return;
         }
-        // A request without a speaker is skipped without being played, and the queue does not move
-        // on until another request arrives.
+        // A request without a speaker is skipped without being played, and the next queued request
+        // is tried.
         if (TextUtils.isEmpty(spokenMan)) {
             LogUtil.debug(TAG, "languageSpokesman is null");
+            processNextTTS();
             return;
         }
         LogUtil.debug(TAG, "playTTS text = " + text + " languageSpokesman = " + spokenMan);
@@ -130,6 +132,9 @@ public class TTSModelImpl implements TTSModel {
                 if (ttsResult.getStatus() == 2) {
                     if (singleThreadExecutor != null && !singleThreadExecutor.isShutdown()) {
                         singleThreadExecutor.schedule(() -> {
+                            if (lastTTS != tts || !isTts) {
+                                return;
+                            }
                             tts.stop();
                             notifyPlayEnd(tag);
                             LogUtil.debug(TAG, "TTS end normal");
@@ -148,7 +153,9 @@ public class TTSModelImpl implements TTSModel {
                 LogUtil.debug(TAG, "TTS.TTSError error " + ttsError.getCode());
 
                 isTts = false;
-                processNextTTS();
+                if (singleThreadExecutor != null && !singleThreadExecutor.isShutdown()) {
+                    singleThreadExecutor.execute(() -> processNextTTS());
+                }
             }
         });
 
