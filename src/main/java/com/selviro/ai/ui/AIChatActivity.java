@@ -47,6 +47,7 @@ public class AIChatActivity extends BaseActivity<ActivityAiChatBinding> {
     private final PermissionHintDialogFragment perHintDialogFragment = new PermissionHintDialogFragment(); // 授权时提示框
 
     private long startRecordTime;
+    private boolean resumeASR;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable scrollToEndTask = this::scrollToEnd;
     /**
@@ -245,6 +246,12 @@ public class AIChatActivity extends BaseActivity<ActivityAiChatBinding> {
         super.onResume();
         // Reloads the cached list each time the screen comes back to the foreground.
         viewModel.fetchCacheList();
+        if (resumeASR) {
+            resumeASR = false;
+            startASRUI();
+            viewModel.startASR();
+            viewModel.stopTTS();
+        }
     }
 
     private void startPlayTTS(String sid) {
@@ -315,9 +322,11 @@ public class AIChatActivity extends BaseActivity<ActivityAiChatBinding> {
     protected void onStop() {
         super.onStop();
         // The list is saved when the screen is no longer visible. Recording UI is also reset, so
-        // the timer does not tick in the background.
+        // the timer does not tick in the background, and recognition is stopped until resume.
         viewModel.savaCacheList();
+        resumeASR = binding.ivListen.isSelected();
         stopASRUI();
+        viewModel.stopASR();
     }
 
     private void scrollToEnd() {
