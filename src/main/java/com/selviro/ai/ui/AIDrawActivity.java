@@ -50,6 +50,7 @@ public class AIDrawActivity extends BaseActivity<ActivityAiDrawBinding> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable scrollToEndTask = this::scrollToEnd;
     private long startRecordTime;
+    private boolean resumeASR;
     /**
      * Updates the recording timer once a second while speech input runs. A zero start time or a
      * released binding ends the loop, and stopASRUI removes any pending run.
@@ -218,11 +219,24 @@ public class AIDrawActivity extends BaseActivity<ActivityAiDrawBinding> {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumeASR) {
+            resumeASR = false;
+            startASRUI();
+            viewModel.startASR();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Saving history on every stop keeps it even if the process is later killed. Speech UI is
-        // reset so the timer does not run in the background.
+        // reset and the recognizer stopped so neither the timer nor the microphone runs in the background;
+        // recognition that was active restarts on resume.
         viewModel.savaCacheList();
+        resumeASR = binding.ivListen.isSelected();
+        viewModel.stopASR();
         stopASRUI();
     }
 
