@@ -203,7 +203,7 @@ public class CallTransSummaryActivity extends BaseActivity<AiActivityCallTransSu
 
                 // The estimate is split into whole minutes and leftover seconds; for example
                 // 125000 ms gives 125 s, which is 2 minutes and 5 seconds. A zero part is skipped,
-                // and anything under one second adds nothing.
+                // and under one second the fixed loading tip is shown instead.
                 int sec = milliseconds / 1000;
 
                 int min = sec / 60;
@@ -216,7 +216,7 @@ public class CallTransSummaryActivity extends BaseActivity<AiActivityCallTransSu
                     est.append(lastSec).append(getString(R.string.second));
                 }
 
-                setLoadingDialogText(getString(R.string.summary_loading_tip));
+                setLoadingDialogText(sec > 0 ? est.toString() : getString(R.string.summary_loading_tip));
             }
         });
     }
@@ -331,6 +331,15 @@ public class CallTransSummaryActivity extends BaseActivity<AiActivityCallTransSu
         msgDialogFragment.setIconResId(isSuccess ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed);
         msgDialogFragment.setMsg(msg);
         msgDialogFragment.setShowCancel(false);
+        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
 
