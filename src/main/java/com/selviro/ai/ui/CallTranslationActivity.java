@@ -420,7 +420,7 @@ public class CallTranslationActivity extends BaseActivity<AiActivityCallTranslat
             return;
         }
         // An icon id of 0 and a hidden cancel button make this a plain notice. The recording
-        // dialog does not reset these fields, so it shows whatever this method set last.
+        // dialog does not reset the icon, so it shows whatever icon this method set last.
         msgDialogFragment.setIconResId(0);
         msgDialogFragment.setShowCancel(false);
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
@@ -455,6 +455,7 @@ public class CallTranslationActivity extends BaseActivity<AiActivityCallTranslat
         }
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
         msgDialogFragment.setMsg(getString(R.string.record_tip));
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
