@@ -512,6 +512,9 @@ public class ConvTranslationActivity extends BaseActivity<ActivityConvTranslatio
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
+                if (nowRole != null) {
+                    stopASR();
+                }
                 finish();
             }
 
