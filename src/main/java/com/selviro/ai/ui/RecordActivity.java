@@ -297,6 +297,17 @@ public class RecordActivity extends BaseActivity<AiActivityRecordBinding> {
         msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setMsg(msg);
         msgDialogFragment.setShowCancel(false);
+        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
+            @Override
+            public void onConfirm() {
+
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
 }
