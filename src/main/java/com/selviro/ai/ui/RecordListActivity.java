@@ -247,7 +247,18 @@ public class RecordListActivity extends BaseActivity<AiActivityRecordListBinding
         msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setMsg(msg);
         msgDialogFragment.setShowCancel(false);
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
+            @Override
+            public void onConfirm() {
+
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
     private void showLangSelectDialog(List<LanguageListItem> langList, LangSelectDialogFragment.OnDialogClick onDialogClick) {
@@ -288,7 +299,7 @@ public class RecordListActivity extends BaseActivity<AiActivityRecordListBinding
     }
 
     private void hideLoadingDialog() {
-        loadingDialogFragment.dismiss();
+        loadingDialogFragment.dismissAllowingStateLoss();
     }
 
     private void showRecordNameDialog() {
@@ -313,6 +324,6 @@ public class RecordListActivity extends BaseActivity<AiActivityRecordListBinding
         // The name dialog is not cancelable by back or outside taps, so the user must choose
         // confirm or cancel. On cancel the transcription result is not saved from this screen.
         editDialogFragment.setCancelable(false);
-        editDialogFragment.show(getSupportFragmentManager(), TAG);
+        getSupportFragmentManager().beginTransaction().add(editDialogFragment, TAG).commitAllowingStateLoss();
     }
 }
