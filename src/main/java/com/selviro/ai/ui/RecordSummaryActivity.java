@@ -189,9 +189,8 @@ public class RecordSummaryActivity extends BaseActivity<AiActivityRecordSummaryB
                 if (sec > 0) {
                     costTip += sec + getString(R.string.second);
                 }
-                // The loading text shown is the fixed summary tip string, not the computed
-                // costTip.
-                setLoadingDialogText(getString(R.string.summary_loading_tip));
+                // The computed costTip is shown from 1000 ms up; below that, the fixed summary tip.
+                setLoadingDialogText(costMillSec >= 1000 ? costTip : getString(R.string.summary_loading_tip));
             }
         });
     }
@@ -295,7 +294,19 @@ public class RecordSummaryActivity extends BaseActivity<AiActivityRecordSummaryB
             return;
         }
         msgDialogFragment.setIconResId(isSuccess ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed);
+        msgDialogFragment.setTitle("");
         msgDialogFragment.setMsg(msg);
+        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
+            @Override
+            public void onConfirm() {
+
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
         msgDialogFragment.setShowCancel(false);
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
