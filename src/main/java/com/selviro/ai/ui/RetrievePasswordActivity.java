@@ -124,12 +124,11 @@ public class RetrievePasswordActivity extends BaseActivity<AiActivityRetrievePas
                         if (errorCode == 0) {
                             binding.tvGetVcode.setEnabled(false);
                             changeGetVcodeColor();
-                            // The timer only rewrites the button text each second. Enabling the
-                            // button again straight after start means the user can request another
-                            // code during the countdown.
+                            // The timer only rewrites the button text each second. The button
+                            // stays disabled until the countdown finishes.
                             countDownTimer.start();
                             showMsgDialog(true, getString(R.string.ai_get_vcode_success));
-                            binding.tvGetVcode.setEnabled(true);
+                            binding.tvGetVcode.setEnabled(false);
 
                             changeGetVcodeColor();
                         } else {
