@@ -358,9 +358,19 @@ public class UserInfoActivity extends BaseActivity<AiActivityUserInfoBinding> {
         // leaves the shared fragment in the other state, so each use sets it again.
         msgDialogFragment.setShowCancel(false);
         msgDialogFragment.setMsg(msg);
-        // When onDialogClick is null, the previous listener stays on the shared fragment.
+        // When onDialogClick is null, an empty listener replaces the previous one on the shared fragment.
         if (onDialogClick != null) {
             msgDialogFragment.setOnDialogClick(onDialogClick);
+        } else {
+            msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
+                @Override
+                public void onConfirm() {
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
         }
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
