@@ -57,13 +57,14 @@ public class CallTransMsgListAdapter extends ListAdapter<ChatListItem, RecyclerV
         ItemCallTarnsMsgFloatBinding binding = holder.binding;
 
         final Context context = binding.getRoot().getContext();
+        binding.tvMsg.setText("");
 
         // Our side shows the source text, the other side shows the translation
         if (chatListItem.getRole() == Role.A) {
             String s = chatListItem.getSrc();
             if (StringUtil.isNullOrEmpty(s)) {
-                // An empty message returns without touching tvMsg, so a recycled row keeps the
-                // previous message's text.
+                // An empty message returns with tvMsg left cleared, so a recycled row shows no
+                // stale text.
                 return;
             }
             binding.tvMsg.setText(context.getString(R.string.ai_our_side) + ": " + s);
