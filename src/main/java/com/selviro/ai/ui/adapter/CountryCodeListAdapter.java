@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Objects;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
@@ -30,9 +32,11 @@ public class CountryCodeListAdapter extends ListAdapter<CountryCodeAndPhoneCode,
 
             @Override
             public boolean areContentsTheSame(@NonNull CountryCodeAndPhoneCode oldItem, @NonNull CountryCodeAndPhoneCode newItem) {
-                // Always true, so a row whose key survives a submit is never rebound, even if its
-                // names changed.
-                return true;
+                // Compares code and names, so a row whose key survives a submit is rebound when
+                // its names changed.
+                return Objects.equals(oldItem.getPhoneCode(), newItem.getPhoneCode())
+                        && Objects.equals(oldItem.getChineseName(), newItem.getChineseName())
+                        && Objects.equals(oldItem.getEnglishName(), newItem.getEnglishName());
             }
         });
         // True shows Chinese names, false shows English names, for every row.
