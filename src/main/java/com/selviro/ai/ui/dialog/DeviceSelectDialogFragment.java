@@ -1,6 +1,7 @@
 package com.selviro.ai.ui.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -33,10 +34,13 @@ public class DeviceSelectDialogFragment extends DialogFragment {
         binding.rvContent.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.rvContent.setAdapter(new DeviceAdapter(new ArrayList<>(deviceListItemList)));
         Dialog dialog = MsgDialogFragment.createDialog(this, binding.getRoot());
-        dialog.setOnCancelListener(d -> {
-            if (onDialogClick != null) onDialogClick.onCancel();
-        });
         return dialog;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onDialogClick != null) onDialogClick.onCancel();
     }
 
     public void setDeviceListItemList(List<DeviceListItem> deviceListItemList) {
