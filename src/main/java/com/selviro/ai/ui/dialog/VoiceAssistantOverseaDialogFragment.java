@@ -71,14 +71,14 @@ public class VoiceAssistantOverseaDialogFragment extends DialogFragment {
 
     private static final long DISMISS_TIME = 60000;
     /**
-     * The timeout runs on the background handler. The isAdded check skips dismiss once the
-     * fragment is no longer attached.
+     * The timeout runs on the background handler and hands the dismiss to the main thread. The
+     * isAdded check skips dismiss once the fragment is no longer attached.
      */
-    private final Runnable dismissTask = () -> {
+    private final Runnable dismissTask = () -> mainHandler.post(() -> {
         if (isAdded()) {
             dismiss();
         }
-    };
+    });
 
     private final Runnable wakeupAgainTask = () -> {
         TTSManager.getInstance().playTTS(TAG, getString(R.string.ivw_welcome_word), srcLanguage);
@@ -235,6 +235,7 @@ public class VoiceAssistantOverseaDialogFragment extends DialogFragment {
         onDialogListener = null;
         isPlayWelcome = false;
         stopDismissTask();
+        handler.removeCallbacks(wakeupAgainTask);
         // Teardown goes through the same single-thread executor as startASR, so it runs after any
         // start already queued. Recording stops before the recognizer object is released.
         singleThreadExecutor.execute(() -> {
