@@ -89,9 +89,13 @@ public class AudioRecordUtil {
                         //开始录制
                         audioRecord.startRecording();
                     } catch (IllegalStateException e) {
-                        // On a start failure isEnd is never called and the AudioRecord is left
-                        // unreleased.
+                        // On a start failure the AudioRecord is released and isEnd is called.
+                        audioRecord.release();
+                        audioRecord = null;
                         isStart = false;
+                        if (onRecordListener != null) {
+                            onRecordListener.isEnd();
+                        }
                         return;
                     }
                     // 读取音频数据的缓冲区
