@@ -42,6 +42,8 @@ public class FileUtil {
         String name = null;
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+            if (name != null) name = new File(name).getName();
+            if (name != null && (name.isEmpty() || name.equals(".") || name.equals(".."))) name = null;
         } catch (Exception ignored) {
         }
         if (name == null) name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "audio_" + System.currentTimeMillis();
