@@ -67,6 +67,7 @@ public class GalleryUtil {
             FileOutputStream fos = null;
             InputStream is = null;
             Response response = null;
+            boolean completed = false;
 
             try {
                 Request request = new Request.Builder().url(mUrl).build();
@@ -94,6 +95,7 @@ public class GalleryUtil {
                 while ((bytesRead = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, bytesRead);
                 }
+                completed = true;
 
             } catch (IOException e) {
                 // Failures are logged, not rethrown; the caller learns of them only through the
@@ -111,8 +113,8 @@ public class GalleryUtil {
                 }
             }
 
-            // 结果以 HTTP 响应是否成功为准
-            return new DownloadResult(downloadedFile, response != null && response.isSuccessful());
+            // 结果以 HTTP 响应是否成功且内容完整写入为准
+            return new DownloadResult(downloadedFile, completed && response != null && response.isSuccessful());
         }
 
         @Override
@@ -149,7 +151,9 @@ public class GalleryUtil {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // RELATIVE_PATH files the entry under Pictures/<package name> in the shared collection.
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + context.getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + context.getPackageName());
+        }
 
         // A null URI means the MediaStore rejected the entry, and the code falls back to writing
         // straight into the public Pictures folder.
