@@ -134,7 +134,10 @@ public class LogUtil {
     public static String getCurrentLogFilePrefix(Date date) {
         // The first 10 characters of the pattern are "yyyy_MM_dd", e.g. "2024_05_01", so one file
         // is made per day.
-        String date_str = getSdf().format(date).substring(0, 10);
+        String date_str;
+        synchronized (LogUtil.class) {
+            date_str = getSdf().format(date).substring(0, 10);
+        }
         String fileName = mFilePrefix + "_" + date_str + "_";
         return getLogDir() + fileName;
     }
@@ -149,9 +152,9 @@ public class LogUtil {
         return getCurrentLogFilePrefix(date) + APP_TAG + mFileExtension;
     }
 
-    private static SimpleDateFormat getSdf() {
-        // Lazy and unsynchronized; SimpleDateFormat is not thread-safe, so concurrent log calls
-        // from several threads can race here.
+    private static synchronized SimpleDateFormat getSdf() {
+        // Lazy; SimpleDateFormat is not thread-safe, so callers format while holding the
+        // LogUtil class lock.
         if (simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd HH:mm:ss.SSS ", Locale.getDefault());
         }
