@@ -91,10 +91,11 @@ public class MediaPlayerUtil {
         try {
             // reset returns the player to idle, the only state where setDataSource is allowed.
             mediaPlayer.reset();
-            // The stream is never closed here; its descriptor stays open after the player has read
-            // it.
-            FileInputStream fis = new FileInputStream(path);
-            mediaPlayer.setDataSource(fis.getFD());
+            // The stream is closed once setDataSource returns; the player keeps its own copy of
+            // the descriptor.
+            try (FileInputStream fis = new FileInputStream(path)) {
+                mediaPlayer.setDataSource(fis.getFD());
+            }
             mediaPlayer.prepareAsync(); // 异步准备
         } catch (Exception e) {
             LogUtil.error(TAG, "Error setting data source: " + e.getMessage());
