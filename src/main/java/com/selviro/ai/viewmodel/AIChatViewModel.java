@@ -48,6 +48,7 @@ public class AIChatViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         model.onClean();
+        asrModel.onClean();
         // Stops any playing message so the TTS listener is not left registered after the ViewModel
         // is gone.
         stopTTS();
