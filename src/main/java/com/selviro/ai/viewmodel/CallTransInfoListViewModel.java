@@ -77,8 +77,11 @@ public class CallTransInfoListViewModel extends ViewModel {
         DatabaseManager.getInstance().getCallTransInfo(id, new DatabaseManager.IDataCallback<CallTransInfoEntity>() {
             @Override
             public void onResult(CallTransInfoEntity callTransInfoEntity) {
-                // Assumes the lookup found the entity, because a null callTransInfoEntity here
-                // would throw. The list is refreshed only when removal reports true.
+                // A null callTransInfoEntity means the record is already gone, so the delete is
+                // ignored. The list is refreshed only when removal reports true.
+                if (callTransInfoEntity == null) {
+                    return;
+                }
                 DatabaseManager.getInstance().removeCallTransInfo(callTransInfoEntity.getId(), new DatabaseManager.IDataCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean object) {
