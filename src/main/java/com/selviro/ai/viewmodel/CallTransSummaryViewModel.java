@@ -62,8 +62,8 @@ public class CallTransSummaryViewModel extends ViewModel {
     private String originText;
 
     /**
-     * Only the latest polling schedule is kept here. Starting a second Ifly summary overwrites it,
-     * and after that only the newer schedule can be cancelled.
+     * Only the latest polling schedule is kept here. Starting a second Ifly summary cancels the
+     * earlier schedule before storing the newer one.
      */
     private ScheduledFuture<?> scheduledFuture;
     private final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
@@ -219,6 +219,7 @@ public class CallTransSummaryViewModel extends ViewModel {
                 summaryCallback.onEstimatedCost(5000);
 
                 // Poll the summary task result until it is ready
+                cancelGetTaskScheduled();
                 scheduledFuture = executorService.scheduleWithFixedDelay(new Runnable() {
                     @Override
                     public void run() {
@@ -409,6 +410,7 @@ public class CallTransSummaryViewModel extends ViewModel {
      */
     public void deleteRecord() {
         DatabaseManager.getInstance().getCallTransInfo(id, recordInfo -> {
+            if (recordInfo == null) return;
             DatabaseManager.getInstance().removeCallTransInfo(recordInfo.getId(), result ->
                     LogUtil.debug(TAG, "deleteRecord result " + result));
             FileUtil.deleteFile(recordInfo.getFilePath());
