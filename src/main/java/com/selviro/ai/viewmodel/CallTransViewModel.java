@@ -211,7 +211,10 @@ public class CallTransViewModel extends ViewModel {
         callTransInfoEntity.setLangOur(langOur);
         callTransInfoEntity.setLangOther(langOther);
 
-        Collection<ChatListItem> chatListItemCollection = chatListItemMap.values();
+        Collection<ChatListItem> chatListItemCollection;
+        synchronized (chatListItemMap) {
+            chatListItemCollection = new ArrayList<>(chatListItemMap.values());
+        }
         String json = GsonUtil.toJson(chatListItemCollection, new TypeToken<List<ChatListItem>>() {
         }.getType());
         callTransInfoEntity.setListData(json);
