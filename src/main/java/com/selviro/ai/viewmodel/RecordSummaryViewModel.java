@@ -233,8 +233,9 @@ public class RecordSummaryViewModel extends ViewModel {
 
                 // Reports the 5000 ms initial delay before the first poll.
                 callback.onEstimatedCost(5000);
-                // scheduledFuture is overwritten by each call, so only the latest task's polling
-                // can be cancelled.
+                // Any earlier polling is cancelled first, so scheduledFuture always holds the only
+                // running poll.
+                cancelGetTaskScheduled();
                 scheduledFuture = executorService.scheduleWithFixedDelay(new Runnable() {
                     @Override
                     public void run() {
@@ -411,6 +412,9 @@ public class RecordSummaryViewModel extends ViewModel {
      */
     public void deleteRecord() {
         DatabaseManager.getInstance().getRecordInfo(id, result -> {
+            if (result == null) {
+                return;
+            }
             DatabaseManager.getInstance().removeRecordInfo(result.getId(), aBoolean -> {
                 LogUtil.debug(TAG, "deleteRecord result " + aBoolean);
             });
