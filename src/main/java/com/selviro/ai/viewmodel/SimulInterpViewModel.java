@@ -153,9 +153,10 @@ public class SimulInterpViewModel extends ViewModel {
         SpUtil.getInstance().putString("simul_interp_cache", json);
     }
 
-    public void clearCacheList() {
+    public synchronized void clearCacheList() {
         SpUtil.getInstance().putString("simul_interp_cache", "");
         simulInterpList.clear();
+        indexAndItemMap.clear();
         currentIndex = 1;
         getSimulInterpListLiveData().postValue(new ArrayList<>());
     }
