@@ -112,6 +112,9 @@ class ForgotPwdVm(application: Application) : AndroidViewModel(application) {
      * failure paths stop it again so the user can retry.
      */
     fun getVerification(phone: String) {
+        if (isInCountDown) {//正在倒计时
+            return
+        }
         //开始定时器
         startTimer()
         HttpReqManager.getInstance().getVerificationCode(phone)

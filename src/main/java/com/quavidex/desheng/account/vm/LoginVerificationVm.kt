@@ -65,6 +65,9 @@ class LoginVerificationVm(application: Application) : AndroidViewModel(applicati
     }
 
     fun getVerification(phone: String) {
+        if (isInCountDown) {//正在倒计时
+            return
+        }
         startTimer()
         HttpReqManager.getInstance().getVerificationCode(phone)
             .subscribe(object : CustomObserver<VerificationCodeHttpBean>() {

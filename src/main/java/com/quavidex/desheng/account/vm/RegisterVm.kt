@@ -82,6 +82,9 @@ class RegisterVm(application: Application) : AndroidViewModel(application) {
 
 
     fun getVerification(phone: String) {
+        if (isInCountDown) {//正在倒计时
+            return
+        }
         // The countdown starts before the response arrives; any error path calls stopTimer so the
         // user can request a code again.
         startTimer()
