@@ -333,6 +333,7 @@ class AirFitActivity : BaseDeviceActivity<DevAirFitActivityBinding>() {
         val observable =
             Observable.intervalRange(0, 4, 0, 100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
+        lateinit var seq: Disposable
         disposable = observable.subscribe { aLong: Long ->
             if (aLong.toInt() == 0) {
                 deviceVm.readBattery()
@@ -345,9 +346,9 @@ class AirFitActivity : BaseDeviceActivity<DevAirFitActivityBinding>() {
                 // Clearing the field after the last read means a later dispose check in
                 // updateState or onDestroy sees null and skips; disposing is only needed while
                 // ticks are still pending.
-                disposable = null
+                runOnUiThread { if (disposable === seq) disposable = null }
             }
-        }
+        }.also { seq = it }
     }
 
     override fun onResume() {

@@ -294,6 +294,7 @@ class DM0202Activity : BaseDeviceActivity<DevDm0202ActivityBinding>() {
     private fun readState() {
         // Each tick n (0..3) issues one read, first at once and then every 100 ms, so the four
         // requests go out one at a time rather than together; the sequence ends after n = 3.
+        lateinit var seq: Disposable
         disposable =
             Observable.intervalRange(0, 4, 0, 100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).subscribe {
@@ -308,9 +309,9 @@ class DM0202Activity : BaseDeviceActivity<DevDm0202ActivityBinding>() {
                         // Clearing the field after the last read means a later connect event finds
                         // nothing to dispose, while an unfinished sequence is still cancelled by
                         // updateState or onDestroy.
-                        disposable = null
+                        runOnUiThread { if (disposable === seq) disposable = null }
                     }
-                }
+                }.also { seq = it }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -276,6 +276,7 @@ class DM0203Activity : BaseDeviceActivity<DevDm0203ActivityBinding>() {
     private fun readState() {
         // Emits 0..3, one tick every 100 ms starting at once, so the four reads go out 0, 100, 200
         // and 300 ms apart instead of all at the same moment.
+        lateinit var seq: Disposable
         disposable = Observable.intervalRange(0, 4, 0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe {
@@ -289,9 +290,9 @@ class DM0203Activity : BaseDeviceActivity<DevDm0203ActivityBinding>() {
                     deviceVm.readDelay()
                     // The last tick drops the handle; after that, updateState and onDestroy see
                     // null and dispose nothing.
-                    disposable = null
+                    runOnUiThread { if (disposable === seq) disposable = null }
                 }
-            }
+            }.also { seq = it }
     }
 
     override fun onResume() {

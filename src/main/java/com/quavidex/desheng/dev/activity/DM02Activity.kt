@@ -269,6 +269,7 @@ class DM02Activity : BaseDeviceActivity<DevMc02ActivityBinding>() {
     private fun readState() {
         // Issues four reads 100 ms apart on the io scheduler (ticks 0 to 3 at 0, 100, 200 and 300
         // ms), so requests are not sent to the device all at once.
+        lateinit var seq: Disposable
         disposable=Observable.intervalRange(
             0,
             4,
@@ -285,11 +286,11 @@ class DM02Activity : BaseDeviceActivity<DevMc02ActivityBinding>() {
                         deviceVm.readDelay()
                         // Cleared after the last tick so updateState and onDestroy see nothing
                         // left to cancel; the subscription has already run its range.
-                        disposable=null
+                        runOnUiThread { if (disposable === seq) disposable = null }
 
                     }
                 }
-            }
+            }.also { seq = it }
     }
 
     override fun onResume() {

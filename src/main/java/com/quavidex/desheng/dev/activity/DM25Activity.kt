@@ -259,6 +259,7 @@ class DM25Activity : BaseDeviceActivity<DevDm25ActivityBinding>() {
         // Sends four reads 100 ms apart, starting at once, on the io scheduler: tick 0 battery, 1
         // EQ enable, 2 noise, 3 delay. Spacing them keeps the requests from reaching the device in
         // one burst.
+        lateinit var seq: Disposable
         disposable = Observable.intervalRange(0L, /* 初始值 */
             4L, /* 多少项 */
             0, 100, TimeUnit.MILLISECONDS)
@@ -279,11 +280,11 @@ class DM25Activity : BaseDeviceActivity<DevDm25ActivityBinding>() {
                         // Clears the reference after the last read so a later readState or dispose
                         // call only ever acts on a live subscription. The finished stream is not
                         // disposed here.
-                        disposable = null
+                        runOnUiThread { if (disposable === seq) disposable = null }
                     }
                     else -> {}
                 }
-            }
+            }.also { seq = it }
     }
 
     override fun onResume() {

@@ -113,6 +113,7 @@ class EqActivityDm02 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
     private fun readState() {
         // Emits 0, 1 and 2 on the io scheduler, the first at once and the rest 100 ms apart, so
         // the three reads reach the device in a fixed order without overlapping.
+        lateinit var seq: Disposable
         disposable = Observable
             .intervalRange(0, 3, 0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
@@ -125,9 +126,9 @@ class EqActivityDm02 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
                     eqVm.readCustomEq()
                     // Cleared after the last read so onDestroy has nothing left to dispose once
                     // the sequence is done.
-                    disposable = null
+                    runOnUiThread { if (disposable === seq) disposable = null }
                 }
-            }
+            }.also { seq = it }
     }
 
     override fun onDestroy() {

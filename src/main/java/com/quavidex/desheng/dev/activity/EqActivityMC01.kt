@@ -108,6 +108,7 @@ class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
         // intervalRange(0, 3, 0, 100 ms) emits 0, 1, 2 at 0, 100 and 200 ms and then completes, so
         // each read is sent once, in this order. The emissions run on a background scheduler, not
         // the main thread.
+        lateinit var seq: Disposable
         disposable = Observable.intervalRange(0, 3, 0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe { integer ->
@@ -119,9 +120,9 @@ class EqActivityMC01 : BaseDeviceActivity<DevEqDm02ActivityBinding>() {
                     eqVm.readCustomEq()
                     // The third emission is the last one, so the reference is cleared here. From
                     // then on onDestroy has nothing left to dispose.
-                    disposable = null
+                    runOnUiThread { if (disposable === seq) disposable = null }
                 }
-            }
+            }.also { seq = it }
     }
 
     var index: Int = 0

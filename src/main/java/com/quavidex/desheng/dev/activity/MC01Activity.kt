@@ -338,6 +338,7 @@ class MC01Activity : BaseDeviceActivity<DevMc01ActivityBinding>() {
         // battery, EQ, mode, delay, dual device, then OTA version checks. Spacing the reads keeps
         // them from being sent to the device back to back; reordering the when branches changes
         // the send order.
+        lateinit var seq: Disposable
         disposable = Observable.intervalRange(0, 6, 0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe {
@@ -363,7 +364,7 @@ class MC01Activity : BaseDeviceActivity<DevMc01ActivityBinding>() {
                         // The handle is cleared at tick 4, so onDestroy and updateState can no
                         // longer dispose the chain; tick 5 (the OTA version reads) still runs even
                         // if the activity is destroyed in the last 100 ms.
-                        disposable = null
+                        runOnUiThread { if (disposable === seq) disposable = null }
                     }
                     5 -> {
                         otaVm.initState()
@@ -371,7 +372,7 @@ class MC01Activity : BaseDeviceActivity<DevMc01ActivityBinding>() {
                         otaVm.versionFromServer()
                     }
                 }
-            }
+            }.also { seq = it }
     }
 
     override fun onResume() {

@@ -279,6 +279,7 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
      * io scheduler, so the vm read calls are made off the main thread.
      */
     private fun readState() {
+        lateinit var seq: Disposable
         disposable = Observable.intervalRange(0, 4, 0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe {
@@ -296,10 +297,10 @@ class MC02Activity : BaseDeviceActivity<DevDm02ActivityBinding>() {
                         deviceVm.readDelay()
                         // Clearing the handle after the last read means later checks see no
                         // running sequence and skip dispose.
-                        disposable = null
+                        runOnUiThread { if (disposable === seq) disposable = null }
                     }
                 }
-            }
+            }.also { seq = it }
     }
 
     /**
