@@ -28,7 +28,9 @@ class KeyFragmentDm02(
      */
     constructor() : this(-1, ArrayList()) {
         activity?.finish()
+        recreated = true
     }
+    private var recreated = false
 
     var connectDev: BluetoothDevice? = null
     var deviceEntity: DeviceEntity? = null
@@ -40,6 +42,9 @@ class KeyFragmentDm02(
         DevKeyFragmentBinding.inflate(inflater, container, false)
 
     override fun initAllMembersData(savedInstanceState: Bundle?) {
+        if (recreated) {
+            activity?.finish()
+        }
         binding.rcv.layoutManager = LinearLayoutManager(context)
         binding.rcv.adapter = keyAdapter
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)

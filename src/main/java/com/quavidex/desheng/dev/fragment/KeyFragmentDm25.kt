@@ -40,13 +40,18 @@ class KeyFragmentDm25(var keyList: List<DevState.KeyFunctionDm25>) :
     // 系统重建时无按键数据，关闭页面
     constructor() : this(ArrayList()) {
         activity?.finish()
+        recreated = true
     }
+    private var recreated = false
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?): DevKeyFragmentBinding {
         return DevKeyFragmentBinding.inflate(inflater, container, false)
     }
 
     override fun initAllMembersData(savedInstanceState: Bundle?) {
+        if (recreated) {
+            activity?.finish()
+        }
         binding.rcv.layoutManager = LinearLayoutManager(context)
         binding.rcv.adapter = keyAdapter
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
