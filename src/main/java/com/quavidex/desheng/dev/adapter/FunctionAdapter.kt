@@ -50,9 +50,12 @@ class FunctionAdapter : RecyclerView.Adapter<FunctionAdapter.DevVh>() {
             rlItem.setOnClickListener {
                 // Reads the holder's current position at click time rather than the bound one,
                 // which may be stale.
-                selFunction = functionsInt[holder.adapterPosition]
-                notifyDataSetChanged()
-                onItemClickListener(selFunction)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    selFunction = functionsInt[pos]
+                    notifyDataSetChanged()
+                    onItemClickListener(selFunction)
+                }
             }
         }
     }

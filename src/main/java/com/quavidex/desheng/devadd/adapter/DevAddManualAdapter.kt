@@ -73,7 +73,10 @@ class DevAddManualAdapter : RecyclerView.Adapter<DevAddManualAdapter.DevVh>() {
         // The position is read at click time through adapterPosition, so a click after the list
         // changes uses the holder's current position, not the one captured at bind.
         holder.binding.root.setOnClickListener {
-            onItemClickListener(models[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                onItemClickListener(models[pos])
+            }
         }
     }
 
