@@ -221,9 +221,12 @@ public class RTASRModelImplIf implements RTASRModel {
                     public void onError(RTASR.RtAsrError error, Object usrTag) {
                         LogUtil.debug(TAG, "errorcode:" + error.getCode());
                         LogUtil.debug(TAG, "errortag:" + (String) usrTag);
-                        // An engine error only clears the running flag; the recorder and the
-                        // duration task keep going until stopRTASR is called.
+                        // An engine error clears the running flag, stops the recorder and the
+                        // duration task, and reports the error.
                         isASRRunning = false;
+                        stopRecordingDurationTask();
+                        audioRecordUtil.stopRecord();
+                        notifyError(new ErrorMsg(TAG, 0, "error code:" + error.getCode()));
                     }
 
                     @Override
