@@ -139,14 +139,13 @@ public class EditPasswordActivity extends BaseActivity<AiActivityEditPasswordBin
                         }
                         int errorCode = body.getErrorCode();
                         if (errorCode == 0) {
-                            // The button is re-enabled right after the countdown starts, so while
-                            // the timer counts down it stays clickable and can be used to request
-                            // another code.
+                            // The button stays disabled while the countdown runs; the timer's
+                            // onFinish enables it again.
                             binding.tvGetVcode.setEnabled(false);
                             changeGetVcodeColor();
                             countDownTimer.start();
                             showMsgDialog(true, getString(R.string.ai_get_vcode_success));
-                            binding.tvGetVcode.setEnabled(true);
+                            binding.tvGetVcode.setEnabled(false);
                             changeGetVcodeColor();
                         } else {
                             showMsgDialog(false, ResponseCode.getCodeString(EditPasswordActivity.this, errorCode));
