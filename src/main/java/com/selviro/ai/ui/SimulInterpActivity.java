@@ -397,8 +397,9 @@ public class SimulInterpActivity extends BaseActivity<ActivitySimulInterpBinding
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
-                // Confirming leaves without stopping the recording here; cancelling does nothing
-                // and stays on the screen.
+                // Confirming stops the recording and leaves; cancelling does nothing and stays on
+                // the screen.
+                stopASR();
                 finish();
             }
 

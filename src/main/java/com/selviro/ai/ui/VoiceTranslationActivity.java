@@ -391,6 +391,7 @@ public class VoiceTranslationActivity extends BaseActivity<ActivityVoiceTranslat
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
+                stopASR();
                 finish();
             }
 
