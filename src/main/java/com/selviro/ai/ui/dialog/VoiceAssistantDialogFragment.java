@@ -92,11 +92,11 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
      * The dialog dismisses itself after 60 000 ms with no recognized sentence or LLM output.
      */
     private static final long DISMISS_TIME = 60 * 1000L;
-    private final Runnable dismissTask = () -> {
+    private final Runnable dismissTask = () -> mainHandler.post(() -> {
         if (isAdded()) {
             dismiss();
         }
-    };
+    });
 
     private boolean isPlayWelcome;
 
@@ -216,6 +216,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         onDialogListener = null;
         isPlayWelcome = false;
         stopDismissTask();
+        handler.removeCallbacks(wakeupAgainTask);
         // Teardown runs on the same single-thread executor as startASR, so it cannot overtake a
         // start that is still queued.
         singleThreadExecutor.execute(() -> {
