@@ -90,6 +90,9 @@ public class RecordListViewModel extends ViewModel {
 
     public void deleteRecord(long id) {
         DatabaseManager.getInstance().getRecordInfo(id, recordInfoEntity -> {
+            if (recordInfoEntity == null) {
+                return;
+            }
             // removeRecordInfo is called with the id read back from the stored entity. The list is
             // reloaded only when the delete succeeds.
             long targetId = recordInfoEntity.getId();
