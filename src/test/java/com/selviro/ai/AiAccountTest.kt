@@ -17,6 +17,7 @@ import com.selviro.ai.ui.RegisterActivity
 import com.selviro.ai.ui.RetrievePasswordActivity
 import com.selviro.ai.ui.UserInfoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,19 @@ class AiAccountTest {
         withCode(AppTestSupport.open(EditPasswordActivity::class.java), "13520000014", R.id.tv_retrieve_password,
             R.string.ai_modification_successful, R.id.tv_password to PW, R.id.tv_password_again to PW)
         logIn("13520000014", PW)
+    }
+
+    @Test
+    fun messageAfterACancelledLogoutOnlyCloses() {
+        AiJobs.signedIn("13520000016")
+        val info = screen(UserInfoActivity::class.java)
+        info.findViewById<View>(R.id.tv_logout)!!.performClick()
+        AiJobs.shown(info)!!.findViewById<View>(R.id.tv_cancel)!!.performClick()
+        info.findViewById<View>(R.id.ll_nickname)!!.performClick()
+        shownDialog(info).findViewById<View>(R.id.tv_ok)!!.performClick() // an empty nickname is refused
+        AiJobs.ok(info, R.string.please_input_correct_nickname)
+        assertFalse(info.isFinishing)
+        assertTrue(LoginManager.getInstance().isLogin)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.selviro.ai.ui.RecordListActivity
 import com.selviro.ai.ui.RecordSummaryActivity
 import com.selviro.ai.viewmodel.RecordViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +40,14 @@ class AiRecordingTest {
         pastDebounce()
         rec.findViewById<View>(R.id.iv_control)!!.performClick()
         pastDebounce()
+        backAsks(rec) // leaving is asked first, and the user stays
+        shownDialog(rec).findViewById<View>(R.id.tv_cancel)!!.performClick()
+        pastDebounce()
         val save = rec.findViewById<View>(R.id.ll_save)!!
         save.performClick() // nothing heard yet
         assertEquals(rec.getString(R.string.record_too_short), shownMessage(rec))
         shownDialog(rec).findViewById<View>(R.id.tv_ok)!!.performClick()
+        assertFalse(rec.isFinishing) // the notice only closes
 
         Mic.speak(1500)
         val vm = ViewModelProvider(rec)[RecordViewModel::class.java]

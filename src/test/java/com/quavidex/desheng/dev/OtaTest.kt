@@ -60,6 +60,8 @@ class OtaTest : EarbudsTest() {
         next.putExtra("md5", "0123456789abcdef0123456789abcdef") // the file is not the one published
         val upgrading = Robolectric.buildActivity(OtaUpgradeActivityDm02::class.java, next).setup().get()
         assertTrue(shown(upgrading, R.id.lay_fail))
+        upgrading.onBackPressed() // a failed download leaves no upgrade running to hold back
+        assertTrue(upgrading.isFinishing)
     }
 
     /** Earbuds of [product] (firmware [local]) with [server] published for it, updated through rm.OtaActivity. */

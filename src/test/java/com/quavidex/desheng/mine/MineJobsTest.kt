@@ -186,6 +186,10 @@ class MineJobsTest {
         assertEquals(main.getColor(R.color.main_color_blue), main.findViewById<TextView>(R.id.tv_content)!!.currentTextColor) // chosen
         val web = main.supportFragmentManager.findFragmentByTag(ContentFragment::class.java.name)!!.requireView().findViewById<WebView>(R.id.webview)!!
         assertEquals(main.getString(R.string.content_url, token), shadowOf(web).lastLoadedUrl)
+        main.findViewById<View>(R.id.rl_index)!!.performClick()
+        val renewed = AppTestSupport.signIn("13600000007") // signed in again meanwhile: a new token
+        main.findViewById<View>(R.id.rl_content)!!.performClick()
+        assertTrue(waitUntil { shadowOf(web).lastLoadedUrl == main.getString(R.string.content_url, renewed) })
     }
 
     @Test
