@@ -85,9 +85,6 @@ class Speaker : ExternalResource() {
         val stopped = CountDownLatch(1)
         TTSManager.getInstance().stopTTS { stopped.countDown() }
         stopped.await(5, TimeUnit.SECONDS)
-        // TTSManager closes a reading that ran to its end 1 s after its last piece, stopping whichever player is
-        // current by then: the test waits that out, so the close does not silence the next test's speech.
-        if (played > 0) Thread.sleep(1200)
     }
 }
 
