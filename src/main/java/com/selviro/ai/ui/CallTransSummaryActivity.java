@@ -416,6 +416,7 @@ public class CallTransSummaryActivity extends BaseActivity<AiActivityCallTransSu
 
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
         msgDialogFragment.setMsg(getString(R.string.delete_confirm_tip));
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
@@ -439,6 +440,7 @@ public class CallTransSummaryActivity extends BaseActivity<AiActivityCallTransSu
 
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
         msgDialogFragment.setMsg(getString(R.string.re_summary_confirm_tip));
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {

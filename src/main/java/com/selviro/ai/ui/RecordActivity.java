@@ -213,6 +213,7 @@ public class RecordActivity extends BaseActivity<AiActivityRecordBinding> {
 
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
         msgDialogFragment.setMsg(getString(R.string.record_tip));
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {

@@ -377,6 +377,7 @@ public class RecordSummaryActivity extends BaseActivity<AiActivityRecordSummaryB
         // whatever the previous caller left.
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
         msgDialogFragment.setMsg(getString(R.string.delete_confirm_tip));
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
@@ -400,6 +401,7 @@ public class RecordSummaryActivity extends BaseActivity<AiActivityRecordSummaryB
         }
         msgDialogFragment.setTitle(getString(R.string.ai_tip));
         msgDialogFragment.setMsg(getString(R.string.re_summary_confirm_tip));
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
