@@ -49,15 +49,12 @@ class KeyFragmentAirFit(
         divider.setDrawable(resources.getDrawable(R.drawable.dev_scan_divider, null))
         binding.rcv.addItemDecoration(divider)
 
-        // The click parameters arrive in the order type, key, action, sel. The second value is
-        // stored as key and the third as action.
-        keyAdapter.onItemClickListener = { t, v, p1, p2 ->
+        // The click parameters arrive in the order type, action (the click type), key, sel.
+        keyAdapter.onItemClickListener = { t, action, key, sel ->
             type = t
-            action = p1
-            key = v
-            // goFunction takes (type, key, action), so the third click value goes in as key and
-            // the second as action.
-            goFunction(t, p1, v, p2)
+            this.action = action
+            this.key = key
+            goFunction(t, key, action, sel)
         }
 
         keyAdapter.setDevs(keyList)

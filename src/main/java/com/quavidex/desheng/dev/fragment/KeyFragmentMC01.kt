@@ -51,12 +51,13 @@ class KeyFragmentMC01(var type: Int, var keyList: List<DevState.KeyFunctionAirFi
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         itemDecoration.setDrawable(resources.getDrawable(R.drawable.dev_scan_divider, null))
         binding.rcv.addItemDecoration(itemDecoration)
-        // The adapter supplies type, key, action and the current function id, in that order.
-        keyAdapter.onItemClickListener = { type, key, action, fid -> // 跳转到各功能界面
+        // The adapter supplies type, action (the click type), key and the current function id, in
+        // that order.
+        keyAdapter.onItemClickListener = { type, action, key, fid -> // 跳转到各功能界面
             this@KeyFragmentMC01.type = type
             this@KeyFragmentMC01.action = action
             this@KeyFragmentMC01.key = key
-            goFunction(type, action, key, fid)
+            goFunction(type, key, action, fid)
         }
         keyAdapter.setDevs(keyList)
     }
