@@ -331,15 +331,7 @@ public class CallTransSummaryActivity extends BaseActivity<AiActivityCallTransSu
         msgDialogFragment.setIconResId(isSuccess ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed);
         msgDialogFragment.setMsg(msg);
         msgDialogFragment.setShowCancel(false);
-        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
-            @Override
-            public void onConfirm() {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        msgDialogFragment.setOnDialogClick(null);
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
 

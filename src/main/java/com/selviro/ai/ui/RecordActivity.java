@@ -298,17 +298,7 @@ public class RecordActivity extends BaseActivity<AiActivityRecordBinding> {
         msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setMsg(msg);
         msgDialogFragment.setShowCancel(false);
-        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
-            @Override
-            public void onConfirm() {
-
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        });
+        msgDialogFragment.setOnDialogClick(null);
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
 }

@@ -247,17 +247,7 @@ public class RecordListActivity extends BaseActivity<AiActivityRecordListBinding
         msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setMsg(msg);
         msgDialogFragment.setShowCancel(false);
-        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
-            @Override
-            public void onConfirm() {
-
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        });
+        msgDialogFragment.setOnDialogClick(null);
         getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 

@@ -296,17 +296,7 @@ public class RecordSummaryActivity extends BaseActivity<AiActivityRecordSummaryB
         msgDialogFragment.setIconResId(isSuccess ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed);
         msgDialogFragment.setTitle("");
         msgDialogFragment.setMsg(msg);
-        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
-            @Override
-            public void onConfirm() {
-
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        });
+        msgDialogFragment.setOnDialogClick(null);
         msgDialogFragment.setShowCancel(false);
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }

@@ -358,20 +358,9 @@ public class UserInfoActivity extends BaseActivity<AiActivityUserInfoBinding> {
         // leaves the shared fragment in the other state, so each use sets it again.
         msgDialogFragment.setShowCancel(false);
         msgDialogFragment.setMsg(msg);
-        // When onDialogClick is null, an empty listener replaces the previous one on the shared fragment.
-        if (onDialogClick != null) {
-            msgDialogFragment.setOnDialogClick(onDialogClick);
-        } else {
-            msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
-                @Override
-                public void onConfirm() {
-                }
-
-                @Override
-                public void onCancel() {
-                }
-            });
-        }
+        // A null onDialogClick replaces the previous listener on the shared fragment, so OK only
+        // closes.
+        msgDialogFragment.setOnDialogClick(onDialogClick);
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
 
