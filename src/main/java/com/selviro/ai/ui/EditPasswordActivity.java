@@ -145,8 +145,6 @@ public class EditPasswordActivity extends BaseActivity<AiActivityEditPasswordBin
                             changeGetVcodeColor();
                             countDownTimer.start();
                             showMsgDialog(true, getString(R.string.ai_get_vcode_success));
-                            binding.tvGetVcode.setEnabled(false);
-                            changeGetVcodeColor();
                         } else {
                             showMsgDialog(false, ResponseCode.getCodeString(EditPasswordActivity.this, errorCode));
                             // Error code 2014 keeps the button disabled; every other error code

@@ -128,9 +128,6 @@ public class RetrievePasswordActivity extends BaseActivity<AiActivityRetrievePas
                             // stays disabled until the countdown finishes.
                             countDownTimer.start();
                             showMsgDialog(true, getString(R.string.ai_get_vcode_success));
-                            binding.tvGetVcode.setEnabled(false);
-
-                            changeGetVcodeColor();
                         } else {
                             showMsgDialog(false, ResponseCode.getCodeString(RetrievePasswordActivity.this, errorCode));
                             // Error code 2014 leaves the button disabled for the rest of this
