@@ -227,23 +227,9 @@ class UpgradeUtil {
             return split[0]
         }
 
-        private fun encodeNonAscii(s: String): String {
-            val sb = StringBuilder()
-            var start = -1
-            for (i in 0..s.length) {
-                val ascii = i == s.length || s[i] < '\u0080'
-                if (ascii && start >= 0) {
-                    sb.append(URLEncoder.encode(s.substring(start, i), "GB2312"))
-                    start = -1
-                } else if (!ascii && start < 0) {
-                    start = i
-                }
-                if (ascii && i < s.length) {
-                    sb.append(s[i])
-                }
-            }
-            return sb.toString()
-        }
+        /** GB2312-encodes each run of non-ASCII characters and keeps the ASCII ones as they are. */
+        private fun encodeNonAscii(s: String): String =
+            Regex("[^\\x00-\\x7F]+").replace(s) { URLEncoder.encode(it.value, "GB2312") }
     }
 
     interface UpgradeListener {
