@@ -842,9 +842,7 @@ class NewDevFragment : BaseFragment<MainNewDeviceFragmentBinding>() {
         val permissions: MutableList<String> = ArrayList()
         // Below S fine location is requested, and from S on the two Bluetooth runtime
         // permissions plus fine location.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         } else {
             permissions.add(Manifest.permission.BLUETOOTH_SCAN)
