@@ -379,12 +379,7 @@ class BtConnectVm(application: Application) : AndroidViewModel(application) {
             btMac = device.address,
             userId = UserManager.getUserId(),
             createTime = System.currentTimeMillis(),
-            modelStr = scan.model.let {
-                Protocol.getModelStrCode(
-                    getApplication(),
-                    it
-                )
-            },
+            modelStr = Protocol.getModelStrCode(getApplication(), scan.model),
             modelInt = scan.model,
             idServer = idServer
         )
