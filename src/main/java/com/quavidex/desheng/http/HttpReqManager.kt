@@ -76,7 +76,7 @@ class HttpReqManager {
             val response: Response
             // With an empty token no header is sent at all, rather than an empty "token" header.
             // Requests outside the base URL get no token header either.
-            if (token.isEmpty() || !chain.request().url().toString().startsWith(getBaseUrl().toString())) {
+            if (token.isEmpty() || !chain.request().url().toString().startsWith(getBaseUrl())) {
                 response = chain.proceed(chain.request())
             } else {
                 // addHeader appends instead of replacing, so a request that already carries a
