@@ -16,11 +16,13 @@ import com.quavidex.desheng.AppTestSupport.waitUntil
 import com.quavidex.desheng.R
 import com.quavidex.desheng.constant.Product
 import com.quavidex.desheng.dev.activity.AirFitActivity
+import com.quavidex.desheng.main.utils.Protocol
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.earbuds.Earbuds
 
 /** Known earbuds reconnect from the device list, and their product home reads and writes them. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,9 @@ class DeviceHomeTest : EarbudsTest() {
         val home = home("13700000012", mac, Product.AIR_FIT, AirFitActivity::class.java)
         val left = home.findViewById<TextView>(R.id.tv_battery_left)!!
         assertTrue(waitUntil { left.text.toString() == "${earbuds!!.batteryL}%" })
+        // a battery report of 140 bytes: its length byte (132) is above 127
+        Protocol.parseReceiveData(earbuds!!.device, Earbuds.commandFrame(0x0A11, ByteArray(130).also { it[1] = 42 }))
+        assertTrue(waitUntil { left.text.toString() == "42%" })
         home.findViewById<View>(R.id.img_game_mode)!!.performClick()
         assertTrue(waitUntil { earbuds!!.settings[0x0902] == 2 })
         assertTrue(waitUntil { home.findViewById<View>(R.id.img_game_mode)!!.isSelected })

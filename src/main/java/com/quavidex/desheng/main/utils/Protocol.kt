@@ -162,7 +162,7 @@ object Protocol {
             log("Data size or protocol header does not meet the protocol specification")
             return
         }
-        var curIndex = bytes[3]
+        var curIndex = bytes[3].toInt() and 0xff
 
         // 兼容处理：未校验CRC
         if (curIndex < bytes.size - 8) {   // 此数据包数据有问题，拆分成正常的包单独处理
@@ -945,7 +945,7 @@ object Protocol {
         if (byte.size < 11) {
             return
         }
-        val len = byte[9]
+        val len = byte[9].toInt() and 0xff
         val type = byte[10]
         if (len < 3) {
             return
