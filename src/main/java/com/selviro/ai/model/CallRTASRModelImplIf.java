@@ -192,10 +192,10 @@ public class CallRTASRModelImplIf implements CallRTASRModel {
         if (executorService == null || executorService.isShutdown()) {
             return;
         }
+        // The flag is cleared at once, so no more audio is written and a start called right after
+        // this is queued behind the stop.
+        isASRRunning = false;
         executorService.execute(() -> {
-            // The flag is cleared on the worker thread, so writes that are still queued may run
-            // before stop takes effect.
-            isASRRunning = false;
             RTASR rtasr = this.rtasr;
             if (rtasr != null) {
                 rtasr.stop();

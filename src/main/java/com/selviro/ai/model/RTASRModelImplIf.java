@@ -310,13 +310,14 @@ public class RTASRModelImplIf implements RTASRModel {
 
     @Override
     public void stopRTASR() {
+        // The flag is cleared at once so a start called right after this is queued behind the stop.
+        isASRRunning = false;
         executorService.execute(() -> {
             stopRecordingDurationTask();
             // The duration is reset to 0 and reported, so listeners see 0 after a stop.
             recordDuration = 0;
             notifyRecordDuration();
             audioRecordUtil.stopRecord();
-            isASRRunning = false;
             if (rtasr != null) {
                 rtasr.stop();
             }
