@@ -16,6 +16,7 @@ import com.selviro.ai.ui.LoginActivity
 import com.selviro.ai.ui.RegisterActivity
 import com.selviro.ai.ui.RetrievePasswordActivity
 import com.selviro.ai.ui.UserInfoActivity
+import com.selviro.ai.ui.dialog.MsgDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
 
 /** The AI account screens (the user module is off in this app, so each is started directly), against the
  *  AI stand-in's in-memory accounts; codes are read where the phone or mailbox would receive them. */
@@ -75,6 +77,36 @@ class AiAccountTest {
         AiJobs.ok(info, R.string.please_input_correct_nickname)
         assertFalse(info.isFinishing)
         assertTrue(LoginManager.getInstance().isLogin)
+    }
+
+    @Test
+    fun codeReplyAfterLeavingShowsOnReturn() {
+        AiJobs.signedIn("13520000017")
+        val email = Robolectric.buildActivity(EditEmailActivity::class.java).setup()
+        val act = email.get()
+        act.findViewById<TextView>(R.id.tv_user_id)!!.text = "me1353@mail.example"
+        act.findViewById<View>(R.id.tv_get_vcode)!!.performClick()
+        email.pause().stop() // the user leaves before the reply arrives
+        assertTrue(AppTestSupport.waitUntil { act.supportFragmentManager.fragments.any { it is MsgDialogFragment } })
+        email.start().resume()
+        AiJobs.ok(act, R.string.ai_get_vcode_success)
+    }
+
+    @Test
+    fun getCodeAgainAfterANetworkFailure() {
+        AppTestSupport.ai
+        val url = System.getProperty("selviro.ai.user.url")
+        System.setProperty("selviro.ai.user.url", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
+        val act = try {
+            Robolectric.buildActivity(EditPasswordActivity::class.java).setup().get()
+        } finally {
+            System.setProperty("selviro.ai.user.url", url)
+        }
+        act.findViewById<TextView>(R.id.tv_user_id)!!.text = "13520000018"
+        val getCode = act.findViewById<View>(R.id.tv_get_vcode)!!
+        getCode.performClick()
+        AiJobs.ok(act, R.string.ai_get_vcode_failed)
+        assertTrue(getCode.isEnabled)
     }
 
     @Test

@@ -202,7 +202,8 @@ public class BindPhoneActivity extends BaseActivity<AiActivityBindPhoneBinding> 
         if (onDialogClick != null) {
             msgDialogFragment.setOnDialogClick(onDialogClick);
         }
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        // A code reply can arrive after the screen has stopped or closed, when show would throw.
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
 

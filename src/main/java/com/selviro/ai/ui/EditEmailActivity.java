@@ -206,7 +206,8 @@ public class EditEmailActivity extends BaseActivity<AiActivityEditEmailBinding> 
         if (onDialogClick != null) {
             msgDialogFragment.setOnDialogClick(onDialogClick);
         }
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        // A code reply can arrive after the screen has stopped or closed, when show would throw.
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
     private void changeGetVcodeColor() {

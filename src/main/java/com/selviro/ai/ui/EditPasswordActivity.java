@@ -162,9 +162,9 @@ public class EditPasswordActivity extends BaseActivity<AiActivityEditPasswordBin
                 @Override
                 public void onFailure(Call<CommonResponse<JsonObject>> call, Throwable t) {
                     LogUtil.debug(TAG, "error = " + t.getMessage());
-                    // On a network failure the button stays disabled and the countdown never
-                    // starts, so no retry is possible on this screen.
                     showMsgDialog(false, getString(R.string.ai_get_vcode_failed));
+                    binding.tvGetVcode.setEnabled(true);
+                    changeGetVcodeColor();
                 }
             });
         });
@@ -332,7 +332,8 @@ public class EditPasswordActivity extends BaseActivity<AiActivityEditPasswordBin
         if (onDialogClick != null) {
             msgDialogFragment.setOnDialogClick(onDialogClick);
         }
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        // A code reply can arrive after the screen has stopped or closed, when show would throw.
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
     private void changeGetVcodeColor() {

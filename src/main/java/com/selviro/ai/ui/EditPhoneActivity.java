@@ -201,7 +201,8 @@ public class EditPhoneActivity extends BaseActivity<AiActivityEditPhoneBinding> 
         if (onDialogClick != null) {
             msgDialogFragment.setOnDialogClick(onDialogClick);
         }
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        // A code reply can arrive after the screen has stopped or closed, when show would throw.
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
     /**

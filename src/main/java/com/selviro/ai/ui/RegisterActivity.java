@@ -428,7 +428,8 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
             msgDialogFragment.setOnDialogClick(onDialogClick);
         }
 
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        // A code reply can arrive after the screen has stopped or closed, when show would throw.
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
 

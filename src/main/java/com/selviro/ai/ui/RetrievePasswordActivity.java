@@ -335,7 +335,8 @@ public class RetrievePasswordActivity extends BaseActivity<AiActivityRetrievePas
             msgDialogFragment.setOnDialogClick(onDialogClick);
         }
 
-        msgDialogFragment.show(getSupportFragmentManager(), TAG);
+        // A code reply can arrive after the screen has stopped or closed, when show would throw.
+        getSupportFragmentManager().beginTransaction().add(msgDialogFragment, TAG).commitAllowingStateLoss();
     }
 
     /**
