@@ -94,7 +94,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
     private static final long DISMISS_TIME = 60 * 1000L;
     private final Runnable dismissTask = () -> mainHandler.post(() -> {
         if (isAdded()) {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     });
 
@@ -331,7 +331,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
                         task.setContent(content);
                         // Task code 5 only closes the dialog
                         if (task.getTaskCode() == 5) {
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             // Delay 1 second
                             mainHandler.postDelayed(() -> notifyTask(task), 1000);
@@ -384,7 +384,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
     private void notifyTask(VoiceAssistantTask task) {
         if (task == null) return;
         if (onDialogListener == null) return;
-        dismiss();
+        dismissAllowingStateLoss();
         onDialogListener.onListenEnd(task);
     }
 

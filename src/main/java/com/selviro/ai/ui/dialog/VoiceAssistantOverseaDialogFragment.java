@@ -76,7 +76,7 @@ public class VoiceAssistantOverseaDialogFragment extends DialogFragment {
      */
     private final Runnable dismissTask = () -> mainHandler.post(() -> {
         if (isAdded()) {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     });
 
@@ -320,7 +320,7 @@ public class VoiceAssistantOverseaDialogFragment extends DialogFragment {
                         // Task code 5 just closes the dialog. Any other task is handed to the
                         // listener after a one-second delay on the main thread.
                         if (task.getTaskCode() == 5) {
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             mainHandler.postDelayed(() -> notifyTask(task), 1000);
                         }
@@ -380,7 +380,7 @@ public class VoiceAssistantOverseaDialogFragment extends DialogFragment {
         // the dialog stays open and the task is dropped.
         if (task == null) return;
         if (onDialogListener == null) return;
-        dismiss();
+        dismissAllowingStateLoss();
         onDialogListener.onListenEnd(task);
     }
 
