@@ -275,6 +275,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
 
     private void stopASR() {
         isTranslate = false;
+        isRTASRRunning = false;
         audioRecordUtil.stopRecord();
         if (mRTASR != null) {
             try {
@@ -537,9 +538,8 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
 
     private final Runnable wakeupAgainTask = () -> {
         TTSManager.getInstance().playTTS(TAG, getString(R.string.ivw_welcome_word), "cn");
-        // Restarts recognition only if stopASR left no session running. stopASR clears isTranslate
-        // but not isRTASRRunning, so a session that ended without status 3 or an error still
-        // counts as running.
+        // Restarts recognition only if no session is running. stopASR, status 3 and an error all
+        // end the session.
         if (!isRTASRRunning) {
             startASR();
         }
