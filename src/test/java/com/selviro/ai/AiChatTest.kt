@@ -3,6 +3,7 @@ package com.selviro.ai
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.quavidex.desheng.AppTestSupport
+import com.selviro.ai.manager.SettingsManager
 import com.selviro.ai.ui.AIChatActivity
 import com.selviro.ai.viewmodel.AIChatViewModel
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** AI chat behind the gate: started directly, the SDK initialised by the test's own call. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +40,26 @@ class AiChatTest {
             list.any { it.role == 0 && it.msg == "What is the capital of France" } &&
                 list.any { it.role == 1 && it.msg.isNotEmpty() && it.msg != generating }
         })
+    }
+
+    @Test
+    fun overseaChatThatCannotReachItsServerAnswersWithTheError() {
+        AppTestSupport.ai
+        FeatureAi.getInstance().initSDK("13500000003")
+        val url = System.getProperty("selviro.ai.azure.url")
+        SettingsManager.getInstance().setOversea(true)
+        System.setProperty("selviro.ai.azure.url", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
+        try {
+            val act = Robolectric.buildActivity(AIChatActivity::class.java).setup().get()
+            act.findViewById<EditText>(R.id.et_input)!!.setText("Hello")
+            pastDebounce()
+            act.findViewById<android.view.View>(R.id.iv_send)!!.performClick()
+            val vm = ViewModelProvider(act)[AIChatViewModel::class.java]
+            val error = act.getString(R.string.generate_error_content)
+            assertTrue(AppTestSupport.waitUntil { vm.aiChatListLiveData.value.orEmpty().any { it.role == 1 && it.msg == error } })
+        } finally {
+            SettingsManager.getInstance().setOversea(false)
+            System.setProperty("selviro.ai.azure.url", url)
+        }
     }
 }

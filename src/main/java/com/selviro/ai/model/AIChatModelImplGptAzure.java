@@ -3,12 +3,14 @@ package com.selviro.ai.model;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.selviro.ai.R;
 import com.selviro.ai.api.ChatGptAzureApi;
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.data.ChatGptMessages;
 import com.selviro.ai.data.ErrorMsg;
 import com.selviro.ai.data.request.ChatCompletionsAzureRequestBody;
 import com.selviro.ai.data.response.ChatGptCompletionsResponse;
+import com.selviro.ai.util.ContextUtil;
 import com.selviro.ai.util.GsonUtil;
 import com.selviro.ai.util.LogUtil;
 import com.selviro.ai.util.SpUtil;
@@ -147,6 +149,10 @@ public class AIChatModelImplGptAzure implements AIChatModel {
                     }
                 } else {
                     LogUtil.error(TAG, "response failed");
+                    // As with a reply, the placeholder under this sid is replaced, here by the
+                    // error text.
+                    aiChatListItemMap.remove(sid);
+                    addChatMsg(sid, 1, ContextUtil.getAppContext().getString(R.string.generate_error_content));
                 }
             }
 
@@ -154,6 +160,8 @@ public class AIChatModelImplGptAzure implements AIChatModel {
             public void onFailure(Call<ChatGptCompletionsResponse> call, Throwable t) {
                 LogUtil.error(TAG, "chatCompletions onFailure " + t.getMessage());
                 isChatting = false;
+                aiChatListItemMap.remove(sid);
+                addChatMsg(sid, 1, ContextUtil.getAppContext().getString(R.string.generate_error_content));
             }
         });
         // Always true; the result of the request is known only in the callbacks.
