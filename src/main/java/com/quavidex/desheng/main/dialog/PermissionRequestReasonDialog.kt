@@ -11,11 +11,13 @@ import com.quavidex.desheng.R
 
 /**
  * PermissionX's rationale dialog: why the permissions are needed, the list of those still denied,
- * and the buttons PermissionX wires to request again or give up.
+ * and the buttons PermissionX wires to request again or give up. The defaults give the fragment
+ * manager the no-argument constructor it uses on restore; RationaleDialogFragment then dismisses
+ * the restored copy.
  */
 class PermissionRequestReasonDialog(
-    private val message: String,
-    private val permissions: List<String>
+    private val message: String = "",
+    private val permissions: List<String> = emptyList()
 ) : RationaleDialogFragment() {
 
     private lateinit var root: View
